@@ -1,0 +1,227 @@
+import java.io.Serializable;
+import java.util.Enumeration;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class NodeTree implements Serializable {
+
+	//~ Instance fields ----------------------------------------------------------------------------
+
+	private char    delimiter  = ',';
+	private Vector  rootNodes  = new Vector();
+	private Vector  leafNodes  = new Vector();
+	private boolean trimSpaces = true;
+	private boolean keepEmpty  = true;
+
+	//~ Constructors -------------------------------------------------------------------------------
+
+	NodeTree() {
+		this(',', true, true);
+	}
+
+	NodeTree(char delimiter) {
+		this(delimiter, true, true);
+	}
+
+	NodeTree(boolean trimSpaces, boolean keepEmpty) {
+		this(',', trimSpaces, keepEmpty);
+	}
+
+	NodeTree(char delimiter, boolean trimSpaces, boolean keepEmpty) {
+		this.delimiter  = delimiter;
+		this.trimSpaces = trimSpaces;
+		this.keepEmpty  = keepEmpty;
+	}
+
+	//~ Methods ------------------------------------------------------------------------------------
+
+	public char getDelimiter() {
+		return delimiter;
+	}
+
+	public boolean isTrimSpaces() {
+		return trimSpaces;
+	}
+
+	public boolean isKeepEmpty() {
+		return keepEmpty;
+	}
+
+	public TreeNode getNode(int pos) {
+		if (pos >= 0) {
+			int total = this.getNodeCount();
+
+			if ((total > 0) && (pos < total)) {
+				return (TreeNode) this.rootNodes.elementAt(pos);
+			}
+		}
+
+		return null;
+	}
+
+	public TreeNode findByName(String name) {
+		TreeNode found = null;
+
+		for (Enumeration e = this.rootNodes.elements(); e.hasMoreElements(); ) {
+			TreeNode item = (TreeNode) e.nextElement();
+
+			if (item.getName().equals(name)) {
+				found = item;
+
+				break;
+			}
+		}
+
+		return found;
+	}
+
+	public TreeNode findByPath(String path) {
+		TreeNode found = null;
+
+		if (path != null) {
+			StringTokenizer st        = new StringTokenizer(path, "" + this.delimiter);
+			TreeNode        lastFound = null;
+			TreeNode        thisFound = null;
+			boolean         root      = true;
+			boolean         notFound  = false;
+
+			while (st.hasMoreTokens()) {
+				if (root) {
+					root      = false;
+					thisFound = this.findByName(st.nextToken());
+				}
+				else {
+					thisFound = lastFound.findParent(st.nextToken());
+				}
+
+				if (thisFound == null) {
+					notFound = true;
+
+					break;
+				}
+
+				lastFound = thisFound;
+			}
+
+			if (!notFound) {
+				found = thisFound;
+			}
+		}
+
+		return found;
+	}
+
+	public Vector getRootNodes() {
+		return (!this.rootNodes.isEmpty()) ? this.rootNodes : null;
+	}
+
+	protected void addNode(TreeNode node) {
+		if ((node != null) && (node.getChildren() == null) && (!this.rootNodes.contains(node))) {
+			this.rootNodes.add(node);
+
+			if (node.isRoot()) {
+				this.addLeaf(node);
+			}
+		}
+	}
+
+	protected void removeNode(TreeNode node) {
+		if ((node != null) && this.rootNodes.contains(node)) {
+			this.rootNodes.remove(node);
+		}
+	}
+
+	public int getNodeCount() {
+		return this.rootNodes.size();
+	}
+
+	public Vector getLeafNodes() {
+		return (!this.leafNodes.isEmpty()) ? this.leafNodes : null;
+	}
+
+	protected void addLeaf(TreeNode node) {
+		if ((node != null) && (node.getParents() == null) && (!this.leafNodes.contains(node))) {
+			this.leafNodes.add(node);
+		}
+	}
+
+	protected void removeLeaf(TreeNode node) {
+		if ((node != null) && this.leafNodes.contains(node)) {
+			this.leafNodes.remove(node);
+		}
+	}
+
+	public int getLeafCount() {
+		return this.leafNodes.size();
+	}
+
+	public void sortRoots(boolean caseSensitive) {
+		if (!caseSensitive) {
+			FormatUtils.sortNatural(this.rootNodes);
+		}
+		else {
+			FormatUtils.sortByDisplayName(this.rootNodes);
+
+		}
+
+	}
+
+	public void sortAll(boolean caseSensitive) {
+		if (!caseSensitive) {
+			FormatUtils.sortNatural(this.rootNodes);
+		}
+		else {
+			FormatUtils.sortByDisplayName(this.rootNodes);
+		}
+
+		for (Enumeration e = this.rootNodes.elements(); e.hasMoreElements(); ) {
+			TreeNode item = (TreeNode) e.nextElement();
+			this.sortChildren(item, caseSensitive);
+		}
+
+	}
+
+	private void sortChildren(TreeNode parent, boolean caseSensitive) {
+		Vector children = parent.getParents();
+
+		if (children != null) {
+			for (Enumeration e = children.elements(); e.hasMoreElements(); ) {
+				TreeNode item = (TreeNode) e.nextElement();
+				this.sortChildren(item, caseSensitive);
+			}
+
+			parent.setSorted(caseSensitive);
+		}
+	}
+
+	public void printTree() {
+		int level = 0;
+
+		for (Enumeration e = this.rootNodes.elements(); e.hasMoreElements(); ) {
+			TreeNode node = (TreeNode) e.nextElement();
+			System.out.println(node);
+			this.printNode(node, level, 3);
+		}
+	}
+
+	private void printNode(TreeNode node, int level, int spaces) {
+		Vector children = node.getParents();
+
+		if (children != null) {
+			level += spaces;
+
+			for (Enumeration e = children.elements(); e.hasMoreElements(); ) {
+				TreeNode item = (TreeNode) e.nextElement();
+
+				for (int i = 0; i < level; i++) {
+					System.out.print(" ");
+				}
+
+				System.out.println(item);
+				this.printNode(item, level, spaces);
+			}
+
+			level -= spaces;
+		}
+	}
+}

@@ -1,0 +1,116 @@
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.Socket;
+
+public class ServerComm
+{
+    // Local variables
+    private static RecordWriter serverWriter = null;
+    private static ObjectReader serverReader = null;
+
+    /**
+     * Connect to the server
+     */
+    public static void connect() throws IOException
+    {
+        ServerConfig.loadSettings();
+
+        if (!ServerConfig.isConnected()) {
+            serverWriter = new RecordWriter(ServerConfig.getOutputStream(), true);
+            serverReader = new ObjectReader(ServerConfig.getInputStream());
+
+            Logger.log("1", "Main server connection writer and reader created");
+            Logger.log("1", "Communicator created");
+        } else {
+            Logger.log("1", "Connection already active... Stream creations skipped.");
+        }
+    }
+
+    public static InetAddress getLocalAddress()
+    {
+      InetAddress localAddr = null;
+        Socket connectionSocket = ServerConfig.getSocket();
+
+        if (connectionSocket != null) {
+            localAddr = connectionSocket.getLocalAddress();
+        }
+
+      return localAddr;
+    }
+
+    /**
+     * Send an object
+     *
+     * @param objData
+     * @param name
+     */
+    public static void send(Object objData, String name)
+    {
+        if (objData instanceof ServerOnlyMessage) {
+          sendMessage(objData, false, name);
+        } else {
+          sendMessage(objData, true, name);
+        }
+    }
+
+    public static void sendMessage(Object objData, boolean useSocketFirst, String name)
+      {
+        try {
+          if(useSocketFirst) {
+              boolean success;
+            ClientRoute route = (ClientRoute) objData;
+            // We assume this is a ClientRoute object
+            success = PeerConnectionManager.handleRequest(route.getToClient(), objData);
+            if(!success){
+              // Send through main server
+              Logger.log("1", "Sending through main server as p2p send failed");
+              serverWriter.reset();
+                serverWriter.writeObject(objData);
+                serverWriter.flush();
+            } else {
+              Logger.log("1", "Sending over p2p connection succeeded");
+            }
+          } else {
+            Logger.log("1", "Sending through main server as p2p send was not desired");
+            serverWriter.reset();
+              serverWriter.writeObject(objData);
+              serverWriter.flush();
+          }
+        } catch(ProtocolException pe) {
+                ErrorHandler.handle(pe);
+        } catch (Exception e) {
+          Logger.log("3", "Error !!! " + name + " : " + e);
+        }
+    } // end of sendMessage
+
+    public static Object receiveObject()
+    {
+        try {
+            return serverReader.readObject();
+        } catch (Exception e) {
+          Logger.log("3", "Error !!! Exception occurred while reading " +
+                                   "object inside COMM (Shortened) : " + e);
+        }
+
+        return null;
+    }
+
+    // Send and receive datagrams
+    public static void receiveDatagram(DatagramPacket packet)
+    {
+      UdpBroadcaster.broadcast(packet);
+    } // end of receiveDatagram
+
+    public static void sendDatagram(DatagramPacket packet)
+    {
+      UdpBroadcaster.sendPacket(packet);
+    } // end of sendDatagram
+
+    public static void disconnect()
+    {
+      ServerConfig.closeConnection();
+      PeerConnectionManager.clearSecondary();
+      UdpBroadcaster.stop();
+    }
+}
