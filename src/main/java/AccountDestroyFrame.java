@@ -50,7 +50,7 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 		setLocation((screenSize.width - FRAME_WIDTH)/2, 135);
 		setLayout(new BorderLayout());
 		setResizable(false);
-		setIconImage(IconLoader.getIconImage());
+		setIconImage(IconLoader.getIcon());
 		setTitle("Destroy account");
 
 		passwordRow = new Panel(new FlowLayout());
@@ -66,7 +66,7 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 		passwordLabel = new Label(" Your password                   : ");
 		passwordLabel.setFont(labelFont);
 		passwordLabel.setForeground(new Color(0x000000));
-		passwordLabel.setBackground(ColorScheme.getColorScheme().getBackgroundColor());
+		passwordLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		destroyKeyLabel = new Label(" Your account destruction key    : "); 
 		destroyKeyLabel.setFont(labelFont);
 		destroyKeyLabel.setForeground(new Color(0x000000));
@@ -79,12 +79,12 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 		messageLabel.setForeground(Color.red);
 		warningLabel = new Label("* Warning!!! All information related to your account will be lost", Label.CENTER);
 		warningLabel.setForeground(Color.red);
-		DialogUtil.highlight(warningLabel, 1200);
+		DialogUtil.startBlinking(warningLabel, 1200);
 
 		destroyButton = new RoundButton("Destroy account");
 		destroyButton.setBorderColor(new Color(0x234567));
 		destroyButton.setForeground(new Color(0x000000));
-		destroyButton.setBackground(ColorScheme.getColorScheme().getBackgroundColor());
+		destroyButton.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		destroyButton.addActionListener(this);
 		passwordField = new TextField(17);
 		passwordField.setEchoChar('*');
@@ -107,12 +107,12 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 		destroyKeyRow.add(destroyKeyField);
 		confirmKeyRow.add(confirmKeyLabel);
 		confirmKeyRow.add(confirmKeyField);
-		StrengthMeter form = new StrengthMeter(1);
+		DividerLabel form = new DividerLabel(1);
 		// Five rows, one for each of the five components added below. Adding or removing a row
 		// means changing this count.
 		form.setLayout(new GridLayout(5, 1));
-		form.setStrength(2);
-		form.setLineColor(ColorScheme.getColorScheme().getBackgroundColor());
+		form.setLevel(2);
+		form.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
 		form.add(messageLabel);
 		form.add(passwordRow);
 		form.add(destroyKeyRow);
@@ -131,7 +131,7 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 	}// AccountDestroyFrame(String)
 
 	private void reportError(Object obj, String errStr) {
-		ConnectionSender.send(obj, errStr);
+		ServerComm.send(obj, errStr);
 	}// reportError(Object, String)
 
 	private void showMessage(String msg) {
@@ -147,7 +147,7 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 	 */
 	final void closeDialog() {
 		WindowManager.closeProfileWindow();
-		DialogUtil.dismiss();
+		DialogUtil.stopBlinking();
 	}// closeDialog()
 
 
@@ -164,7 +164,7 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 			// Only the password and the destruction key are checked for emptiness and allowed
 			// characters. The confirmation field is checked only by the equality test below, which
 			// an empty or differing confirmation fails.
-			if (passwordField.getText().equals("") || destroyKeyField.getText().equals("") || !InputValidator.isValid(passwordField.getText()) || !InputValidator.isValid(destroyKeyField.getText())) {
+			if (passwordField.getText().equals("") || destroyKeyField.getText().equals("") || !InputValidator.isValidUsername(passwordField.getText()) || !InputValidator.isValidUsername(destroyKeyField.getText())) {
 				DialogUtil.alert();
 				showMessage("Fields are mandatory and can contain _ and alpha-numeric characters");
 			}else {

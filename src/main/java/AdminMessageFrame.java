@@ -44,7 +44,7 @@ public class AdminMessageFrame extends Frame implements ActionListener, Closeabl
 		// (1280 - 470) / 2 = 405.
 		setLocation((screenSize.width - frameWidth) / 2, 150);
 		setLayout(new BorderLayout());
-		setIconImage(IconLoader.loadIcon());
+		setIconImage(IconLoader.getIcon());
 		setTitle("Administrative message");
 
 		buttonPanel = new Panel(new FlowLayout());
@@ -82,13 +82,13 @@ public class AdminMessageFrame extends Frame implements ActionListener, Closeabl
 		buttonPanel.add(broadcastButton);
 		buttonPanel.add(cancelButton);
 
-		StrengthMeter sm = new StrengthMeter(1);
+		DividerLabel sm = new DividerLabel(1);
 
 		sm.setLayout(new BorderLayout());
 
-		sm.setStrength(1);
+		sm.setLevel(1);
 
-		sm.setLineColor(new Color(0xCDCDCD));
+		sm.setBorderColor(new Color(0xCDCDCD));
 
 		sm.add(messageLabel, BorderLayout.NORTH);
 
@@ -115,7 +115,7 @@ public class AdminMessageFrame extends Frame implements ActionListener, Closeabl
 			// Whitespace-only text counts as empty; the frame stays open and focus returns to the
 			// text area.
 			if (messageArea.getText().trim().equals("")) {
-				DialogUtil.showWarning();
+				DialogUtil.alert();
 
 				messageArea.requestFocus();
 				return;

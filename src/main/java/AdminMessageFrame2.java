@@ -34,7 +34,7 @@ public class AdminMessageFrame2 extends Frame implements ActionListener, Connect
     messageArea = new TextArea(message, 5, 50, TextArea.SCROLLBARS_VERTICAL_ONLY);
     messageArea.setEditable(false);
     messageArea.setForeground(new Color(0x000000));
-    messageArea.setBackground(ConnectionManager.getColorScheme().getThemeColor());
+    messageArea.setBackground(ConnectionManager.getColorScheme().getBaseColor());
     messageArea.addKeyListener(new TextAreaKeyHandler(messageArea));
     okButton = new RoundButton("   Ok   ");
     okButton.setBorderColor(new Color(0x234567));
@@ -42,10 +42,10 @@ public class AdminMessageFrame2 extends Frame implements ActionListener, Connect
     okButton.setBackground(new Color(0xAB93A0));
     okButton.addActionListener(this);
     buttonPanel.add(okButton);
-    StrengthMeter panel = new StrengthMeter(1);
+    DividerLabel panel = new DividerLabel(1);
     panel.setLayout(new BorderLayout());
-    panel.setStrength(1);
-    panel.setLineColor(new Color(0xCDCDCD));
+    panel.setLevel(1);
+    panel.setBorderColor(new Color(0xCDCDCD));
     panel.add(messageArea, BorderLayout.CENTER);
     panel.add(buttonPanel, BorderLayout.SOUTH);
     add(panel, BorderLayout.CENTER);
@@ -58,7 +58,7 @@ public class AdminMessageFrame2 extends Frame implements ActionListener, Connect
   }
   public void setVisible(boolean visibility) {
     if (visibility) {
-      if (ErrorHandler.isShowingError()) {
+      if (ErrorHandler.isFrameSwitcherOpen()) {
         WindowManager.addPendingFrame(this);
       }
       else {

@@ -25,7 +25,7 @@ public class AdvertisementFetcher implements Runnable,
 
 	AdvertisementFetcher()
 	{
-		this.worker = ThreadFactory.newThread("ATC_AMT",this);
+		this.worker = ThreadRegistry.createThread("ATC_AMT",this);
 		// Daemon, so this thread never keeps the JVM alive on its own.
 		this.worker.setDaemon(true);
 	}
@@ -121,14 +121,14 @@ public class AdvertisementFetcher implements Runnable,
 			{
 				socket.close();
 			}
-			if(response instanceof ServerResponse)
+			if(response instanceof ResponseMessage)
 			{
-				ServerResponse serverResponse = (ServerResponse) response;
-				Object serverResponseCode = serverResponse.getCode();
+				ResponseMessage serverResponse = (ResponseMessage) response;
+				Object serverResponseCode = serverResponse.getResponse();
 				if(serverResponseCode.equals("NPPPCSC_ADDT"))
 				{
 					// handle advertisement here
-					Advertisement_URL_Details advertisement = (Advertisement_URL_Details) serverResponse.getField("DATA");
+					Advertisement_URL_Details advertisement = (Advertisement_URL_Details) serverResponse.getExtraInfo("DATA");
 					fetchAdvertisement(advertisement);
 				}
 				else if(serverResponseCode.equals("NPPPCSC_GTRDTD"))
@@ -138,10 +138,10 @@ public class AdvertisementFetcher implements Runnable,
 					{
 						socket.close();
 					}
-					String ip = (String) serverResponse.getField("IP");
+					String ip = (String) serverResponse.getExtraInfo("IP");
 					// A non-Integer port field gives a ClassCastException, which the generic catch
 					// logs.
-					int port = ((Integer) serverResponse.getField("MC_EXPA")).intValue();
+					int port = ((Integer) serverResponse.getExtraInfo("MC_EXPA")).intValue();
 					Logger.log("1","Now getting redirected for fetching advertisement details");
 					fetchFromServer(ip,port,serverName);
 				}

@@ -190,7 +190,7 @@ public class BorderedWindow extends Window {
         panel = new Panel(new GridLayout(3, 1));
         Font f = new Font("Courier", Font.BOLD, 11);
         developerLabel.setFont(f);
-        developerLabel.setForeground(ConnectionManager.getColorScheme().getThemeColor());
+        developerLabel.setForeground(ConnectionManager.getColorScheme().getBaseColor());
         emailLabel.setFont(f);
         emailLabel.setForeground(new Color(0x234567));
         copyrightLabel.setFont(f);

@@ -9,7 +9,7 @@ public class BoundedItemNode extends TreeNode {
 
 	//~ Constructors -------------------------------------------------------------------------------
 
-	BoundedItemNode(String name, String comment, NodeOwner nodeOwner)
+	BoundedItemNode(String name, String comment, NodeTree nodeOwner)
 			throws ConnectionException {
 		super(name, comment, nodeOwner);
 

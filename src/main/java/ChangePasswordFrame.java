@@ -88,11 +88,11 @@ public class ChangePasswordFrame extends Frame implements ActionListener, Connec
 		newPasswordRow.add(newPasswordField);
 		confirmPasswordRow.add(confirmPasswordLabel);
 		confirmPasswordRow.add(confirmPasswordField);
-		StrengthMeter formPanel = new StrengthMeter(1);
+		DividerLabel formPanel = new DividerLabel(1);
 		// Five rows in add order: status, the three password rows, then a spacer.
 		formPanel.setLayout(new GridLayout(5, 1));
-		formPanel.setStrength(2);
-		formPanel.setLineColor(ConnectionManager.getColorScheme().getBaseColor());
+		formPanel.setLevel(2);
+		formPanel.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
 		formPanel.add(statusLabel);
 		formPanel.add(oldPasswordRow);
 		formPanel.add(newPasswordRow);
@@ -141,8 +141,8 @@ public class ChangePasswordFrame extends Frame implements ActionListener, Connec
 			// one.
 			if ((oldPasswordField.getText().equals("") ||
 			    newPasswordField.getText().equals("") ||
-			    !InputValidator.isValid(oldPasswordField.getText()) ||
-			    !InputValidator.isValid(newPasswordField.getText()))){
+			    !InputValidator.isValidUsername(oldPasswordField.getText()) ||
+			    !InputValidator.isValidUsername(newPasswordField.getText()))){
 				DialogUtil.alert();
 				showStatus("Fields are mandatory and can contain _ and alpha-numeric characters");
 			}else{
@@ -152,7 +152,7 @@ public class ChangePasswordFrame extends Frame implements ActionListener, Connec
 						// A ProtocolException while building it is reported, and the window closes
 						// either way; no reply is awaited here.
 						reportError(RequestBuilder.passwordChange(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), "<SERVER>", oldPasswordField.getText(), newPasswordField.getText()), "Exception occurred while issuing password changing request to server");
-					}catch (ProtocolException ex){ ErrorHandler.report(ex); }
+					}catch (ProtocolException ex){ ErrorHandler.handle(ex); }
 					close();
 				}else{
 					// On a mismatch, the fields keep their text and focus moves to the new

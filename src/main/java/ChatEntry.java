@@ -21,7 +21,7 @@ public class ChatEntry extends BaseComponent
 	private int ascent = 0;
 	// ********************** properties ***************** //
 	
-	ChatEntry(MessageArea theme,String userName,InfoLine infoLine)
+	ChatEntry(MessageArea theme,String userName,TextStyle infoLine)
 	{
 		this(theme,infoLine);	// do base initializations
 		
@@ -38,7 +38,7 @@ public class ChatEntry extends BaseComponent
 		}
 	}
 
-	private ChatEntry(MessageArea theme,InfoLine parent)
+	private ChatEntry(MessageArea theme,TextStyle parent)
 	{
 		super(theme,parent);
 	}	
@@ -47,7 +47,7 @@ public class ChatEntry extends BaseComponent
 	 * ascent is the larger max ascent of the info line font and the message area font, so text in
 	 * either font fits above the baseline. A null infoLine leaves it at 0.
 	 */
-	private void setFontAndAscent(String username,InfoLine infoLine)
+	private void setFontAndAscent(String username,TextStyle infoLine)
 	{
 		setColorFor(username);
 		if(infoLine != null)

@@ -275,6 +275,7 @@ public class ColorChooserDialog extends BorderedWindow
   //----------------------------------------------------------------------------
   final void close() {   
     dispose();
+    WindowManager.closeEditorWindow();
   }
   //----------------------------------------------------------------------------
   private Panel buildColorPanel() {
@@ -309,10 +310,10 @@ public class ColorChooserDialog extends BorderedWindow
     /*
 	 * Middle section
      */
-    StrengthMeter palettePanel = new StrengthMeter(1);
+    DividerLabel palettePanel = new DividerLabel(1);
     palettePanel.setLayout(new GridLayout(9,9,1,1));
-    palettePanel.setStrength(2);
-    palettePanel.setLineColor(Color.black);
+    palettePanel.setLevel(2);
+    palettePanel.setBorderColor(Color.black);
     palettePanel.setBackground(new Color(0xFFFFFF));
 
     // The 81 palette entries fill the 9x9 grid exactly, row by row.
@@ -324,10 +325,10 @@ public class ColorChooserDialog extends BorderedWindow
     /*
 	 * Middle section - slider panel
      */
-    StrengthMeter slidersPanel = new StrengthMeter(1);
+    DividerLabel slidersPanel = new DividerLabel(1);
     slidersPanel.setLayout(new GridLayout(3,1));
-    slidersPanel.setStrength(2);
-    slidersPanel.setLineColor(Color.black);
+    slidersPanel.setLevel(2);
+    slidersPanel.setBorderColor(Color.black);
     slidersPanel.setBackground(new Color(0xFFFFFF));
 
     StatusLabel rLabel = new StatusLabel("R");
@@ -651,7 +652,9 @@ public class ColorChooserDialog extends BorderedWindow
     sectionConstr.gridwidth = GridBagConstraints.REMAINDER;
     sectionLayout.setConstraints(resetButton, sectionConstr);
 
-    BorderStylePanel borderPanel = new BorderStylePanel(getBackground(), 1);
+    DividerLabel borderPanel = new DividerLabel(1);
+    borderPanel.setBorderColor(getBackground());
+    borderPanel.setLevel(1);
     sectionConstr.gridwidth = GridBagConstraints.REMAINDER;
     sectionLayout.setConstraints(borderPanel, sectionConstr);
 
@@ -985,7 +988,7 @@ public class ColorChooserDialog extends BorderedWindow
           hexField.transferFocus();
         }
         else {
-          DialogUtil.beep();
+          DialogUtil.alert();
         }
       }
       else {

@@ -59,7 +59,7 @@ public final  class Connect implements AccessObserver  {
                // failure is ignored and the dialog shows again on the next launch.
                if (!license_file.exists()) {
                     Frame facadeFrame = new Frame() ;
-                    facadeFrame.setIconImage(IconLoader.loadIcon()) ;
+                    facadeFrame.setIconImage(IconLoader.getIcon()) ;
                     LicenseDialog dialog = new LicenseDialog(facadeFrame) ;
                     dialog.setVisible(true) ;
                     try {

@@ -17,7 +17,7 @@ class ConnectionAuthenticator implements Runnable {
 
 	ConnectionAuthenticator(Socket socket) {
 		this.socket = socket;
-		thread = ThreadUtil.newThread(this);
+		thread = ThreadRegistry.createThread(this);
 
 	}
 
@@ -43,7 +43,7 @@ class ConnectionAuthenticator implements Runnable {
 			socket.setSoTimeout(timeoutMS);
 		}
 		catch (SocketException se) {
-			Log.write(
+			Logger.log(
 						  "2", "Warning !!! Read timeout not suported by the underlying OS. P2P connection may not timeout and remain connected for very long periods even if there is no activity over the connection");
 		}
 	}
@@ -61,25 +61,25 @@ class ConnectionAuthenticator implements Runnable {
 				RecordWriter rw          = new RecordWriter(socket.getOutputStream());
 				AuthMessage   authMessage = (AuthMessage) objRead.readObject();
 
-				Log.write("1", "Read authentication details of p2p connection at server side");
+				Logger.log("1", "Read authentication details of p2p connection at server side");
 
 				if (authMessage.getAuthKey().equalsIgnoreCase(
 												   SessionInfo.getAuthKey())) {
-					Log.write("1", "Priliminary authentication check passed");
+					Logger.log("1", "Priliminary authentication check passed");
 
 					// good for further 8 minutes
 					setReadTimeout(SESSION_TIMEOUT_MS);
-					PeerConnectionManager.addConnection(
-													   new PeerConnectionReader(authMessage.getPeerId(), this.socket, rw, objRead));
+					PeerConnectionManager.authenticatePeer(
+													   new PeerConnectionReader(authMessage.getFromClient(), this.socket, rw, objRead));
 					authStatus = true;
 				}
 				else {
-					Log.write("1", "Priliminary authentication check failed.");
+					Logger.log("1", "Priliminary authentication check failed.");
 
 				}
 			}
 			catch (Exception e) {
-				Log.writeException("3",
+				Logger.log("3",
 							   "Exception occurred while establishing priliminary authentication inside : " +
 						 								getClass().getName() + ". Exact exception was : ", e);
 			}
@@ -97,7 +97,7 @@ class ConnectionAuthenticator implements Runnable {
 			authenticated = authenticate();
 		}
 		catch (ProtocolException prx) {
-			ErrorHandler.handleProtocolError(prx);
+			ErrorHandler.handle(prx);
 		}
 		catch (ThreadDeath te) {
 

@@ -64,7 +64,7 @@ public class DisplayDialog extends Frame implements ActionListener {
 		displayButton = new RoundButton("Display");
 		displayButton.setBorderColor(new Color(0x234567));
 		displayButton.setForeground(new Color(0x000000));
-		displayButton.setBackground(ConnectionManager.getInstance().getBackgroundColor());
+		displayButton.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		displayButton.addActionListener(this);
 		
 		discardButton = new RoundButton("Discard");
@@ -106,7 +106,7 @@ public class DisplayDialog extends Frame implements ActionListener {
 		// While errors are pending, the frame is handed to WindowManager instead of being shown,
 		// so the errors appear first. Hiding always goes straight to the superclass.
 		if (b) {
-			if (ErrorHandler.hasPendingErrors())
+			if (ErrorHandler.isFrameSwitcherOpen())
 				WindowManager.addPendingFrame(this);
 			else
 				super.setVisible(true);

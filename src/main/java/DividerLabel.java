@@ -1,3 +1,4 @@
+import java.awt.Panel;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Font;
@@ -9,7 +10,7 @@ import java.awt.Insets;
  * This class is used for specifying the label 
  * for drawing the dividers and title
  * ************************************************ */
-public class DividerLabel extends BasePanel {
+public class DividerLabel extends Panel {
 // ****************************** class data *************************//	
 	public final static int MODE_NONE = 0;
 	public final static int MODE_GAUGE = 1;

@@ -50,7 +50,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
         // (1280-480)/2 = 400.
         setLocation((screenSize.width-WIDTH)/2,115);
         setLayout(new BorderLayout());
-        setIconImage(IconLoader.getAppIcon());
+        setIconImage(IconLoader.getIcon());
         this.setTitle("Recorded feedbacks");
         // Must run after the feedbacks field is set, since the panel and its rows are built from
         // it.
@@ -75,7 +75,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
     private Panel buildPanel(int numFeedbacks)
     {
         Font font = new Font("Courier",Font.BOLD,12);
-        BorderPanel viewPanel;
+        Panel viewPanel;
         Panel buttonPanel;
         Panel framePanel = new Panel(new BorderLayout());
         // total feedbacks
@@ -118,20 +118,20 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
         buttonPanel.add(deleteButton);
         buttonPanel.add(closeButton);
         // view panel
-        StrengthMeter topPanel = new StrengthMeter(0);
+        DividerLabel topPanel = new DividerLabel(0);
         topPanel.setLayout(new BorderLayout());
-        viewPanel = new BorderPanel(new BorderLayout());
+        viewPanel = new Panel(new BorderLayout());
         viewPanel.add(feedbackTable.getManager(),BorderLayout.CENTER);
         topPanel.add(viewPanel,BorderLayout.CENTER);
-        viewPanel = new BorderPanel(new BorderLayout());
+        viewPanel = new Panel(new BorderLayout());
         viewPanel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
         viewPanel.add(feedbackView.getScrollPanel(),BorderLayout.CENTER);
         topPanel.add(viewPanel,BorderLayout.SOUTH);
 
-        StrengthMeter displayPanel = new StrengthMeter(1);
+        DividerLabel displayPanel = new DividerLabel(1);
         displayPanel.setLayout(new BorderLayout());
-        displayPanel.setStrength(8);
-        displayPanel.setLineColor(ConnectionManager.getColorScheme().getBaseColor());
+        displayPanel.setLevel(8);
+        displayPanel.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
         displayPanel.setBackground(new Color(0xedede1));
         displayPanel.add(topPanel,BorderLayout.CENTER);
         displayPanel.add(buttonPanel,BorderLayout.SOUTH);
@@ -155,7 +155,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
             msgTable.setSelectionColor(ConnectionManager.getColorScheme().getBaseColor());
             // The header must be installed before fillRows, because each row cell takes its width
             // from the header column with the same key.
-            msgTable.canAccept(this.createHeader(msgTable));
+            msgTable.addAll(this.createHeader(msgTable));
             this.fillRows(msgTable);
             return msgTable;
         }
@@ -166,10 +166,10 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
         return null;
     }
 
-    private ColumnHeaderManager createHeader(SelectableListPanel msgTable)
+    private ButtonBar createHeader(SelectableListPanel msgTable)
     throws ComponentException
     {
-        ColumnHeaderManager manager = new ColumnHeaderManager(msgTable, "TABLE_HEADER");
+        ButtonBar manager = new ButtonBar(msgTable, "TABLE_HEADER");
 
         // Sender
         TableCell senderCell = new TableCell(manager,"SENDER","Sender");
@@ -279,7 +279,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
             row.addItem(feedbackCell);
 
             this.addRowListeners(row,msgTable);
-            msgTable.addItem(row);
+            msgTable.addRow(row);
         }
         // Validate once after all rows are added so the scroll panel sizes itself to the full
         // list.
@@ -363,7 +363,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
         }
         else
         {
-            DialogUtil.showAlert();
+            DialogUtil.alert();
         }
         return;
     }
@@ -379,7 +379,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
         }
         else
         {
-            DialogUtil.showAlert();
+            DialogUtil.alert();
         }
         return;
     }
@@ -390,7 +390,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
         // At the frame limit no conversation frame is opened and no session request is sent.
         if(WindowManager.isFrameLimitReached() == true)
         {
-            DialogUtil.showAlert();
+            DialogUtil.alert();
             Logger.log("1", "Max ALERT!To start new session either increase the limit or close some active sessions");
         }
         else
@@ -449,6 +449,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
     final void closeWindow()
     {
         this.dispose();
+        WindowManager.closeListWindow();
     }
 
     /**
@@ -488,7 +489,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
     {
         if(visible)
         {
-            if(ErrorHandler.isDisplayDeferred())
+            if(ErrorHandler.isFrameSwitcherOpen())
             {
                 WindowManager.addPendingFrame(this);
             }

@@ -1,3 +1,4 @@
+import java.awt.Panel;
 import java.awt.AlphaComposite;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -14,11 +15,11 @@ import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-public class GradientBar extends BasePanel
+public class GradientBar extends Panel
 {
   private GridBagLayout gridLayout = new GridBagLayout();
   private GridBagConstraints gridConstraints = new GridBagConstraints();
-  private BasePanel cellPanel;
+  private Panel cellPanel;
 
   private int borderStyle = 8;
   private Color startColor = ConnectionManager.getColorScheme().getStartColor();
@@ -46,7 +47,7 @@ public class GradientBar extends BasePanel
     setBackground(null);
 
     gridConstraints.fill = GridBagConstraints.BOTH;
-    cellPanel = new BasePanel(gridLayout);
+    cellPanel = new Panel(gridLayout);
     super.add(cellPanel, BorderLayout.WEST);
 
     setBorderStyle(borderStyle);

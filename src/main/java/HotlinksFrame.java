@@ -22,7 +22,7 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
     private ContentBox messageList;
     private RoundButton accessButton, deleteButton, forwardButton, replyButton;
     private Panel topPanel, centerPanel, buttonPanel;
-    private StrengthMeter mainPanel;
+    private DividerLabel mainPanel;
     private final int frameWidth = 570;
     private final int frameHeight = 460;
     private Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -39,10 +39,10 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
         topPanel = new Panel(new FlowLayout());
         centerPanel = new Panel(new BorderLayout());
         buttonPanel = new Panel(new FlowLayout());
-        mainPanel = new StrengthMeter(1);
+        mainPanel = new DividerLabel(1);
         mainPanel.setLayout(new BorderLayout());
-        mainPanel.setStrength(8);
-        mainPanel.setLineColor(ConnectionManager.getColorScheme().getBaseColor());
+        mainPanel.setLevel(8);
+        mainPanel.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
         buttonPanel.setBackground(new Color(15592929));
         // Must follow setSize, because the banner takes the 570x460 frame size at construction.
         this.header = new AdBannerPanel(getSize());
@@ -64,12 +64,12 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
             return;
         }
         this.messageList = new ContentBox(1);
-        this.messageList.getPanel().setContentType(4);
-        this.messageList.getPanel().setProperties(createTableProperties());
-        this.messageList.getPanel().setBorderStyle(2);
-        this.messageList.getPanel().setBackgroundColor(ConnectionManager.getColorScheme().getBaseColor().darker());
-        this.messageList.getPanel().setViewportBackground(ConnectionManager.getColorScheme().getBaseColor());
-        this.messageList.getPanel().setVisibleHeight(100);
+        this.messageList.getScrollPanel().setScrollbarPolicy(4);
+        this.messageList.getScrollPanel().setProperties(createTableProperties());
+        this.messageList.getScrollPanel().setBorderStyle(2);
+        this.messageList.getScrollPanel().setBackgroundColor(ConnectionManager.getColorScheme().getBaseColor().darker());
+        this.messageList.getScrollPanel().setViewportBackground(ConnectionManager.getColorScheme().getBaseColor());
+        this.messageList.getScrollPanel().setFixedHeight(100);
         this.accessButton = new RoundButton("Access");
         accessButton.setBorderColor(new Color(2311527));
         accessButton.setForeground(new Color(0));
@@ -91,14 +91,14 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
         deleteButton.setBackground(new Color(13487565));
         deleteButton.addActionListener(this);
         topPanel.add(header);
-        BorderPanel scrollPanelBp = new BorderPanel(new BorderLayout());
+        Panel scrollPanelBp = new Panel(new BorderLayout());
         // This is the same scroll panel configured in the try block; it is only placed into the
         // layout here.
         scrollPanelBp.add(hotlinks.getScrollPanel(), BorderLayout.CENTER);
         centerPanel.add(scrollPanelBp, BorderLayout.CENTER);
-        BorderPanel msgPanelBp = new BorderPanel(new BorderLayout());
+        Panel msgPanelBp = new Panel(new BorderLayout());
         msgPanelBp.setBackground(ConnectionManager.getColorScheme().getBaseColor());
-        msgPanelBp.add(messageList.getPanel(), BorderLayout.CENTER);
+        msgPanelBp.add(messageList.getScrollPanel(), BorderLayout.CENTER);
         centerPanel.add(msgPanelBp, BorderLayout.SOUTH);
         buttonPanel.add(accessButton);
         buttonPanel.add(forwardButton);
@@ -226,11 +226,11 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
             TextStyle textStyle = new TextStyle();
             textStyle.setText(token.nextToken());
             if (index != count) {
-                messageList.addLineBreak();
+                messageList.newLine();
             }
-            messageList.addText(textStyle);
+            messageList.append(textStyle);
         }
-        messageList.getPanel().validate();
+        messageList.getScrollPanel().validate();
     }
 
     final void closeApplication() {

@@ -83,7 +83,7 @@ public class InputDialog extends Dialog implements ActionListener {
 		this.hideCancel = hideCancel;
 		this.setSize(dim);
 		this.setLocation(((screenSize.width - dim.width)/2), 150);
-		this.setBackground(ColorScheme.getColorScheme().getBackgroundColor());
+		this.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		this.setResizable(true);
 
 		// An empty table shows only the buttons and leaves results empty.
@@ -130,7 +130,7 @@ public class InputDialog extends Dialog implements ActionListener {
 		okButton = new RoundButton(okLabel);
 		okButton.setBorderColor(new Color(0x234567));
 		okButton.setForeground(Color.black);
-		okButton.setBackground(ColorScheme.getColorScheme().getBackgroundColor());
+		okButton.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		okButton.addActionListener(this);
 		buttonPanel.add(okButton);
 		if (!hideCancel) {

@@ -147,7 +147,7 @@ public class ItemPanel extends Panel
   
   public int getItemCount ()
   {
-    return itemModel.size();
+    return itemModel.getItemCount();
   } // end of getItemCount
   
   private boolean addToModel (TabHeaderCell item)

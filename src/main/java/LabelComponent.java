@@ -24,10 +24,10 @@ public abstract class LabelComponent extends Component {
     public static final int PREFERRED_WIDTH = 102;
     public static final int COLLAPSED_HEIGHT = 42;
 
-    public static final Color DEFAULT_BACKGROUND = ColorTheme.getInstance().getBaseColor();
+    public static final Color DEFAULT_BACKGROUND = ConnectionManager.getColorScheme().getBaseColor();
     public static final Font DEFAULT_FONT = new Font("Arial", Font.PLAIN, 12);
-    public static final Color DEFAULT_GRADIENT_START = ColorTheme.getInstance().getBaseColor().brighter();
-    public static final Color DEFAULT_GRADIENT_END = ColorTheme.getInstance().getBaseColor();
+    public static final Color DEFAULT_GRADIENT_START = ConnectionManager.getColorScheme().getBaseColor().brighter();
+    public static final Color DEFAULT_GRADIENT_END = ConnectionManager.getColorScheme().getBaseColor();
 
     protected static final int ICON_SIZE = 22;
     protected static final int ICON_BOX = ICON_SIZE;

@@ -107,12 +107,12 @@ public class LicenseDialog extends Dialog implements ActionListener
 		agreementArea.setEditable(false);
 		agreementArea.addKeyListener(new TextAreaKeyHandler(agreementArea));
 
-		StrengthMeter agreementHolderPanel = new StrengthMeter(1);
+		DividerLabel agreementHolderPanel = new DividerLabel(1);
 		agreementHolderPanel.setLayout(new BorderLayout());
-		agreementHolderPanel.setStrength(3);
+		agreementHolderPanel.setLevel(3);
 		// getBackground() returns lightGray here only because setBackground() above ran first.
 		// Moving that call below this line would change the colour passed in.
-		agreementHolderPanel.setLineColor(getBackground());
+		agreementHolderPanel.setBorderColor(getBackground());
 
 		// Two equal-height rows: the question label on top and the buttons below.
 		Panel bottomPanel = new Panel(new GridLayout(2, 1));
@@ -142,7 +142,7 @@ public class LicenseDialog extends Dialog implements ActionListener
 		acceptButton.setBorderColor(new Color(0x234567));
 		acceptButton.setForeground(new Color(0x0));
 		// The theme colour is read once, when the button is built.
-		acceptButton.setBackground(ConnectionManager.getColorScheme().getThemeColor());
+		acceptButton.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		// Both buttons share this listener, and actionPerformed() tells them apart by event
 		// source.
 		acceptButton.addActionListener(this);

@@ -19,7 +19,7 @@ public class LongIdSet{
 		return ids.indexOf(new Long(id)) != -1;
 	}
 
-	public static boolean isBlocked(ClientMessage msg){
+	public static boolean isBlocked(SessionMessage msg){
 		return false;
 	}
 

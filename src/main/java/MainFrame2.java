@@ -1,3 +1,4 @@
+import java.awt.Panel;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -42,7 +43,7 @@ public class MainFrame2 extends Frame {
 
     private ItemPanel sessionTabs;
 
-    NodeTree2 sessionList;
+    NodeTree sessionList;
 
     private final int WIDTH = 700, HEIGHT = 500;
 
@@ -54,7 +55,7 @@ public class MainFrame2 extends Frame {
 	this.setLocation((screenSize.width - WIDTH) / 2,
 		(screenSize.height - HEIGHT) / 2);
 	this.setLayout(new BorderLayout());
-	this.setIconImage(IconLoader.getAppIcon());
+	this.setIconImage(IconLoader.getIcon());
 	this.setTitle("KESTREL's Remote sharing module. All rights reserved");
 	try {
 	    // Order matters: the traffic panel, the card panel (which creates sessionTabs) and
@@ -80,7 +81,7 @@ public class MainFrame2 extends Frame {
     }
 
     private Container buildTrafficPanel() {
-	BasePanel panel = new BasePanel(new BorderLayout());
+	Panel panel = new Panel(new BorderLayout());
 
 	// header of the info panel
 	trafficChart = new SelectableListPanel(false);
@@ -94,31 +95,31 @@ public class MainFrame2 extends Frame {
 		trafficChart.validate();
 	    }
 	});
-	trafficChart.getManager().setScrollPolicy(0);
-	trafficChart.getManager().setViewColor(Color.white);
+	trafficChart.getManager().setScrollbarPolicy(0);
+	trafficChart.getManager().setViewportBackground(Color.white);
 	trafficChart.setBackgroundColor(Color.black);
 	trafficChart.setSelectionColor(new Color(0xEDEDE1));
 	try {
-	    ColumnHeaderManager header = new ColumnHeaderManager(
+	    ButtonBar header = new ButtonBar(
 		    trafficChart, "TABLE_HEADER");
 	    TableCell cell = new TableCell(header, INCOMING_KEY,
 		    "Consolidated data received (bytes)");
 	    cell.setSize(206, 50);
 	    cell.setForegroundColor(Color.black);
-	    cell.setFillColor(ConnectionManager.getInstance().getThemeColor());
+	    cell.setBackgroundColor(ConnectionManager.getColorScheme().getBaseColor());
 	    cell.setAlignment(1);
 	    cell.setBorderColor(new Color(0xADDDD3));
-	    cell.setSizing(0);
+	    cell.setBorderType(0);
 	    TableCell outCell = new TableCell(header, OUTGOING_KEY,
 		    "Consolidated data sent (bytes)");
 	    outCell.setSize(196, 50);
 	    outCell.setForegroundColor(Color.black);
-	    outCell.setFillColor(ConnectionManager.getInstance().getThemeColor());
+	    outCell.setBackgroundColor(ConnectionManager.getColorScheme().getBaseColor());
 	    outCell.setAlignment(1);
 	    outCell.setBorderColor(new Color(0xADDDD3));
-	    outCell.setSizing(0);
-	    header.addCell(cell);
-	    header.addCell(outCell);
+	    outCell.setBorderType(0);
+	    header.addItem(cell);
+	    header.addItem(outCell);
 	    // The header must be in place before the data row. addSessionDetails copies each cell
 	    // width from the header cell with the same key, 206 for incoming and 196 for outgoing.
 	    trafficChart.addAll(header);
@@ -129,16 +130,16 @@ public class MainFrame2 extends Frame {
 	    // assemble the complete info panel
 	    panel.add(buildSidebar(), BorderLayout.NORTH);
 	    panel.add(buildCountersPanel(), BorderLayout.CENTER);
-	    BasePanel temp = new BasePanel(new BorderLayout());
+	    Panel temp = new Panel(new BorderLayout());
 	    temp.add(trafficChart.getManager(), BorderLayout.CENTER);
 	    panel.add(temp, BorderLayout.EAST);
-	} catch (DialogException ignored) {
+	} catch (ComponentException ignored) {
 	}
 	return panel;
     }
 
     private void addSessionDetails(SelectableListPanel listPanel, String key)
-	    throws DialogException {
+	    throws ComponentException {
 	ButtonBar row = new ButtonBar(listPanel, key);
 	row.installListener();
 
@@ -150,7 +151,7 @@ public class MainFrame2 extends Frame {
 	me.setForegroundColor(Color.black);
 	me.setAlignment(1);
 	me.setBorderColor(new Color(0xEDEDE1));
-	me.setSizing(0);
+	me.setBorderType(0);
 
 	// out-going bytes
 	TableCell outMe = new TableCell(row, OUTGOING_KEY, "" + byteTotals[1]);
@@ -158,28 +159,28 @@ public class MainFrame2 extends Frame {
 	outMe.setForegroundColor(Color.black);
 	outMe.setAlignment(1);
 	outMe.setBorderColor(new Color(0xEDEDE1));
-	outMe.setSizing(0);
+	outMe.setBorderType(0);
 
-	row.addCell(me);
-	row.addCell(outMe);
+	row.addItem(me);
+	row.addItem(outMe);
 
 	listPanel.addRow(row);
     }
 
     private Container buildSidebar() {
-	BasePanel panel = new BasePanel(new BorderLayout());
+	Panel panel = new Panel(new BorderLayout());
 	Font f = new Font("Arial", Font.PLAIN, 10);
 
 	// bar containing icons to control the new session, background sessions,
 	// etc
 	GradientBar bar = new GradientBar(false);
-	bar.setBackground(ConnectionManager.getInstance().getBarColor());
+	bar.setBackground(ConnectionManager.getColorScheme().getBarColor());
 	bar.setGradientType(2);
-	bar.setGradientColor(new Color(0xCDCDCD));
-	bar.setCellHeight(50);
+	bar.setEndColor(new Color(0xCDCDCD));
+	bar.setHeight(50);
 
 	// new session panel
-	BasePanel temp = new BasePanel(new BorderLayout()) {
+	Panel temp = new Panel(new BorderLayout()) {
 	    // Invalidates this panel and lays out its parent, so a change here reflows the whole bar.
 	    // It relies on getParent() being set, which happens once the panel is added to the bar.
 	    public void validate() {
@@ -187,7 +188,7 @@ public class MainFrame2 extends Frame {
 		getParent().validate();
 	    }
 	};
-	temp.add(DialogUtil.createIconComponent(Icons.newSessionIcon()), BorderLayout.CENTER);
+	temp.add(new IconLabel(Icons.newSessionIcon()), BorderLayout.CENTER);
 	StatusLabel lbl = new StatusLabel("Start new session");
 	lbl.setFont(f);
 	temp.add(lbl, BorderLayout.SOUTH);
@@ -205,7 +206,7 @@ public class MainFrame2 extends Frame {
 			styles.put(
 				" You don't have the privilege to start new "
 					+ "RS session", new Boolean(false));
-			DialogUtil.showMessageDialog(
+			DialogUtil.showDialog(
 				MainFrame2.this,
 				"Disabled feature. Please contact the administrator : admin@vendor.example",
 				new Dimension(440, 125), styles,
@@ -213,7 +214,7 @@ public class MainFrame2 extends Frame {
 				new String[] { " Ok ", null }, true);
 		    }
 		} catch (ProtocolException pe) {
-		    DialogUtil.reportError();
+		    ErrorHandler.handle(pe);
 		}
 	    }
 	});
@@ -221,8 +222,8 @@ public class MainFrame2 extends Frame {
 	bar.addColorCell();
 
 	// background sessions panel
-	temp = new BasePanel(new BorderLayout());
-	temp.add(DialogUtil.createIconComponent(Icons.backgroundSessionsIcon()), BorderLayout.CENTER);
+	temp = new Panel(new BorderLayout());
+	temp.add(new IconLabel(Icons.backgroundSessionsIcon()), BorderLayout.CENTER);
 	lbl = new StatusLabel("View background sessions");
 	lbl.setFont(f);
 	temp.add(lbl, BorderLayout.SOUTH);
@@ -237,8 +238,8 @@ public class MainFrame2 extends Frame {
 		// Centred horizontally using the dialog's width, with a fixed top offset of 130.
 		d.setLocation((screenSize.width - d.getSize().width) / 2, 130);
 		d.setBackground(Color.white);
-		sessionList.getView().setViewBackground(d.getBackground());
-		BorderPanel bp = new BorderPanel(new BorderLayout());
+		sessionList.getView().setViewportBackground(d.getBackground());
+		Panel bp = new Panel(new BorderLayout());
 		bp.add(sessionList.getView(), BorderLayout.CENTER);
 		d.add(bp, BorderLayout.CENTER);
 
@@ -254,22 +255,22 @@ public class MainFrame2 extends Frame {
 	bar.addColorCell();
 
 	// security panel
-	temp = new BasePanel(new BorderLayout());
-	temp.add(DialogUtil.createIconComponent(Icons.authoritiesIcon()), BorderLayout.CENTER);
+	temp = new Panel(new BorderLayout());
+	temp.add(new IconLabel(Icons.authoritiesIcon()), BorderLayout.CENTER);
 	lbl = new StatusLabel("Manage RS authorities");
 	lbl.setFont(f);
 	temp.add(lbl, BorderLayout.SOUTH);
 	temp.addMouseListener(new MouseAdapter() {
 	    public void mouseReleased(MouseEvent evt) {
-		new AuthorizationManagerDialog(MainFrame2.this).setVisible(true);
+		WindowManager.openGraphWindow();
 	    }
 	});
 	bar.add(temp);
 	bar.addColorCell();
 
 	// closing all sessions
-	temp = new BasePanel(new BorderLayout());
-	temp.add(DialogUtil.createIconComponent(Icons.closeAllIcon()), BorderLayout.CENTER);
+	temp = new Panel(new BorderLayout());
+	temp.add(new IconLabel(Icons.closeAllIcon()), BorderLayout.CENTER);
 	lbl = new StatusLabel("Close all sessions");
 	lbl.setFont(f);
 	temp.add(lbl, BorderLayout.SOUTH);
@@ -279,32 +280,36 @@ public class MainFrame2 extends Frame {
 		styles.put(" This will close all the remote sharing sessions",
 			new Boolean(false));
 		// A non-null result is taken as confirmation; only then are all connections removed.
-		if (DialogUtil.showConfirmDialog(MainFrame2.this, "Warning !!! ",
+		if (DialogUtil.showDialog(MainFrame2.this, "Warning !!! ",
 			new Dimension(355, 115), styles, false,
 			0) != null) {
-		    ClientBootstrap.removeAllConnections();
+		    ConnectionRegistry.removeAllConnections();
 		}
 	    }
 	});
 	bar.add(temp);
 
 	// assemble the complete sidebar layout
-	panel.add(new BorderStylePanel(ConnectionManager.getInstance().getThemeColor(),
-		4), BorderLayout.NORTH);
+	DividerLabel topBorder = new DividerLabel(1);
+	topBorder.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
+	topBorder.setLevel(4);
+	panel.add(topBorder, BorderLayout.NORTH);
 	panel.add(bar, BorderLayout.CENTER);
-	panel.add(new BorderStylePanel(ConnectionManager.getInstance().getThemeColor(),
-		4), BorderLayout.SOUTH);
+	DividerLabel bottomBorder = new DividerLabel(1);
+	bottomBorder.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
+	bottomBorder.setLevel(4);
+	panel.add(bottomBorder, BorderLayout.SOUTH);
 	return panel;
     }
 
     // panel which holds the counters for RS connection setup by the user.
-    private BasePanel buildCountersPanel() {
+    private Panel buildCountersPanel() {
 	DividerLabel root = new DividerLabel(1);
 	root.setLayout(new OrientedFlowLayout(1, 0, 0));
 	root.setLevel(2);
 	root.setBorderColor(new Color(0xEDEDE1));
 
-	BasePanel temp = new BasePanel(
+	Panel temp = new Panel(
 		new OrientedFlowLayout(0, 15, 0));
 	temp.add(new StatusLabel("Total number of controlled  sessions"));
 	temp.add(new StatusLabel(":"));
@@ -312,7 +317,7 @@ public class MainFrame2 extends Frame {
 	controlledCountLabel.setForeground(Color.blue);
 	temp.add(controlledCountLabel);
 
-	BasePanel monitoredPanel = new BasePanel(
+	Panel monitoredPanel = new Panel(
 		new OrientedFlowLayout(0, 15, 0));
 	monitoredPanel.add(new StatusLabel("Total number of monitored sessions"));
 	monitoredPanel.add(new StatusLabel(":"));
@@ -331,7 +336,7 @@ public class MainFrame2 extends Frame {
 	 * session panels an another to display information about RS if the no
 	 * of RS sessions is zero
 	 */
-	cardPanel = new BasePanel(cardLayout);
+	cardPanel = new Panel(cardLayout);
 
 	// tabbed pane settings
 	this.initSessionTabs();
@@ -353,7 +358,7 @@ public class MainFrame2 extends Frame {
 	sessionTabs.setBackground(Color.white);
 	sessionTabs.setItemIndent(70);
 	sessionTabs.setPadding(100);
-	sessionTabs.setListBackground(ConnectionManager.getInstance().getThemeColor());
+	sessionTabs.setListBackground(ConnectionManager.getColorScheme().getBaseColor());
 	sessionTabs.setSpacing(27);
 	sessionTabs.setShowDividers(false);
 	sessionTabs.setBorderColor(Color.blue);
@@ -366,114 +371,114 @@ public class MainFrame2 extends Frame {
     private Container buildWelcomePanel() {
 	// contains the information displayed (text etc) before when no actual
 	// remote sharing session is active
-	BorderPanel2 rt = new BorderPanel2(1);
+	DividerLabel rt = new DividerLabel(1);
 	rt.setLayout(new BorderLayout());
 	rt.setLevel(1);
-	rt.setBorderColor(ConnectionManager.getInstance().getThemeColor());
-	rt.setBackground(ConnectionManager.getInstance().getThemeColor().brighter());
+	rt.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
+	rt.setBackground(ConnectionManager.getColorScheme().getBaseColor().brighter());
 
 	ContentBox bx = new ContentBox(1);
-	bx.getScroller().setStyles(buildStyleTable());
-	bx.getScroller().setScrollMode(4);
+	bx.getScrollPanel().setProperties(buildStyleTable());
+	bx.getScrollPanel().setScrollbarPolicy(4);
 	bx.setForeground(new Color(0));
-	bx.setBackground(ConnectionManager.getInstance().getThemeColor().brighter());
-	bx.getScroller().setScrollerBackground(ConnectionManager.getInstance().getThemeColor().brighter());
+	bx.setBackground(ConnectionManager.getColorScheme().getBaseColor().brighter());
+	bx.getScrollPanel().setViewportBackground(ConnectionManager.getColorScheme().getBaseColor().brighter());
 
 	TextStyle ts = new TextStyle();
-	ts.setColor(Color.blue);
+	ts.setPrimaryColor(Color.blue);
 	ts.setFont(new Font("Arial", Font.PLAIN, 14));
 	ts.setText("Welcome to KESTREL RSM (Remote Sharing Module)");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 	bx.newLine();
-	bx.appendString(" ");
+	bx.append(" ");
 
 	ts = new TextStyle();
-	ts.setColor(Color.black);
+	ts.setPrimaryColor(Color.black);
 	ts.setFont(new Font("Arial", Font.PLAIN, 13));
 	ts
 		.setText("KESTREL's RSM is an easy and friendly desktop sharing solution. It allows you to monitor/control multiple computers all at the same time (simultaneously). The RSM is designed in a way to allow sharing of remote machines which are even behind routers (NAT enabled).");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 	bx.newLine();
-	bx.appendString(" ");
+	bx.append(" ");
 
 	ts = new TextStyle();
-	ts.setColor(Color.blue);
+	ts.setPrimaryColor(Color.blue);
 	ts.setFont(new Font("Arial", Font.PLAIN, 13));
 	ts.setText("Applications of RSM");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 	bx.newLine();
-	bx.appendString(" ");
+	bx.append(" ");
 
 	ts = new TextStyle();
-	ts.setColor(Color.black);
+	ts.setPrimaryColor(Color.black);
 	ts.setFont(new Font("Arial", Font.PLAIN, 13));
 	ts
 		.setText("RSM has a wide range of applications including system administration, IT support, and helpdesks. It can also be used to support the mobile user, both for hot desking within the enterprise and also to provide remote access at home, or on road. The system allows several simultaneous connections to be active at any time (which could be controlling / monitoring several remote systems) making RSM a powerful tool for collaborative or shared working.");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 	bx.newLine();
-	bx.appendString(" ");
+	bx.append(" ");
 
 	ts = new TextStyle();
-	ts.setColor(Color.blue);
+	ts.setPrimaryColor(Color.blue);
 	ts.setFont(new Font("Arial", Font.PLAIN, 13));
 	ts.setText("Security and Performance");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 	bx.newLine();
-	bx.appendString(" ");
+	bx.append(" ");
 	bx.newLine();
 
 	ts = new TextStyle();
-	ts.setColor(Color.black);
+	ts.setPrimaryColor(Color.black);
 	ts.setFont(new Font("Arial", Font.PLAIN, 13));
 	ts
 		.setText("The data sent by RSM over the network is encryptable with single, double, tripple, and quad key combinations (also termed as SKE, DKE, TKE, QKE respectively).");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 
 	ts = new TextStyle();
-	ts.setColor(Color.black);
+	ts.setPrimaryColor(Color.black);
 	ts.setFont(new Font("Arial", Font.PLAIN, 13));
 	ts
 		.setText("RSM automatically adjusts itself to high speed connections like those on LAN and not so fast connections like Internet. The bandwidth usage is also optimized by automatically pausing all the non-visible sessions (i.e. all connections other than the one which is being interacted).");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 	bx.newLine();
-	bx.appendString(" ");
+	bx.append(" ");
 
-	bx.addComponent(DialogUtil.createIconComponent(Icons.bulletIcon()));
+	bx.addComponent(new IconLabel(Icons.bulletIcon()));
 	ts = new TextStyle();
-	ts.setColor(new Color(0x9D2325));
+	ts.setPrimaryColor(new Color(0x9D2325));
 	ts.setFont(new Font("Arial", Font.PLAIN, 14));
 	ts
 		.setText("Click 'Start new session' toolelement at the top to start monitoring/controlling a remote desktop.");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 
-	bx.addComponent(DialogUtil.createIconComponent(Icons.bulletIcon()));
+	bx.addComponent(new IconLabel(Icons.bulletIcon()));
 	ts = new TextStyle();
-	ts.setColor(new Color(0x9D2325));
+	ts.setPrimaryColor(new Color(0x9D2325));
 	ts.setFont(new Font("Arial", Font.PLAIN, 14));
 	ts
 		.setText("Click 'Manage RS authorities' to manage the accounts which define the access to your desktop from remote machines.");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 	bx.newLine();
-	bx.appendString(" ");
+	bx.append(" ");
 
 	ts = new TextStyle();
-	ts.setColor(Color.black);
+	ts.setPrimaryColor(Color.black);
 	ts.setFont(new Font("Arial", Font.BOLD, 14));
 	ts
 		.setText("For any information which you may require please visit the official website of KESTREL i.e. http://www.vendor.example or mail at info@vendor.example");
 	bx.newLine();
-	bx.addText(ts);
+	bx.append(ts);
 
-	rt.add(bx.getScroller(), BorderLayout.CENTER);
+	rt.add(bx.getScrollPanel(), BorderLayout.CENTER);
 	return rt;
     }
 
@@ -486,15 +491,15 @@ public class MainFrame2 extends Frame {
 	table.put("BORDER_TYPE", new Integer(2));
 	table.put("VSCROLLBAR_GRADIENT_TYPE", new Integer(2));
 	table.put("HSCROLLBAR_GRADIENT_TYPE", new Integer(1));
-	table.put("BGCOLOR", ConnectionManager.getInstance().getThemeColor());
+	table.put("BGCOLOR", ConnectionManager.getColorScheme().getBaseColor());
 	table.put("GRADIENT_TERMINATOR_FOR_BACKGROUND", ConnectionManager
-		.getInstance().getThemeColor().darker());
+		.getColorScheme().getBaseColor().darker());
 	table.put("DRAW_SOLID_ARROWS", new Boolean(true));
 	table.put("SMOOTH_PAINT_ENABLED", new Boolean(true));
-	table.put("HIGHLIGHT_COLOR", ConnectionManager.getInstance().getThemeColor()
+	table.put("HIGHLIGHT_COLOR", ConnectionManager.getColorScheme().getBaseColor()
 		.brighter());
 	table.put("DRAW_TRACK_ENABLED", new Boolean(false));
-	table.put("BORDER_COLOR", ConnectionManager.getInstance().getThemeColor().darker());
+	table.put("BORDER_COLOR", ConnectionManager.getColorScheme().getBaseColor().darker());
 	table.put("HIGHLIGHT_ENABLED", new Boolean(true));
 	return table;
     }
@@ -502,11 +507,11 @@ public class MainFrame2 extends Frame {
     private void initSessionList() throws ConnectionException {
 	// sessionList is created only here. Both addSession for types 2 and 3 and the background
 	// sessions dialog depend on it.
-	sessionList = new NodeTree2(false, false);
-	sessionList.getView().applyStyles(buildStyleTable());
+	sessionList = new NodeTree(false, false);
+	sessionList.getView().setProperties(buildStyleTable());
 	sessionList.getView().setFontStyle(2);
 	sessionList.getView().setBaseColor(
-		ConnectionManager.getInstance().getThemeColor());
+		ConnectionManager.getColorScheme().getBaseColor());
     }
 
     public synchronized void addSession(PacketHandlerConnection prh,
@@ -522,11 +527,11 @@ public class MainFrame2 extends Frame {
 		TabHeaderCell hc = new TabHeaderCell(title, true, sessionTabs
 			.getItemModel());
 		hc.setForeground(new Color(0));
-		hc.setBaseColor(ConnectionManager.getInstance().getThemeColor());
-		hc.setActiveColor(sessionTabs.getListBackground());
+		hc.setBaseColor(ConnectionManager.getColorScheme().getBaseColor());
+		hc.setFillColor(sessionTabs.getListBackground());
 		hc.setAutoSize(false);
-		hc.setBorderPainted(false);
-		hc.setTextAlignment(0);
+		hc.setActive(false);
+		hc.setAlignment(0);
 		hc.setShape(5);
 		sessionTabs.addItem(hc, new SessionPanel(prh, this));
 		sessionTabs.validate();
@@ -553,11 +558,11 @@ public class MainFrame2 extends Frame {
 	    case 3:
 		// create an entry in the list showing the background rs
 		// sessions
-		TreeNode2 mainNode = new TreeNode2("" + prh.getSessionId(),
+		TreeNode mainNode = new TreeNode("" + prh.getSessionId(),
 			title, sessionList, new boolean[] {
 				true, true, true });
 		mainNode.setCustomIcon(Icons.sessionNodeIcon());
-		TreeNode2 subNode = new TreeNode2(""
+		TreeNode subNode = new TreeNode(""
 			+ prh.getSessionId(), new PacketHandlerSessionStatusPanel(prh,
 			this), sessionList, new boolean[] {
 			false, false, false });
@@ -581,7 +586,7 @@ public class MainFrame2 extends Frame {
 	// the tabbed pane also update the appropriate controlled /monitored vars
 	// else remove the entry from the list of the background sessions
 	if (componentIndex != -1) {
-	    byte mode = ((SessionPanel) sessionTabs.getItemPane(componentIndex))
+	    byte mode = ((SessionPanel) sessionTabs.getItemComponentAt(componentIndex))
 		    .getMode();
 	    try {
 		// Mode 0 decrements the monitored count and mode 1 the controlled count. Any other mode
@@ -604,8 +609,8 @@ public class MainFrame2 extends Frame {
 		cardLayout.show(cardPanel, INFO_PANEL_CARD);
 	    }
 	} else {
-	    TreeNode2 dispBox = sessionList
-		    .findNode("" + sessionId);
+	    TreeNode dispBox = sessionList
+		    .findByName("" + sessionId);
 	    if (dispBox != null) {
 		sessionList.removeNode(dispBox);
 	    }
@@ -621,7 +626,7 @@ public class MainFrame2 extends Frame {
 	// to SessionPanel, so panes of any other type cannot be added.
 	int componentIndex = -1;
 	for (int i = 0; i < sessionTabs.getItemCount(); i++) {
-	    SessionPanel temp = (SessionPanel) sessionTabs.getItemPane(i);
+	    SessionPanel temp = (SessionPanel) sessionTabs.getItemComponentAt(i);
 	    if (temp.getSessionId() == sessionId) {
 		componentIndex = i;
 		break;
@@ -651,11 +656,11 @@ public class MainFrame2 extends Frame {
 	SessionPanel sessionPane = null;
 	int componentIndex = this.indexOfSession(sessionId);
 	if (componentIndex != -1) {
-	    sessionPane = (SessionPanel) sessionTabs.getItemPane(componentIndex);
+	    sessionPane = (SessionPanel) sessionTabs.getItemComponentAt(componentIndex);
 	    // the session pane should be the active one
 	    if (activeSessionOnly) {
 		// With activeSessionOnly, a session that exists but is not the selected tab yields null.
-		if (sessionPane != sessionTabs.getDisplayedPane(sessionTabs
+		if (sessionPane != sessionTabs.getItemComponentAt(sessionTabs
 			.getSelectedIndex())) {
 		    sessionPane = null;
 		}
@@ -686,8 +691,8 @@ public class MainFrame2 extends Frame {
      */
     private void setWindowVisible(boolean b) {
 	if (b) {
-	    if (ErrorHandler.useWindowManager()) {
-		WindowManager.showFrame(this);
+	    if (ErrorHandler.isFrameSwitcherOpen()) {
+		WindowManager.addPendingFrame(this);
 	    } else {
 		super.setVisible(true);
 	    }
@@ -706,7 +711,7 @@ public class MainFrame2 extends Frame {
 	if (b) {
 	    if (stateChanged) {
 		SessionPanel sessionPane = (SessionPanel) sessionTabs
-			.getDisplayedPane(sessionTabs.getSelectedIndex());
+			.getItemComponentAt(sessionTabs.getSelectedIndex());
 		if (sessionPane != null) {
 		    sessionPane.onShown();
 		}
@@ -714,7 +719,7 @@ public class MainFrame2 extends Frame {
 	} else {
 	    if (stateChanged) {
 		SessionPanel sessionPane = (SessionPanel) sessionTabs
-			.getDisplayedPane(sessionTabs.getSelectedIndex());
+			.getItemComponentAt(sessionTabs.getSelectedIndex());
 		if (sessionPane != null) {
 		    sessionPane.onHidden();
 		}

@@ -38,15 +38,15 @@ public class MessageArea extends ContentBox{
 			boolean multiMode = isMultiMode();
 			getScrollPanel().setAutoScroll(false);
 			setMultiMode(false);
-			setCleared(true);
-			InfoLine infoLine = new InfoLine();
+			clear(true);
+			TextStyle infoLine = new TextStyle();
 			infoLine.setPrimaryColor(new Color(0xA54CBF));
 			infoLine.setFont(new Font("Arial", Font.BOLD, 12));
 			infoLine.setText("FYI. The message area has been cleared because there were too many messages. This doesn't affect your chat and you can continue as usual.");
 			newLine();
 			append(infoLine);
 			newLine();
-			appendText(" ");
+			append(" ");
 			getScrollPanel().validate();
 			getScrollPanel().setAutoScroll(autoScroll);
 			setMultiMode(multiMode);

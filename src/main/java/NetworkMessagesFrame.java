@@ -45,12 +45,12 @@ public class NetworkMessagesFrame extends Frame implements ActionListener, Conne
 		// call.
 		initMessageArea();
 
-		BorderPanel2 bp1 = new BorderPanel2(1);
+		DividerLabel bp1 = new DividerLabel(1);
 		bp1.setLayout(new BorderLayout());
-		bp1.setBorderWidth(1);
+		bp1.setLevel(1);
 		bp1.setBorderColor(new Color(0x234567));
 		bp1.add(toolbar, BorderLayout.NORTH);
-		BorderPanel2 bp2 = new BorderPanel2();
+		DividerLabel bp2 = new DividerLabel();
 		bp2.setLayout(new BorderLayout());
 		bp2.add(messageArea.getScrollPanel(), BorderLayout.CENTER);
 		bp1.add(bp2, BorderLayout.CENTER);
@@ -65,13 +65,13 @@ public class NetworkMessagesFrame extends Frame implements ActionListener, Conne
 	}
 
 	private Panel buildToolbar(){
-		StrengthMeter toolbar = new StrengthMeter(1);
+		DividerLabel toolbar = new DividerLabel(1);
 		toolbar.setLayout(new FlowLayout(FlowLayout.LEFT));
-		toolbar.setStrength(8);
-		toolbar.setLineColor(ConnectionManager.getColorScheme().getBaseColor());
+		toolbar.setLevel(8);
+		toolbar.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
 		toolbar.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
-		StrengthMeter displayGroup = new StrengthMeter(2);
+		DividerLabel displayGroup = new DividerLabel(2);
 		displayGroup.setLayout(new FlowLayout());
 		displayGroup.setText("Display");
 		displayGroup.setTextColor(Color.black);
@@ -104,13 +104,13 @@ public class NetworkMessagesFrame extends Frame implements ActionListener, Conne
 
 	private void initMessageArea(){
 		messageArea = new ContentBox(0);
-		messageArea.getScrollPanel().setOptions(createAreaOptions());
+		messageArea.getScrollPanel().setProperties(createAreaOptions());
 		messageArea.getScrollPanel().setInset(4);
 		messageArea.getScrollPanel().setLineSpacing(2);
 		messageArea.getScrollPanel().setBorderColor(ConnectionManager.getColorScheme().getBaseColor().darker());
 		messageArea.setBackground(Color.white);
 		messageArea.getScrollPanel().setBackground(ConnectionManager.getColorScheme().getBaseColor());
-		messageArea.getScrollPanel().setContentColor(Color.white);
+		messageArea.getScrollPanel().setViewportBackground(Color.white);
 		messageArea.getScrollPanel().setAutoScroll(true);
 		messageArea.setMultiMode(true);
 		// Starts the area with the ready message, the same state the Clear button restores.
@@ -180,7 +180,7 @@ public class NetworkMessagesFrame extends Frame implements ActionListener, Conne
 		messageArea.newLine();
 		messageArea.append(style);
 		messageArea.newLine();
-		messageArea.appendText(" ");
+		messageArea.append(" ");
 	}
 
 	final void closeWindow(){
@@ -250,7 +250,7 @@ public class NetworkMessagesFrame extends Frame implements ActionListener, Conne
 	public void setVisible(boolean changeState){
 		// While ErrorHandler reports blocking, a request to show is queued with WindowManager
 		// instead of taking effect. Hiding always happens at once.
-		if (changeState && ErrorHandler.isBlocking()){
+		if (changeState && ErrorHandler.isFrameSwitcherOpen()){
 			WindowManager.addPendingFrame(this);
 		}else{
 			if (changeState) super.setVisible(true);

@@ -118,7 +118,7 @@ public class P2pServer extends BaseServer implements Runnable, Lifecycle {
                         // A new writer is created for each refused peer and replaces the previous
                         // one in the field.
                         clientWriter = new RecordWriter(clientSocket.getOutputStream());
-                        sendMessage(MessageBuilder.buildBracketMessage(SessionInfo.getOwnerName(),
+                        sendMessage(RequestBuilder.buildBracketMessage(SessionInfo.getOwnerName(),
                                 SessionInfo.getOwnerNumber(),
                                 "<UNKNOWN>",
                                 "Max users already connected. Please try later", "<INSIGNIFICANT>"));

@@ -31,9 +31,9 @@ public class PacketHandler implements MessageTypes {
           try {
                // Only commands 0 and 1 reach a registered connection, and only after its source
                // address and port check passes. Everything else is dropped.
-               PeerConnection connection = ConnectionRegistry.getConnection(message.getConnectionId()) ;
+               RS_SessionConnection connection = ConnectionRegistry.getConnection(message.getConnectionId()) ;
                if (connection == null) {
-                    if (!SessionFilter.isBlocked(message)) {
+                    if (!LongIdSet.isBlocked(message)) {
                          return ;
                     }
                } else {

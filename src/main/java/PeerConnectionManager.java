@@ -137,7 +137,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 
 						// Only a response with code "PPRPC_PPCA" counts as accepted; any other
 						// reply leaves connected false and the socket is closed below.
-						if (conResponse instanceof ResponseMessage && ((ResponseMessage) conResponse).getCode().equals("PPRPC_PPCA")) {
+						if (conResponse instanceof ResponseMessage && ((ResponseMessage) conResponse).getResponse().equals("PPRPC_PPCA")) {
 							try {
 								connected = true;
 								// reset the timeout to zero
@@ -374,13 +374,13 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 	 * connection request is queued.
 	 * 
 	 */
-	public static void handleConnectionRequest(ServerResponse response) throws MissingParameterException, ProtocolException {
+	public static void handleConnectionRequest(ResponseMessage response) throws MissingParameterException, ProtocolException {
 		String ipList;
 		String peerName;
 
 		if (response != null) {
-			peerName = (String) response.getValue("Username");
-			ipList = (String) response.getValue("IP");
+			peerName = (String) response.getExtraInfo("Username");
+			ipList = (String) response.getExtraInfo("IP");
 
 			// remove from the pending connectivity details cache
 			if (awaitedPeers.contains(peerName)) {
@@ -409,7 +409,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 				}// end of the while loop
 
 				if (sameIP) {
-					sendMessage(connection, MessageBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), peerName, "PPRPC_PPCA", "PPRQC_APPC"));
+					sendMessage(connection, RequestBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), peerName, "PPRPC_PPCA", "PPRQC_APPC"));
 
 					// start handling this connection
 					connection.start();
@@ -417,7 +417,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 					// register the connection
 					register(connection);
 				} else {
-					sendMessage(connection, MessageBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), peerName, "PPRPC_PPCNA", "PPRQC_APPC"));
+					sendMessage(connection, RequestBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), peerName, "PPRPC_PPCNA", "PPRQC_APPC"));
 
 					// close the connection as well
 					connection.close();
@@ -506,7 +506,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 				if (peerIPList.equals(connection.getSocket().getInetAddress().getHostAddress())) {
 					// this is the peer that we have been waiting for.
 					Logger.log("1", "Found inside push awaited cache");
-					sendMessage(connection, MessageBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), connection.getPeerName(), "PPRPC_PPCA", "PPRQC_APPC"));
+					sendMessage(connection, RequestBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), connection.getPeerName(), "PPRPC_PPCA", "PPRQC_APPC"));
 
 					// start handing this connection
 					connection.start();
@@ -530,7 +530,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 
 					if (peerIPList.equals(peerIP.getHostAddress())) {
 						Logger.log("1", "Found inside ip cache");
-						sendMessage(connection, MessageBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), connection.getPeerName(), "PPRPC_PPCA", "PPRQC_APPC"));
+						sendMessage(connection, RequestBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), connection.getPeerName(), "PPRPC_PPCA", "PPRQC_APPC"));
 
 						// start handing this connection
 						connection.start();
@@ -555,7 +555,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 						// the other caches.
 						if (peerIP.equals(connection.getSocket().getInetAddress())) {
 							Logger.log("1", "Authenticated using UDP communication cache");
-							sendMessage(connection, MessageBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), connection.getPeerName(), "PPRPC_PPCA", "PPRQC_APPC"));
+							sendMessage(connection, RequestBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), connection.getPeerName(), "PPRPC_PPCA", "PPRQC_APPC"));
 
 							// start handing this connection
 							connection.start();

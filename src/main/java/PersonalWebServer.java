@@ -86,7 +86,7 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 			return;
 		}
 		try{
-			Event request = RequestBuilder.build(SessionInfo.getOwnerName(),
+			AuthMessage request = RequestBuilder.build(SessionInfo.getOwnerName(),
 					SessionInfo.getOwnerNumber(),
 					"<SERVER>",
 					new Integer(status));
@@ -244,7 +244,7 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 		enabled = false;
 	}
 	
-	public void onRequest(Event event){
+	public void onRequest(AuthMessage event){
 		countConnection();
 		ServiceRequestWorker.enqueueRequest(event);
 	}

@@ -4,6 +4,7 @@ import bracket.webservices.client.ServiceResponse;
 import bracket.webservices.client.ServiceResponseWriter;
 import bracket.webservices.client.ServiceStateListener;
 
+import java.awt.Panel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -381,7 +382,7 @@ public class PersonalWebService extends AbstractFileService {
 	 * Component where the name of the service's root directory could be input
 	 * and given to the service.
 	 */
-	static class ServiceGuiPanel extends BasePanel implements ActionListener {
+	static class ServiceGuiPanel extends Panel implements ActionListener {
 		private TextField rootField;
 
 		private RoundButton setRootButton;
@@ -427,7 +428,7 @@ public class PersonalWebService extends AbstractFileService {
 			rootField.setBackground(Color.white);
 			rootField.addKeyListener(new EnterKeyListener(setRootButton, this));
 
-			BasePanel row1 = new BasePanel(new BorderLayout());
+			Panel row1 = new Panel(new BorderLayout());
 			row1.add(rootLabel, BorderLayout.WEST);
 			row1.add(rootField, BorderLayout.CENTER);
 			row1.add(setRootButton, BorderLayout.EAST);
@@ -446,7 +447,7 @@ public class PersonalWebService extends AbstractFileService {
 			rootStatusLabel = new StatusLabel(service.rootDirectory);
 			rootStatusLabel.setForeground(Color.gray);
 
-			BasePanel row2 = new BasePanel(new OrientedFlowLayout(1, 0, 2));
+			Panel row2 = new Panel(new OrientedFlowLayout(1, 0, 2));
 			row2.add(editRootButton);
 			row2.add(rootStatusLabel);
 
@@ -464,7 +465,7 @@ public class PersonalWebService extends AbstractFileService {
 				if (entry.equals("")) {
 					rootField.setText("");
 					rootField.requestFocus();
-					DialogUtil.showWarning();
+					DialogUtil.alert();
 					return;
 				}
 				// The entry is already trimmed, so the stored setting matches the root in use.

@@ -6,7 +6,7 @@ import java.util.StringTokenizer;
 * This class manages the privilege the user has specified for an external request to browse,
 * delete, rename, move, download, upload, create folder on the system ...
 */
-public class RightsManager extends BaseRights {
+public class RightsManager extends AccessControl {
 
      /**
       * Setting keys under which the granted-rights list and the protection flag are stored.
@@ -234,7 +234,7 @@ public class RightsManager extends BaseRights {
      * Resets the rights for the corresponding fields
      */
      public static void reset() {
-          // Restores the same defaults as the field initialisers, then resets the BaseRights state
+          // Restores the same defaults as the field initialisers, then resets the AccessControl state
           // as well.
           setAdvancedProtection(true) ;
           setBrowseAllowed(true) ;
@@ -246,7 +246,7 @@ public class RightsManager extends BaseRights {
           setUploadAllowed(false) ;
           setSearchAllowed(false) ;
           setCreateFolderAllowed(false) ;
-          BaseRights.reset() ;
+          AccessControl.reset() ;
      }
 
 }

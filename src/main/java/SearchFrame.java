@@ -28,7 +28,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 		// 119) after integer division.
 		this.setLocation((screenSize.width - WIDTH) / 2, (screenSize.height - HEIGHT) / 2 - 15);
 		this.setLayout(new BorderLayout());
-		this.setIconImage(IconLoader.getAppIcon());
+		this.setIconImage(IconLoader.getIcon());
 		this.setTitle("Search classifieds");
 
 		Panel searchBarHolder = new Panel(new FlowLayout());
@@ -64,7 +64,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 					promptFormData.put("Do you want to close all tabs?", new Boolean(false));
 
 					Hashtable resultFormData = new Hashtable(0);
-					resultFormData = DialogUtil.showPrompt(SearchFrame.this, "Private Classified Search", new Dimension(260, 110), promptFormData, false, 0);
+					resultFormData = DialogUtil.showDialog(SearchFrame.this, "Private Classified Search", new Dimension(260, 110), promptFormData, false, 0);
 
 					// A null result means the prompt was cancelled
 					if(resultFormData == null)
@@ -72,7 +72,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 						return;
 					}
 				}
-				WindowManager.closeSearchFrame();
+				WindowManager.closeDebuggerWindow();
 			}
 		});
 	}
@@ -106,29 +106,29 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 		tabContainer.setBackground(new Color(0xFFFFFF));
 		tabContainer.setItemIndent(100);
 		tabContainer.setPadding(100);
-		tabContainer.setListBackground(ConnectionManager.getColorScheme().getThemeColor());
+		tabContainer.setListBackground(ConnectionManager.getColorScheme().getBaseColor());
 		tabContainer.setSpacing(27);
 		tabContainer.setShowDividers(false);
 		tabContainer.setBorderColor(Color.blue);
 		tabContainer.setHoverColor(tabContainer.getListBackground());
 		tabContainer.setHighlightColor(Color.blue);
 		tabContainer.setTextColor(tabContainer.getListBackground());
-		tabContainer.getItemModel().setSingleSelection(true);
+		tabContainer.getItemModel().setSelectable(true);
 	}
 
-	public TabButton addTab()
+	public TabHeaderCell addTab()
 	{
 		try
 		{
 			// Post-increment gives ids SRCH_TAB_0, SRCH_TAB_1 and so on. Ids are never reused
 			// after a tab is removed.
-			TabButton tabButton = new TabButton(TAB_TITLE_PREFIX + tabCounter++, DEFAULT_TAB_TITLE, true, tabContainer.getItemModel());
+			TabHeaderCell tabButton = new TabHeaderCell(TAB_TITLE_PREFIX + tabCounter++, DEFAULT_TAB_TITLE, true, tabContainer.getItemModel());
 			tabButton.setForeground(new Color(0x0));
-			tabButton.setBaseColor(ConnectionManager.getColorScheme().getThemeColor());
-			tabButton.setSelectedColor(tabContainer.getListBackground());
+			tabButton.setBaseColor(ConnectionManager.getColorScheme().getBaseColor());
+			tabButton.setFillColor(tabContainer.getListBackground());
 			tabButton.setAutoSize(true);
-			tabButton.setSelected(false);
-			tabButton.setTextAlignment(0);
+			tabButton.setActive(false);
+			tabButton.setAlignment(0);
 			tabButton.setShape(5);
 			tabContainer.addItem(tabButton, new DebugEntry(tabButton));
 			tabContainer.validate();
@@ -139,7 +139,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 		{
 		}
 
-		// Reached only when TabButton creation throws SearchException, so callers must handle
+		// Reached only when TabHeaderCell creation throws SearchException, so callers must handle
 		// null.
 		return null;
 	}
@@ -156,12 +156,12 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 		return false;
 	}
 
-	public void putTab(long host, TabButton tabButton)
+	public void putTab(long host, TabHeaderCell tabButton)
 	{
 		tabTable.put(new Long(host), tabButton);
 	}
 
-	public boolean removeTab(long host, TabButton tabButton)
+	public boolean removeTab(long host, TabHeaderCell tabButton)
 	{
 		boolean status = false;
 
@@ -191,7 +191,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 	{
 		if(hasTab(host))
 		{
-			return (DebugEntry) tabContainer.getItemComponent((TabButton) tabTable.get(new Long(host)));
+			return (DebugEntry) tabContainer.getItemComponent((TabHeaderCell) tabTable.get(new Long(host)));
 		}
 
 		return null;

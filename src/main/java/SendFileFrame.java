@@ -48,7 +48,7 @@ public class SendFileFrame extends Frame implements ActionListener,
 		// 280) / 2 - 30 = 214.
 		setLocation((screenSize.width - width) / 2,(screenSize.height - height) / 2 - 30);
 		setResizable(false);
-		setIconImage(IconLoader.getFrameIcon());
+		setIconImage(IconLoader.getIcon());
 		setLayout(new BorderLayout());
 		setTitle("Send file");
 
@@ -64,10 +64,10 @@ public class SendFileFrame extends Frame implements ActionListener,
 
 	private Panel createContentPanel() throws ProtocolException
 	{
-		StrengthMeter contentPanel = new StrengthMeter(1);
+		DividerLabel contentPanel = new DividerLabel(1);
 		contentPanel.setLayout(new BorderLayout());
-		contentPanel.setStrength(2);
-		contentPanel.setLineColor(ConnectionManager.getColorScheme().getBackground());
+		contentPanel.setLevel(2);
+		contentPanel.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
 
 		Label label = new Label("From :");
 		TextField textField = new TextField(SessionInfo.getOwnerName(),15);
@@ -103,7 +103,7 @@ public class SendFileFrame extends Frame implements ActionListener,
 		// TextArea takes rows then columns: 40 rows, 7 columns.
 		descriptionArea = new TextArea("",40,7,TextArea.SCROLLBARS_VERTICAL_ONLY);
 		descriptionArea.setForeground(Color.black);
-		descriptionArea.setBackground(ConnectionManager.getColorScheme().getBackground());
+		descriptionArea.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		descriptionArea.addKeyListener(new TextAreaKeyHandler(descriptionArea));
 
 		Panel panel4 = new Panel(new BorderLayout());
@@ -112,7 +112,7 @@ public class SendFileFrame extends Frame implements ActionListener,
 		sendButton = new RoundButton("Send");
 		sendButton.setBorderColor(new Color(0x234567));
 		sendButton.setForeground(Color.black);
-		sendButton.setBackground(ConnectionManager.getColorScheme().getBackground());
+		sendButton.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		sendButton.addActionListener(this);
 		
 		cancelButton = new RoundButton("Cancel");
@@ -125,10 +125,10 @@ public class SendFileFrame extends Frame implements ActionListener,
 		panel6.add(sendButton);
 		panel6.add(cancelButton);
 
-		StrengthMeter strengthMeter = new StrengthMeter(1);
+		DividerLabel strengthMeter = new DividerLabel(1);
 		strengthMeter.setLayout(new BorderLayout());
-		strengthMeter.setStrength(2);
-		strengthMeter.setLineColor(ConnectionManager.getColorScheme().getBackground().darker());
+		strengthMeter.setLevel(2);
+		strengthMeter.setBorderColor(ConnectionManager.getColorScheme().getBaseColor().darker());
 		strengthMeter.setBackground(new Color(0xffffff)); // white color
 		strengthMeter.add(panel3,BorderLayout.NORTH);
 		strengthMeter.add(panel4,BorderLayout.CENTER);
@@ -181,7 +181,7 @@ public class SendFileFrame extends Frame implements ActionListener,
 				// the chosen file must exist
 				if(!f.exists())
 				{
-					DialogUtil.dismissWaitDialog();
+					DialogUtil.alert();
 				}
 				else
 				{
@@ -230,7 +230,7 @@ public class SendFileFrame extends Frame implements ActionListener,
 							// info dialog for upload process
 							Hashtable hashTable = new Hashtable(0);
 							hashTable.put("Check inside file transfers control panel to know its status",new Boolean(false));
-							DialogUtil.showInfoDialog(
+							DialogUtil.showDialog(
 								this,
 								"INFO !!! Your send file request has been sent",
 								new Dimension(480,125),
@@ -243,13 +243,13 @@ public class SendFileFrame extends Frame implements ActionListener,
 						}
 						else
 						{
-							DialogUtil.dismissWaitDialog();
+							DialogUtil.alert();
 							Logger.log("1","Max allowed file transfers are already active on your machine. Transfer request queued but not sent");
 						}
 					}
 					else
 					{
-						DialogUtil.dismissWaitDialog();
+						DialogUtil.alert();
 						Logger.log("2","Warning !!! One or all of the hashcode generation details are null. Operation aborted");
 					}
 					// The frame closes whether the request was sent, queued or aborted.
@@ -257,7 +257,7 @@ public class SendFileFrame extends Frame implements ActionListener,
 				}
 				else
 				{
-					DialogUtil.dismissWaitDialog();
+					DialogUtil.alert();
 					fileField.requestFocus();
 				}
 			}

@@ -199,7 +199,7 @@ class ServiceErrorJson extends ResponseFormat {
 
 			servicesbuf.append("\"description\":\"" + description + "\",");
 			// String.valueOf turns a null status message into the text "null" before escaping.
-			servicesbuf.append("\"status\":\"" + escapeJson(String.valueOf(getStatusMessage(services[i].getStatus()))) + "\"");
+			servicesbuf.append("\"status\":\"" + escapeJson(String.valueOf(describeState(services[i].getStatus()))) + "\"");
 
 			servicesbuf.append("}");
 		}

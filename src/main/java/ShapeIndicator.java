@@ -187,12 +187,12 @@ public class ShapeIndicator extends Component{
 						else g2d.setColor((colorIndex == COLOR_PRIMARY)? colors[0]:colors[1]);
 						// true for STYLE_RAISED, false for STYLE_SUNKEN. The border takes
 						// fillColor when filled, otherwise the shape colour.
-						GraphicsShapes.draw3DOvalBorder(0, 0, getWidth() - 1, getHeight() - 1, true, filled & pressed, g2d.getColor(), g2d);
+						GraphicsShapes.drawBevelOval(0, 0, getWidth() - 1, getHeight() - 1, true, filled & pressed, g2d.getColor(), g2d);
 						break;
 					case STYLE_SUNKEN:
 						if (filled) g2d.setColor(fillColor);
 						else g2d.setColor((colorIndex == COLOR_PRIMARY)? colors[0]:colors[1]);
-						GraphicsShapes.draw3DOvalBorder(0, 0, getWidth() - 1, getHeight() - 1, false, filled & pressed, g2d.getColor(), g2d);
+						GraphicsShapes.drawBevelOval(0, 0, getWidth() - 1, getHeight() - 1, false, filled & pressed, g2d.getColor(), g2d);
 						break;
 					default: break;
 				}

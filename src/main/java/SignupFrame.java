@@ -53,7 +53,7 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 		// = 256, y = (768 - 540) / 2 - 20 = 94.
 		setLocation((screenSize.width - frameWidth) / 2, (screenSize.height - frameHeight) / 2 - 20);
 		setLayout(new BorderLayout());
-		setIconImage(ImageLoader.getAppIcon());
+		setIconImage(IconLoader.getIcon());
 		setTitle("New Client Signup");
 
 		usernameRow      = new Panel(new FlowLayout(FlowLayout.LEFT));
@@ -83,42 +83,42 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 		usernameLabel = new Label(" Desired username : ");
 		usernameLabel.setFont(labelFont);
 		usernameLabel.setForeground(new Color(0));
-		usernameLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		usernameLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		passwordLabel = new Label(" Desired password : ");
 		passwordLabel.setFont(labelFont);
 		passwordLabel.setForeground(new Color(0));
-		passwordLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		passwordLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		confirmPasswordLabel = new Label(" Confirm password : ");
 		confirmPasswordLabel.setFont(labelFont);
 		confirmPasswordLabel.setForeground(new Color(0));
-		confirmPasswordLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		confirmPasswordLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		realNameLabel = new Label(" Real name        : ");
 		realNameLabel.setFont(labelFont);
 		realNameLabel.setForeground(new Color(0));
-		realNameLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		realNameLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		genderLabel = new Label(" Gender           : ");
 		genderLabel.setFont(labelFont);
 		genderLabel.setForeground(new Color(0));
-		genderLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		genderLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		emailLabel = new Label(" Email address    : ");
 		emailLabel.setFont(labelFont);
 		emailLabel.setForeground(new Color(0));
-		emailLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		emailLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		regionLabel = new Label(" Region           : ");
 		regionLabel.setFont(labelFont);
 		regionLabel.setForeground(new Color(0));
-		regionLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		regionLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		dobLabel = new Label(" Date of birth    : ");
 		dobLabel.setFont(labelFont);
 		dobLabel.setForeground(new Color(0));
-		dobLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		dobLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		occupationLabel = new Label(" Occupation       : ");
 		occupationLabel.setFont(labelFont);
@@ -130,17 +130,17 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 		maritalStatusLabel = new Label(" Marital Status   : ");
 		maritalStatusLabel.setFont(labelFont);
 		maritalStatusLabel.setForeground(new Color(0));
-		maritalStatusLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		maritalStatusLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		hintQuestionLabel = new Label(" Hint question    : ");
 		hintQuestionLabel.setFont(labelFont);
 		hintQuestionLabel.setForeground(new Color(0));
-		hintQuestionLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		hintQuestionLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		hintAnswerLabel = new Label(" Your answer      : ");
 		hintAnswerLabel.setFont(labelFont);
 		hintAnswerLabel.setForeground(new Color(0));
-		hintAnswerLabel.setBackground(ClientState.getTheme().getBackgroundColor());
+		hintAnswerLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		favouriteQuoteLabel = new Label(" Favourite quote  : ");
 		favouriteQuoteLabel.setFont(labelFont);
@@ -153,7 +153,7 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 		mandatoryMarker = new Label("   ");
 		mandatoryMarker.setFont(labelFont);
 		mandatoryMarker.setForeground(new Color(0));
-		mandatoryMarker.setBackground(ClientState.getTheme().getBackgroundColor());
+		mandatoryMarker.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 
 		mandatoryLabel = new Label(" = Mandatory field");
 
@@ -247,7 +247,7 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 		createButton = new RoundButton("Create Account");
 		createButton.setBorderColor(new Color(0x234567));
 		createButton.setBackground(new Color(0));
-		createButton.setBackground(ClientState.getTheme().getBackgroundColor());
+		createButton.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		createButton.addActionListener(this);
 
 		abortButton = new RoundButton("Abort Signup operation");
@@ -275,12 +275,12 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 		legendPanel.add(mandatoryMarker); legendPanel.add(mandatoryLabel);
 		legendPanel.add(optionalMarker); legendPanel.add(optionalLabel);
 
-		StrengthMeter signupBox = new StrengthMeter(1);
+		DividerLabel signupBox = new DividerLabel(1);
 		// Sixteen rows, one per component added below: the status label, 13 field rows, the spacer
 		// and the legend. Adding a row means raising this count.
 		signupBox.setLayout(new GridLayout(16, 1));
-		signupBox.setStrength(2);
-		signupBox.setLineColor(ClientState.getTheme().getBackgroundColor());
+		signupBox.setLevel(2);
+		signupBox.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
 		signupBox.add(statusLabel);
 		signupBox.add(usernameRow);
 		signupBox.add(passwordRow);
@@ -306,13 +306,13 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 			{
 				public void windowOpened(WindowEvent we) 
 				{ 
-					ErrorHandler.dialogOpen = false;	ClientState.activate();
+					ErrorHandler.dialogOpen = false;	ConnectionManager.activate();
 					usernameField.requestFocus();
 					// Limits are filled only once the window opens. Until then checkFieldLength
 					// reports every field as an unknown type.
 					loadFieldLimits();
 				}
-				// Closing the window passes true, so ClientState is released as well as the frame
+				// Closing the window passes true, so ConnectionManager is released as well as the frame
 				// disposed.
 				public void windowClosing(WindowEvent we) { new ExitConfirmDialog().setVisible(true); closeWindow(true); } 
 			});
@@ -341,7 +341,7 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 			if(usernameField.getText().trim().equals("") || passwordField.getText().equals("") || realNameField.getText().trim().equals("")
 			|| emailField.getText().trim().equals("") || regionField.getText().trim().equals("") ||	hintAnswerField.getText().trim().equals(""))
 			{
-				showStatus("Please fill in the mandatory fields"); Effects.alert();
+				showStatus("Please fill in the mandatory fields"); DialogUtil.alert();
 			}
 			else
 			{
@@ -361,11 +361,11 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 
 	/**
 	 * Pass true only when the application is leaving. Paths that hand over to another window, or
-	 * to an error dialog, pass false and keep ClientState.
+	 * to an error dialog, pass false and keep ConnectionManager.
 	 */
 	final void closeWindow(boolean exitVM)
 	{
-		if(exitVM) ClientState.release();
+		if(exitVM) ConnectionManager.release();
 		dispose();
 	}
 
@@ -396,9 +396,9 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 
 	private boolean validateEmail(String email)
 	{
-		boolean valid = Validator.isValidEmail(email);
+		boolean valid = InputValidator.isEmail(email);
 
-		if(!valid) { showStatus("Not a valid email id"); emailField.requestFocus(); Effects.alert(); }
+		if(!valid) { showStatus("Not a valid email id"); emailField.requestFocus(); DialogUtil.alert(); }
 		return valid;
 	}
 
@@ -406,17 +406,17 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 	{
 		// The month index is zero-based, so adding 1 gives 1 to 12 ("Feb" is 2). parseInt cannot
 		// fail here because every item was built from an int.
-		boolean valid = Validator.isValidDate(Integer.parseInt(dayChoice.getSelectedItem()), monthChoice.getSelectedIndex() + 1, Integer.parseInt(yearChoice.getSelectedItem()));
+		boolean valid = InputValidator.isValidDay(Integer.parseInt(dayChoice.getSelectedItem()), monthChoice.getSelectedIndex() + 1, Integer.parseInt(yearChoice.getSelectedItem()));
 
-		if(!valid) { showStatus("   Not a valid date of birth   "); dayChoice.requestFocus(); Effects.alert(); }
+		if(!valid) { showStatus("   Not a valid date of birth   "); dayChoice.requestFocus(); DialogUtil.alert(); }
 		return valid;
 	}
 
 	private boolean validateRealName(String realName)
 	{
-		boolean valid = Validator.isValidName(realName);
+		boolean valid = InputValidator.isAlphabeticText(realName);
 
-		if(!valid) { showStatus("Real name should contain only alphabets, space or dot(.)"); realNameField.requestFocus(); Effects.alert(); }
+		if(!valid) { showStatus("Real name should contain only alphabets, space or dot(.)"); realNameField.requestFocus(); DialogUtil.alert(); }
 		return valid;
 	}
 
@@ -425,7 +425,7 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 		if(newPassword.equals(confirmPassword)) return true;
 		else
 		{
-			showStatus("Desired password and confirm password fields do not match."); passwordField.requestFocus(); Effects.alert();
+			showStatus("Desired password and confirm password fields do not match."); passwordField.requestFocus(); DialogUtil.alert();
 			return false;
 		}
 	}
@@ -435,7 +435,7 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 	 */
 	private boolean checkFieldLength(String stringValue, String fieldAbbrv, Component comp)
 	{
-		if(!fieldLimits.containsKey(new String(fieldAbbrv))) { showStatus("Unknown field type " + fieldAbbrv); Effects.alert(); return false; }
+		if(!fieldLimits.containsKey(new String(fieldAbbrv))) { showStatus("Unknown field type " + fieldAbbrv); DialogUtil.alert(); return false; }
 
 		int maxLimit = ((Integer)fieldLimits.get(new String(fieldAbbrv))).intValue();
 
@@ -445,7 +445,7 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 		{
 			comp.requestFocus();
 			showStatus(fieldAbbrv + " exceeds the maximum permissible limit of " + maxLimit + " characters");
-			Effects.alert();
+			DialogUtil.alert();
 			return false;
 		}
 
@@ -472,19 +472,19 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 
 	private boolean validateAlphanumeric(String stringValue, String fieldAbbrv, Component comp)
 	{
-		boolean valid = Validator.isAlphanumeric(stringValue);
+		boolean valid = InputValidator.isValidUsername(stringValue);
 
-		if(!valid) { showStatus(fieldAbbrv + " should contain only alpha-numeric chars and underscore"); comp.requestFocus(); Effects.alert(); }
+		if(!valid) { showStatus(fieldAbbrv + " should contain only alpha-numeric chars and underscore"); comp.requestFocus(); DialogUtil.alert(); }
 		return valid;
 	}
 
 	/**
 	 * Despite its name, this is how the signup request is sent: the message goes to
-	 * ServerConnection.send together with errorMsg.
+	 * ServerComm.send together with errorMsg.
 	 */
 	private void logError(Object sender, String errorMsg)
 	{
-		ServerConnection.send(sender, errorMsg);
+		ServerComm.send(sender, errorMsg);
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 		{
 			// A connection is opened for each attempt. Every failure branch that keeps the form
 			// open closes the connection first, so a retry starts fresh.
-			ServerConnection.open();
+			ServerComm.connect();
 
 			String username = usernameField.getText();
 			String password = passwordField.getText();
@@ -514,13 +514,13 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 			String region = regionField.getText();
 			// Uses the month name, not its number, for example "22/Aug/1981".
 			String dateOfBirth = dayChoice.getSelectedItem() + "/" + monthChoice.getSelectedItem() + "/" + yearChoice.getSelectedItem();
-			String occupation = Validator.sanitize(occupationField.getText());
+			String occupation = InputValidator.escapeQuotes(occupationField.getText());
 			String maritalStatus = maritalStatusChoice.getSelectedItem();
 			String hintQuestion = hintQuestionChoice.getSelectedItem();
 			String hintAnswer = hintAnswerField.getText();
-			String favouriteQuote = Validator.sanitize(favouriteQuoteField.getText());
+			String favouriteQuote = InputValidator.escapeQuotes(favouriteQuoteField.getText());
 
-			ip = (ServerConnection.getLocalAddress() == null) ? null : ServerConnection.getLocalAddress().getHostAddress();
+			ip = (ServerComm.getLocalAddress() == null) ? null : ServerComm.getLocalAddress().getHostAddress();
 
 			Hashtable data = new Hashtable(0);
 
@@ -542,82 +542,82 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 			data.put("MC_FQUT", favouriteQuote);
 			data.put("VERSION", "BRACKET:v-4.1P");
 
-			Object newMessage = MessageFactory.create(username, -1, "<SERVER>", data);
+			Object newMessage = RequestBuilder.create(username, -1, "<SERVER>", data);
 			logError(newMessage, "Exception occurred while sending new client signup request to server");
-			Object response = ServerConnection.receive();
+			Object response = ServerComm.receiveObject();
 
-			if(response instanceof ServerMessage)
+			if(response instanceof ResponseMessage)
 			{
-				ServerMessage signupResponse = (ServerMessage) response;
-				Object signupEvent = signupResponse.getEvent();
+				ResponseMessage signupResponse = (ResponseMessage) response;
+				Object signupEvent = signupResponse.getResponse();
 
 				if(signupEvent.equals("NPPPCSC_NCACS"))					// Signup was successful
 				{
 					// The frame closes with false because the session continues in MainFrame, so
-					// ClientState must not be released.
-					ClientState.reset();
+					// ConnectionManager must not be released.
+					ConnectionManager.reset();
 					closeWindow(false);
 
-					String entry					=			(String) signupResponse.getParameter("MC_ADKY");
-					String list						=			(String) signupResponse.getParameter("MC_APLLS");
-					String version					=			(String) signupResponse.getParameter("VERSION");
-					String expiry					=			(String) signupResponse.getParameter("MC_EXPA");
+					String entry					=			(String) signupResponse.getExtraInfo("MC_ADKY");
+					String list						=			(String) signupResponse.getExtraInfo("MC_APLLS");
+					String version					=			(String) signupResponse.getExtraInfo("VERSION");
+					String expiry					=			(String) signupResponse.getExtraInfo("MC_EXPA");
 
-					// The credentials are added to the response before UserSession is built from
+					// The credentials are added to the response before SessionInfo is built from
 					// it.
-					signupResponse.setParameter("Username", username);
-					signupResponse.setParameter("Password", password);
-					new UserSession(signupResponse);
+					signupResponse.addExtraInfo("Username", username);
+					signupResponse.addExtraInfo("Password", password);
+					new SessionInfo(signupResponse);
 
-					new MainFrame("Welcome " + username, "GENERAL", entry, list, version, expiry).setVisible(true);
+					new VersionStatusFrame("Welcome " + username, "GENERAL", entry, list, version, expiry).setVisible(true);
 				}
 				else if(signupEvent.equals("<DUPLICATE_USERNAME_EXISTS>"))	// Duplicate username
 				{
 					// The form stays open for a new username. The connection is closed now because
 					// the next submit opens its own.
-					ServerConnection.close();
-					showStatus("Duplicate username exists"); clearPlaceholders(); Effects.alert();
-					Effects.shake(this, 35, 65, 5, true, false);
+					ServerComm.disconnect();
+					showStatus("Duplicate username exists"); clearPlaceholders(); DialogUtil.alert();
+					DialogUtil.shake(this, 35, 65, 5, true, false);
 				}
 				else if(signupEvent.equals("<PARAMETER_MISSING>"))		// Some required parameter not sent to the server
 				{
-					Log.write("4", "Some required parameter did not reach server. Protocol corrupt");
-					ServerConnection.close();
+					Logger.log("4", "Some required parameter did not reach server. Protocol corrupt");
+					ServerComm.disconnect();
 					closeWindow(false);
-					new ErrorDialog("Fatal !!! Corrupt Protocol", "Exception occurred on server side while intimating the requesting client" +" that the request obtained was corrupt", "Exception occurred on server side while intimating the requesting client that the request obtained was corrupt").setVisible(true);
+					new MessageWindow("Fatal !!! Corrupt Protocol", "Exception occurred on server side while intimating the requesting client" +" that the request obtained was corrupt", "Exception occurred on server side while intimating the requesting client that the request obtained was corrupt").setVisible(true);
 
 				}
 				else if(signupEvent.equals("<FAILED>"))					// Request failed at server side because of unknown reasons
 				{
-					Log.write("3", "Error !!! Request failed because of unknown reasons");
-					ServerConnection.close();
-					showStatus("Request failed"); clearPlaceholders(); Effects.alert();
-					Effects.shake(this, 25, 65, 5, true, true);
+					Logger.log("3", "Error !!! Request failed because of unknown reasons");
+					ServerComm.disconnect();
+					showStatus("Request failed"); clearPlaceholders(); DialogUtil.alert();
+					DialogUtil.shake(this, 25, 65, 5, true, true);
 				}
 				else if(signupEvent.equals("Corrupt data stream"))	// Server complains corrupt data stream
 				{
-					Log.write("4", "Server sent that the Protocol was corrupt. Request failed.");
-					ServerConnection.close();
+					Logger.log("4", "Server sent that the Protocol was corrupt. Request failed.");
+					ServerComm.disconnect();
 					closeWindow(false);
-					new ErrorDialog("Fatal !!! Corrupt Protocol", "A protocol violation has been detected and the client you are using is not compatible with the server you are trying to connect to. A possible reason why this happened could be that there is a new version released which is not compatible with the earlier versions. It is advised that you visit the product website 'http://www.chat-product.example' and grab the latest version. Most likely that should resolve the issue.", "A protocol violation has been detected and the client you are using is not compatible with the server you are trying to connect to. A possible reason why this happened could be that there is a new version released which is not compatible with the earlier versions. It is advised that you visit the product website 'http://www.chat-product.example' and grab the latest version. Most likely that should resolve the issue.").setVisible(true);
+					new MessageWindow("Fatal !!! Corrupt Protocol", "A protocol violation has been detected and the client you are using is not compatible with the server you are trying to connect to. A possible reason why this happened could be that there is a new version released which is not compatible with the earlier versions. It is advised that you visit the product website 'http://www.chat-product.example' and grab the latest version. Most likely that should resolve the issue.", "A protocol violation has been detected and the client you are using is not compatible with the server you are trying to connect to. A possible reason why this happened could be that there is a new version released which is not compatible with the earlier versions. It is advised that you visit the product website 'http://www.chat-product.example' and grab the latest version. Most likely that should resolve the issue.").setVisible(true);
 
 				}
 				else if(signupEvent.equals("Max users already connected. Please try later"))		// No more clients can be connected to server
 				{
-					ServerConnection.close();
+					ServerComm.disconnect();
 					closeWindow(false);
-					new ErrorDialog("Server overload", "Max users already connected. Please try later", "Max users already connected. Please try later").setVisible(true);
+					new MessageWindow("Server overload", "Max users already connected. Please try later", "Max users already connected. Please try later").setVisible(true);
 				}
 				else if(signupEvent.equals("NPPPCSC_GTRDTD"))	// request sent to incorrect server - redirection
 				{
-					ServerConnection.close();
-					String ip1 = (String) signupResponse.getParameter("IP");
+					ServerComm.disconnect();
+					String ip1 = (String) signupResponse.getExtraInfo("IP");
 					// For a redirect the port is read from MC_EXPA and must be an Integer.
 					// Anything else throws a ClassCastException, which is handled below.
-					int port1 = ((Integer) signupResponse.getParameter("MC_EXPA")).intValue();
+					int port1 = ((Integer) signupResponse.getExtraInfo("MC_EXPA")).intValue();
 					ServerConfig.setHost(ip1);
 					ServerConfig.setPort(port1);
-					Log.write("1", "Now redirecting");
+					Logger.log("1", "Now redirecting");
 					// Resubmits the same form values to the new host and port. Each further
 					// redirect adds another nested call.
 					submitSignup();		// resubmit the request
@@ -634,10 +634,10 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 				ErrorHandler.showError(null, "Response instance not of S2C type. Protocol corrupt");
 			}
 		}
-		catch(ProtocolException pe) { closeWindow(false); ErrorHandler.handleProtocolError(pe); }
+		catch(ProtocolException pe) { closeWindow(false); ErrorHandler.handle(pe); }
 		catch(ClassCastException cce) { closeWindow(false); ErrorHandler.showError(cce, "Invalid parameter values encountered. Protocol corrupt : "); }
-		catch(MissingParameterException mpe) { closeWindow(false); ErrorHandler.handleMissingParameter(mpe); }
-		catch(Exception e) { closeWindow(false); ErrorHandler.handleException(e); }
+		catch(MissingParameterException mpe) { closeWindow(false); ErrorHandler.showError(mpe, null); }
+		catch(Exception e) { closeWindow(false); ErrorHandler.showError(e, null); }
 
 		// Every catch above disposes the frame first, so after an exception isShowing() is false
 		// and the buttons stay disabled.

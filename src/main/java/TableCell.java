@@ -241,7 +241,7 @@ public class TableCell extends Component implements Cloneable {
         // Text can be formated
         if (stringWidth <= clip_right) {
           int extra_spaces = content.length() + (clip_right - stringWidth) / fontMetrics.charWidth(' ');
-          outString = FormatUtils.formatText(content, alignment, extra_spaces);
+          outString = FormatUtils.alignText(content, alignment, extra_spaces);
         } else {
            String shortEnd = "...";
            int reducedClipRight = clip_right - fontMetrics.stringWidth(shortEnd);

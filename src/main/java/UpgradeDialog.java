@@ -73,18 +73,18 @@ class UpgradeDialog extends Frame implements ActionListener, AccessObserver, Con
 		currentVersionLabel.setBackground(new Color(0xEDEDE1));
 		latestVersionLabel = new Label("The latest available version is " + latestVersion, Label.CENTER);
 		latestVersionLabel.setForeground(new Color(0x0));
-		latestVersionLabel.setBackground(ConnectionManager.getInstance().getBackgroundColor());
+		latestVersionLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		
 		locationHintLabel = new Label("You can upgrade your version at ", Label.CENTER);
 		locationHintLabel.setForeground(new Color(0x0));
-		locationHintLabel.setBackground(ConnectionManager.getInstance().getBackgroundColor());
+		locationHintLabel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		// The field is read-only and 21 columns wide, so the location can be selected and copied
 		// but not edited.
 		TextField locationField = new TextField(upgradeLocation, 21);
 		locationField.setBackground(Color.white);
 		locationField.setEditable(false);
 		Panel locationPanel = new Panel(new FlowLayout());
-		locationPanel.setBackground(ConnectionManager.getInstance().getBackgroundColor());
+		locationPanel.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		locationPanel.add(locationHintLabel);
 		locationPanel.add(locationField);
 		
@@ -97,18 +97,18 @@ class UpgradeDialog extends Frame implements ActionListener, AccessObserver, Con
 		continueButton = new RoundButton("Continue");
 		continueButton.setBorderColor(new Color(0x234567));
 		continueButton.setForeground(new Color(0x000000));
-		continueButton.setBackground(ConnectionManager.getInstance().getBackgroundColor());
+		continueButton.setBackground(ConnectionManager.getColorScheme().getBaseColor());
 		
 		upgradeButton.addActionListener(this);
 		continueButton.addActionListener(this);
 		
 		Panel detailsPanel = new Panel(new BorderLayout());
-		StrengthMeter detMeter = new StrengthMeter(1);
+		DividerLabel detMeter = new DividerLabel(1);
 		// The three-row grid shows its children in the order they are added: current version,
 		// latest version, then location.
 		detMeter.setLayout(new GridLayout(3, 1));
-		detMeter.setStrength(2);
-		detMeter.setLineColor(ConnectionManager.getInstance().getBackgroundColor());
+		detMeter.setLevel(2);
+		detMeter.setBorderColor(ConnectionManager.getColorScheme().getBaseColor());
 		detMeter.add(currentVersionLabel);
 		detMeter.add(latestVersionLabel);
 		detMeter.add(locationPanel);
@@ -159,7 +159,7 @@ class UpgradeDialog extends Frame implements ActionListener, AccessObserver, Con
 			}
 		} catch (ProtocolException pe) {
 			dispose();
-			ErrorHandler.showError(pe);
+			ErrorHandler.handle(pe);
 		}
 	}
 }

@@ -49,11 +49,11 @@ class VersionStatusFrame extends Frame
 		setIconImage( IconLoader.getIcon() );
 		setTitle( title );
 
-		StrengthMeter northPanel=new StrengthMeter( 1 );
+		DividerLabel northPanel=new DividerLabel( 1 );
 		northPanel.setLayout( new BorderLayout() );
-		northPanel.setStrength( 8 );
-		northPanel.setLineColor( ConnectionManager.getInstance().getBackgroundColor() );
-		northPanel.setBackground( ConnectionManager.getInstance().getBackgroundColor() );
+		northPanel.setLevel( 8 );
+		northPanel.setBorderColor( ConnectionManager.getColorScheme().getBaseColor() );
+		northPanel.setBackground( ConnectionManager.getColorScheme().getBaseColor() );
 
 		Panel eastPanel=new Panel();
 		eastPanel.setLayout( new FlowLayout() );
@@ -94,7 +94,7 @@ class VersionStatusFrame extends Frame
 		catch ( ProtocolException prx ) {
 
 			dispose();
-			ErrorHandler.handleProtocolError( prx );
+			ErrorHandler.handle( prx );
 
 		}
 
@@ -132,7 +132,7 @@ class VersionStatusFrame extends Frame
 		}
 		else {
 			dispose();
-			ErrorHandler.showFatalError( null, "Unknown status received from server " +
+			ErrorHandler.showError( null, "Unknown status received from server " +
 										  "(Status = " + versionStatus + "). Protocol corrupt" );
 		}
 

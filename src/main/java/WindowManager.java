@@ -41,7 +41,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	private static Hashtable namedPanels = new Hashtable(0);
 	private static Hashtable namedDialogs = new Hashtable(0);
 	private static Hashtable namedTables = new Hashtable(0);
-	private static SearchWindow monitorWindow = null;
+	private static SearchFrame monitorWindow = null;
 	private static SearchFrame debuggerWindow = null;
 	private static NetworkMessagesFrame mainWindow;
 	private static AccountDestroyFrame profileWindow;
@@ -52,14 +52,14 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	private static SettingsWindow settingsWindow;
 	private static HotlinksFrame statusWindow;
 	private static AdminMessageFrame aboutWindow;
-	private static AccessRemote infoWindow;
+	private static MainFrame2 infoWindow;
 	private static MessageSink optionsWindow;
 	private static FrameSwitcher frameSwitcher;
 	private static LogWindow logWindow;
-	private static ListWindow listWindow;
-	private static ChatWindow chatWindow;
+	private static FeedbackWindow listWindow;
+	private static NamedFrame chatWindow;
 	private static MainFrame mainFrame;
-	private static EditorWindow editorWindow;
+	private static ColorChooserDialog editorWindow;
 	
 	/**
 	 * Accepts only values from the current number of named frames up to 15. A rejected value shows
@@ -70,7 +70,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		if (frameLimit >= 0 && frameLimit >= namedFrames.size() && frameLimit <= 15) {
 			WindowManager.frameLimit = frameLimit;	
 		} else {
-			DialogUtil.showInvalidValueError();
+			DialogUtil.alert();
 		}
 		return WindowManager.frameLimit;
 	}
@@ -83,7 +83,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		if (panelLimit >= 0 && panelLimit >= namedPanels.size() && panelLimit <= 15) {
 			WindowManager.panelLimit = panelLimit;	
 		} else {
-			DialogUtil.showInvalidValueError();
+			DialogUtil.alert();
 		}
 		return WindowManager.panelLimit;
 	}
@@ -96,7 +96,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		if (dialogLimit >= 0 && dialogLimit >= namedDialogs.size() && dialogLimit <= 15) {
 			WindowManager.dialogLimit = dialogLimit;	
 		} else {
-			DialogUtil.showInvalidValueError();
+			DialogUtil.alert();
 		}
 		return WindowManager.dialogLimit;
 	}
@@ -113,7 +113,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		if (tableLimit >= 0 && tableLimit >= namedTables.size() && tableLimit <= 1) {
 			WindowManager.tableLimit = tableLimit;	
 		} else {
-			DialogUtil.showInvalidValueError();
+			DialogUtil.alert();
 		}
 		return WindowManager.tableLimit;
 	}
@@ -480,7 +480,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	 */
 	protected static void openMonitorWindow() {
 		if (monitorWindow == null) {
-			monitorWindow = new SearchWindow();
+			monitorWindow = new SearchFrame();
 			monitorWindow.setVisible(true);
 		}
 	}
@@ -494,19 +494,19 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	
 	protected static void refreshMonitorWindow() {
 		if (monitorWindow != null) {
-			monitorWindow.refresh();
+			monitorWindow.addTab();
 		}
 	}
 	
-	protected static void sendMonitorEntry(long id, MonitorEntry entry) {
+	protected static void sendMonitorEntry(long id, DebugEntry entry) {
 		if (monitorWindow != null) {
 			monitorWindow.putTab(id, entry.getContent());
 		}
 	}
 	
-	protected static boolean sendMonitorEntryChecked(long id, MonitorEntry entry) {
+	protected static boolean sendMonitorEntryChecked(long id, DebugEntry entry) {
 		if (monitorWindow != null) {
-			return monitorWindow.closeTab(id, entry.getContent());
+			return monitorWindow.removeTab(id, entry.getContent());
 		} else {
 			return false;
 		}
@@ -514,11 +514,11 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	
 	protected static void removeMonitorEntry(long id) {
 		if (monitorWindow != null) {
-			monitorWindow.removeTab(id);
+			monitorWindow.forgetTab(id);
 		}
 	}
 	
-	protected static SearchWindow getMonitorWindow(long id) {
+	protected static SearchFrame getMonitorWindow(long id) {
 		return monitorWindow;
 	}
 	
@@ -769,7 +769,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	
 	protected static void openListWindow(Vector entries) {
 		if (!isListShown()) {
-			listWindow = new ListWindow(entries);
+			listWindow = new FeedbackWindow(entries);
 			listWindow.setVisible(true);
 			setListShown(true);
 		} else {
@@ -785,9 +785,9 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		}
 	}
 	
-	protected static ChatWindow openChatWindow(String allies) {
+	protected static NamedFrame openChatWindow(String allies) {
 		if (!isChatShown()) {
-			chatWindow = new ChatWindow(allies);
+			chatWindow = new NamedFrame(allies);
 			chatWindow.setVisible(true);
 			setChatShown(true);
 		} else {
@@ -808,9 +808,9 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	 * Unlike the other open methods, an already open window is returned as is, without being
 	 * brought to the front.
 	 */
-	protected static AccessRemote openInfoWindow() {
+	protected static MainFrame2 openInfoWindow() {
 		if (!isInfoShown()) {
-			infoWindow = new AccessRemote();
+			infoWindow = new MainFrame2();
 			infoWindow.setVisible(true);
 			setInfoShown(true);
 		}
@@ -877,7 +877,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	
 	protected static void openEditorWindow(Frame m) {
 		if (editorWindow == null) {
-			editorWindow = new EditorWindow(m);
+			editorWindow = new ColorChooserDialog(m, m);
 			editorWindow.setVisible(true);
 		} else {
 			editorWindow.toFront();
