@@ -199,7 +199,7 @@ public class AdvertisementFetcher implements Runnable,
 		}
 		// Remembered so the next round prefers a different table.
 		lastServer = serverName;
-		fetchFromServer("ads.example",5792,serverName);
+		fetchFromServer(System.getProperty("ads.host", "ads.example"),5792,serverName);
 	}
 
 	// called in new thread context

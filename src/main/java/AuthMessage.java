@@ -99,6 +99,14 @@ public class AuthMessage extends ClientRoute
 		throw new MissingParameterException("Requested parameter " + parameter + " not found in parameters hashtable of " + getClass().getName());
 	}
 
+	/**
+	 * The authentication key a peer connect request carries, or null.
+	 */
+	public String getAuthKey()
+	{
+		return (String) parameters.get(RequestBuilder.AUTH_KEY);
+	}
+
 	public String getComments()
 	{
 		return comments;

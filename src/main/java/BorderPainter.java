@@ -195,7 +195,7 @@ public class BorderPainter {
 		if ((g != null) && (componentSize != null)) {
 			g.setColor(borderColor);
 
-			g.draw3DRect(0, 0, (int) componentSize.getWidth(), (int) componentSize.getHeight(), false);
+			g.draw3DRect(0, 0, (int) componentSize.getWidth() - 1, (int) componentSize.getHeight() - 1, false);
 			g.draw3DRect(1, 1, (int) componentSize.getWidth() - 2, (int) componentSize.getHeight() - 2, false);
 		}
 
@@ -204,7 +204,7 @@ public class BorderPainter {
 	public static void drawTriple3DBorder(Color borderColor, Dimension componentSize, Graphics g) {
 		if ((g != null) && (componentSize != null)) {
 			g.setColor(borderColor);
-			g.draw3DRect(0, 0, (int) componentSize.getWidth(), (int) componentSize.getHeight(), false);
+			g.draw3DRect(0, 0, (int) componentSize.getWidth() - 1, (int) componentSize.getHeight() - 1, false);
 			g.draw3DRect(1, 1, (int) componentSize.getWidth() - 2, (int) componentSize.getHeight() - 2, false);
 			g.draw3DRect(2, 2, (int) componentSize.getWidth() - 3, (int) componentSize.getHeight() - 3, false);
 		}

@@ -377,11 +377,11 @@ public class BorderedWindow extends Window {
         g.draw3DRect(0, 0, getWidth() - 1, getHeight() - 1, false);
       }
       else if (borderStyle == BORDER_RAISED_DOUBLE) {
-        g.draw3DRect(0, 0, getWidth(), getHeight(), false);
+        g.draw3DRect(0, 0, getWidth() - 1, getHeight() - 1, false);
         g.draw3DRect(1, 1, getWidth() - 2, getHeight() - 2, false);
       }
       else if (borderStyle == BORDER_RAISED_TRIPLE) {
-        g.draw3DRect(0, 0, getWidth(), getHeight(), false);
+        g.draw3DRect(0, 0, getWidth() - 1, getHeight() - 1, false);
         g.draw3DRect(1, 1, getWidth() - 2, getHeight() - 2, false);
         g.draw3DRect(2, 2, getWidth()- 3, getHeight() - 3, false);
       }

@@ -291,11 +291,11 @@ public class DividerLabel extends Panel {
 					// Divides the overflow by the width of "A" to estimate how many characters to
 					// drop, then drops three more to make room for the dots. Example: width 100,
 					// text 100 wide, "A" 7 wide. The overflow is (10 + 100) - 92 = 18, so 2
-					// characters plus 3 are cut and "..." is appended. The text must be longer
-					// than the number cut, or substring throws StringIndexOutOfBoundsException.
+					// characters plus 3 are cut and "..." is appended. A text shorter than the
+					// number cut leaves just the dots.
 					int numChar = (leftPad + textWidth - (getWidth() - 1 - rightPad))/metrics.stringWidth("A");
 					int numDot = 3;
-					labelText = text.substring(0, text.length() - numChar - numDot);
+					labelText = text.substring(0, Math.max(0, text.length() - numChar - numDot));
 					for (int j = 0; j < numDot; j++) {
 						labelText = labelText + ".";
 					}//for

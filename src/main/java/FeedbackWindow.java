@@ -352,7 +352,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
             // feedbacks element i.
             feedbackTable.removeItemAt(index);
             feedbacks.remove(index);
-            this.totalLabel.setText("Total messages : "+feedbacks.size());
+            this.totalLabel.setText("Total feedbacks : "+feedbacks.size());
             this.feedbackView.clear(true);
             //Sending feedback deletion request to server
             reportException(RequestBuilder.buildFeedbackDeletion(SessionInfo.getOwnerName(),
@@ -438,6 +438,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
             this.feedbackView.newLine();
             this.feedbackView.append(" ");
 
+            this.feedbackView.newLine();
             this.feedbackView.append("Feedback         : "+obj.getFeedback());
 
             // Revalidate so the scroll panel lays out the newly appended lines.

@@ -34,6 +34,9 @@ public class GradientBar extends Panel
 
   private boolean leadingCellPending = true;
 
+  // 1 vertical, 2 horizontal, anything else diagonal
+  private int gradientType = 0;
+
   GradientBar ()
   {
     this(true);
@@ -173,6 +176,16 @@ public class GradientBar extends Panel
     return gradientColors;
   } // end of getGradientColors
   
+  /**
+   * Direction of the background gradient, as ScrollBar's gradient mode: 1 top to bottom, 2 left
+   * to right, anything else corner to corner.
+   */
+  public void setGradientType (int type)
+  {
+    gradientType = type;
+    repaint();
+  } // end of setGradientType
+
   public void setFillColor (Color color)
   {
     fillColor = color;
@@ -303,7 +316,8 @@ public class GradientBar extends Panel
 
     // Gradient fill
     GradientPaint aGradientPaint = new GradientPaint(0, 0, startColor,
-                                                     getWidth(), getHeight(),
+                                                     gradientType == 1 ? 0 : getWidth(),
+                                                     gradientType == 2 ? 0 : getHeight(),
                                                      endColor, true);
     g2.setPaint(aGradientPaint);
     g2.fill(new Rectangle (0, 0, getWidth(), getHeight()));

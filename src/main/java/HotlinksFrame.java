@@ -229,6 +229,7 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
                 messageList.newLine();
             }
             messageList.append(textStyle);
+            index++;
         }
         messageList.getScrollPanel().validate();
     }

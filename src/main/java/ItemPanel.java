@@ -145,6 +145,17 @@ public class ItemPanel extends Panel
     return selectedItem;
   } // end of getSelectedItem
   
+  /**
+   * The index of the selected item, -1 when none is.
+   */
+  public int getSelectedIndex ()
+  {
+    for (int i = 0; i < itemModel.getItemCount(); i++)
+      if (itemModel.getItem(i) == selectedItem)
+        return i;
+    return -1;
+  } // end of getSelectedIndex
+
   public int getItemCount ()
   {
     return itemModel.getItemCount();

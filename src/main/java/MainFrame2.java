@@ -524,7 +524,9 @@ public class MainFrame2 extends Frame {
 	    case 0:
 	    case 1:
 		// foreground sessions get a pane of their own
-		TabHeaderCell hc = new TabHeaderCell(title, true, sessionTabs
+		// The session id names the tab's card, so sessions with the same title keep their own
+		// panes.
+		TabHeaderCell hc = new TabHeaderCell("" + prh.getSessionId(), title, true, sessionTabs
 			.getItemModel());
 		hc.setForeground(new Color(0));
 		hc.setBaseColor(ConnectionManager.getColorScheme().getBaseColor());

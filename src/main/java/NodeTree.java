@@ -1,3 +1,11 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Label;
+import java.awt.Panel;
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
@@ -12,6 +20,7 @@ public class NodeTree implements Serializable {
 	private Vector  leafNodes  = new Vector();
 	private boolean trimSpaces = true;
 	private boolean keepEmpty  = true;
+	private transient TreeView view = null;
 
 	//~ Constructors -------------------------------------------------------------------------------
 
@@ -111,6 +120,104 @@ public class NodeTree implements Serializable {
 		return found;
 	}
 
+	/**
+	 * The scrollable view of the tree, made on first use.
+	 */
+	public TreeView getView() {
+		if (view == null) {
+			view = new TreeView(new Panel(new GridBagLayout()));
+		}
+
+		return view;
+	}
+
+	/**
+	 * Shows the top nodes one row each, and under a node whose first flag is set its children,
+	 * indented. A row, as wide as the view, shows the node's icon and its title or component.
+	 */
+	class TreeView extends ScrollPanel {
+
+		private Panel rows;
+		private int   fontStyle = Font.PLAIN;
+		private Color baseColor = Color.lightGray;
+
+		TreeView(Panel rows) {
+			super(rows);
+			this.rows = rows;
+			setScrollbarPolicy(4);
+			refresh();
+		}
+
+		/**
+		 * The style of the titles of nodes whose third flag is set.
+		 */
+		public void setFontStyle(int style) {
+			fontStyle = style;
+			refresh();
+		}
+
+		/**
+		 * The colour of the strip behind nodes whose second flag is set.
+		 */
+		public void setBaseColor(Color color) {
+			if (color != null) {
+				baseColor = color;
+				refresh();
+			}
+		}
+
+		void refresh() {
+			rows.removeAll();
+
+			for (Enumeration e = rootNodes.elements(); e.hasMoreElements(); ) {
+				addRow((TreeNode) e.nextElement(), 0);
+			}
+
+			rows.invalidate();
+			validate();
+			repaint();
+		}
+
+		private void addRow(TreeNode node, int depth) {
+			final int indent = 4 + (depth * 20);
+			boolean[] flags = node.getFlags();
+			Panel row = new Panel(new BorderLayout(4, 0)) {
+				public Insets getInsets() {
+					return new Insets(2, indent, 2, 4);
+				}
+			};
+
+			if (flags[1]) {
+				row.setBackground(baseColor);
+			}
+
+			if (node.getCustomIcon() != null) {
+				row.add(new IconLabel(node.getCustomIcon()), BorderLayout.WEST);
+			}
+
+			if (node.getContent() != null) {
+				row.add(node.getContent(), BorderLayout.CENTER);
+			}
+			else {
+				Label title = new Label(node.getTitle());
+				title.setFont(new Font("Dialog", flags[2] ? fontStyle : Font.PLAIN, 12));
+				row.add(title, BorderLayout.CENTER);
+			}
+
+			GridBagConstraints constraints = new GridBagConstraints();
+			constraints.gridx   = 0;
+			constraints.fill    = GridBagConstraints.HORIZONTAL;
+			constraints.weightx = 1;
+			rows.add(row, constraints);
+
+			if (flags[0] && (node.getParents() != null)) {
+				for (Enumeration e = node.getParents().elements(); e.hasMoreElements(); ) {
+					addRow((TreeNode) e.nextElement(), depth + 1);
+				}
+			}
+		}
+	}
+
 	public Vector getRootNodes() {
 		return (!this.rootNodes.isEmpty()) ? this.rootNodes : null;
 	}
@@ -122,12 +229,20 @@ public class NodeTree implements Serializable {
 			if (node.isRoot()) {
 				this.addLeaf(node);
 			}
+
+			if (view != null) {
+				view.refresh();
+			}
 		}
 	}
 
 	protected void removeNode(TreeNode node) {
 		if ((node != null) && this.rootNodes.contains(node)) {
 			this.rootNodes.remove(node);
+
+			if (view != null) {
+				view.refresh();
+			}
 		}
 	}
 

@@ -11,11 +11,11 @@ public class PacketHandler implements MessageTypes {
      */
      public static void processPacket(DatagramPacket packet) {
           try {
-               // Malformed packets are dropped silently. The byte count passed on is the full
-               // buffer length, not packet.getLength(), so it can exceed what was received.
+               // Malformed packets are dropped silently. The byte count passed on is the number of
+               // bytes received.
                SessionMessage message = MessageParser.parsePacket(packet) ;
                // dispatch the packet to the corresponding local service
-               dispatch(packet.getAddress(), packet.getPort(), message,packet.getData().length) ;
+               dispatch(packet.getAddress(), packet.getPort(), message,packet.getLength()) ;
           } catch(PacketFormatException e) {
           }
      }

@@ -133,9 +133,10 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 					// The socket is bound before any thread starts, so a port-in-use failure
 					// leaves stopped true and no threads running.
 					serverSocket = new ServerSocket(getPort());
+					// cleared before the thread starts, so its loop doesn't end at once
+					stopped = false;
 					serverThread = new Thread(this);
 					serverThread.start();
-					stopped = false;
 					result = true;
 					
 					startWorkers();

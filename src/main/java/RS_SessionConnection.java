@@ -42,6 +42,12 @@ public abstract class RS_SessionConnection {
      public abstract boolean isSourceGenuine(InetAddress source, int port) ;
 
      /**
+      * Handles session command 0 or 1 of a datagram of numBytes bytes. A ConnectionException
+      * carries this connection's id as its error code, so PacketHandler can remove it.
+      */
+     public abstract void handleMessage(SessionMessage message, int numBytes) throws ConnectionException, SessionException ;
+
+     /**
       * Acknowledgements are ignored by default; subclasses override this when they track them.
       */
      public void acknowledgementReceived(Object arg) {}

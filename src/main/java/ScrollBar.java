@@ -322,7 +322,7 @@ public class ScrollBar extends Component implements Adjustable {
 			// from pixels to value units, rounding up. For example, x 110, arrow 16, offset 4,
 			// range 100 and track 180 give ceil(90 * 100 / 180) = 50. setValue then clamps the
 			// result.
-			int newValue = (int)Math.ceil(((orientation == HORIZONTAL) ? (e.getX() - arrowSize.width - dragOffset) : (e.getY() - arrowSize.height - dragOffset)) * (maximum - minimum) / (barLength * 1.));
+			int newValue = (int)Math.ceil(((orientation == HORIZONTAL) ? (e.getX() - arrowSize.width - dragOffset) : (e.getY() - arrowSize.height - dragOffset)) * (ScrollBar.this.maximum - ScrollBar.this.minimum) / (barLength * 1.));
 			if(forward) {
 			  setValue(newValue);
 			} else {
@@ -342,7 +342,7 @@ public class ScrollBar extends Component implements Adjustable {
 		int visibleAmount = (orientation == HORIZONTAL)
 				  ? getWidth()
 				  : getHeight();
-				  setValues(ScrollBar.this.value, visibleAmount, minimum, maximum);
+				  setValues(ScrollBar.this.value, visibleAmount, ScrollBar.this.minimum, ScrollBar.this.maximum);
 	  }
 
 	});

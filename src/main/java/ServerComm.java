@@ -68,6 +68,7 @@ public class ServerComm
               serverWriter.reset();
                 serverWriter.writeObject(objData);
                 serverWriter.flush();
+                logTraffic(objData, true);
             } else {
               Logger.log("1", "Sending over p2p connection succeeded");
             }
@@ -76,6 +77,7 @@ public class ServerComm
             serverWriter.reset();
               serverWriter.writeObject(objData);
               serverWriter.flush();
+              logTraffic(objData, true);
           }
         } catch(ProtocolException pe) {
                 ErrorHandler.handle(pe);
@@ -87,13 +89,28 @@ public class ServerComm
     public static Object receiveObject()
     {
         try {
-            return serverReader.readObject();
+            Object received = serverReader.readObject();
+            logTraffic(received, false);
+            return received;
         } catch (Exception e) {
           Logger.log("3", "Error !!! Exception occurred while reading " +
                                    "object inside COMM (Shortened) : " + e);
         }
 
         return null;
+    }
+
+    /**
+     * Shows a message to or from the server in the network messages window, when it is open.
+     */
+    private static void logTraffic(Object message, boolean isRequest)
+    {
+      NetworkMessagesFrame window = WindowManager.getMainWindow();
+      if (window != null && message instanceof ClientRoute) {
+        ClientRoute route = (ClientRoute) message;
+        Object code = (route instanceof AuthMessage) ? ((AuthMessage) route).getRequest() : ((ResponseMessage) route).getResponse();
+        window.logMessage(code + " (" + route.getFromClient() + " -> " + route.getToClient() + ")", isRequest);
+      }
     }
 
     // Send and receive datagrams

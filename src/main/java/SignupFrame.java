@@ -526,7 +526,7 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 
 			data.put("Username", username);
 			data.put("Password", password);
-			data.put("IP", ip);
+			if(ip != null) data.put("IP", ip);
 			data.put("MC_RLNM", realName);
 			data.put("MC_GNDR", gender);
 			data.put("MC_EMAIL", email);

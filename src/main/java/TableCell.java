@@ -274,7 +274,7 @@ public class TableCell extends Component implements Cloneable {
 
         Rectangle componentRect = getGrid().getBounds();
         Rectangle boundsRect = getBounds();
-        Rectangle rect = new Rectangle(componentRect.x+boundsRect.x, componentRect.y, componentRect.x+boundsRect.x+boundsRect.width,componentRect.y+boundsRect.height);
+        Rectangle rect = new Rectangle(componentRect.x+boundsRect.x, componentRect.y, boundsRect.width, boundsRect.height);
 
         Point p = getGrid().getParentPanel().getViewport().getViewPosition();
         Dimension d = getGrid().getParentPanel().getViewport().getViewSize();

@@ -596,8 +596,8 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	}
 	
 	/**
-	 * onMainWindowShown is sent only when the window is first created, and only if the main frame
-	 * exists. Bringing an existing window to the front sends nothing.
+	 * onMainWindowShown is sent only if the main frame exists. Bringing an existing window to the
+	 * front sends nothing.
 	 */
 	private static void createMainWindow() {
 		if (mainWindow == null) {
@@ -618,6 +618,9 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	protected static void showMainWindow() {
 		if (mainWindow != null) {
 			mainWindow.setVisible(true);
+			if (mainFrame != null) {
+				mainFrame.onMainWindowShown();
+			}
 		} else {
 			createMainWindow();
 		}
@@ -940,15 +943,12 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	
 	/**
 	 * Only mainWindow is disposed here. Every other window reference and flag is just cleared,
-	 * along with the four registries and the pending queue. Limits go back to their defaults
-	 * through the validating setters.
+	 * along with the four registries, the pending queue and the frame-switcher flag. Limits then
+	 * go back to their defaults through the validating setters.
 	 */
 	protected static void resetAll() {
-		setFrameLimit(defaultFrameLimit);
-		setPanelLimit(defaultPanelLimit);
-		setDialogLimit(defaultPanelLimit);
-		setTableLimit(defaultTableLimit);
 		pendingFrames.clear();
+		ErrorHandler.setFrameSwitcherOpen(false);
 		setConsoleShown(false);
 		setMainShown(false);			
 		setSettingsShown(false);		
@@ -987,6 +987,10 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		namedPanels.clear();
 		namedDialogs.clear();
 		namedTables.clear();
+		setFrameLimit(defaultFrameLimit);
+		setPanelLimit(defaultPanelLimit);
+		setDialogLimit(defaultPanelLimit);
+		setTableLimit(defaultTableLimit);
 		return;
 	}
 	

@@ -1,0 +1,5 @@
+/**
+ * Marker interface: its implementors share no method.
+ */
+public interface MessageTypes {
+}

@@ -1,0 +1,185 @@
+import bracket.webservices.client.Service;
+import bracket.webservices.client.ServiceRequest;
+import bracket.webservices.client.ServiceResponse;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * One worker of the personal web server. The workers share one queue of accepted sockets and
+ * take them in turn. A request for http://host/<user>/<service[$hint]>/<context> is checked
+ * against the session owner and handed to the registered service of that name; errors are
+ * answered in the format the request accepts (JSON or plain text).
+ */
+class ServiceRequestWorker implements Runnable {
+
+	/**
+	 * Sockets (and relayed requests) waiting for a worker, oldest first; also the monitor the
+	 * workers wait on.
+	 */
+	private static Vector queue = new Vector();
+
+	private PersonalWebServer server;
+
+	ServiceRequestWorker(PersonalWebServer server) {
+		this.server = server;
+	}
+
+	/**
+	 * Runs the worker in the server's worker group, so stopping the server stops it.
+	 */
+	void start() {
+		server.createWorkerThread(this).start();
+	}
+
+	static void enqueueSocket(Socket socket) {
+		enqueue(socket);
+	}
+
+	static void enqueueRequest(AuthMessage request) {
+		enqueue(request);
+	}
+
+	private static void enqueue(Object item) {
+		synchronized (queue) {
+			queue.addElement(item);
+			queue.notify();
+		}
+	}
+
+	/**
+	 * Only Exceptions are caught, so the ThreadDeath of the server's stop ends the worker.
+	 */
+	public void run() {
+		while (true) {
+			Object item;
+			synchronized (queue) {
+				while (queue.isEmpty()) {
+					try {
+						queue.wait();
+					} catch (InterruptedException ie) {
+						return;
+					}
+				}
+				item = queue.remove(0);
+			}
+
+			if (item instanceof Socket) {
+				serve((Socket) item);
+			} else {
+				// the relayed message carries no request line, headers or pushback path
+				Logger.log("2", "Warning !!! A web request relayed by the server cannot be served and is dropped");
+			}
+		}
+	}
+
+	private void serve(Socket socket) {
+		ServiceRequest request = null;
+		ServiceResponse response = null;
+		try {
+			Map attributes = new HashMap();
+			request = new ServiceRequest(ServiceRequest.CHANNEL_SOCKET, null, null, attributes, socket.getInputStream(), null, null);
+			response = new ServiceResponse(ServiceRequest.CHANNEL_SOCKET, socket.getOutputStream(), socket.getInputStream(), null);
+			try {
+				request.readAndExtractHttpHeadersAndParametersFromInputStream();
+			} catch (RuntimeException re) {
+				// no complete http header within 8 KB
+				reply(response, PlainFormat.getInstance(), 400, "Bad Request", PlainFormat.getInstance().decodeBody(null));
+				return;
+			}
+			request.setServerName(socket.getLocalAddress().getHostAddress());
+			request.setServerPort(socket.getLocalPort());
+
+			dispatch(request, response, attributes);
+		} catch (Exception e) {
+			Logger.log("3", "Exception occurred while serving a personal web server request : ", e);
+		} finally {
+			try {
+				if (response != null) {
+					response.getResponseWriter().flush();
+				}
+			} catch (Exception e) {
+				// the browser went away
+			}
+			// HTTP/1.0 reply without a body terminator: closing ends it
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// ignored
+			}
+			if (request != null) {
+				request.dispose();
+			}
+			if (response != null) {
+				response.dispose();
+			}
+		}
+	}
+
+	private void dispatch(ServiceRequest request, ServiceResponse response, Map attributes) throws Exception {
+		ResponseFormat format = ResponseFormat.forContentType((String) request.getHeaderIgnoreCase("Accept"));
+
+		String method = request.getRequestMethod();
+		if (!"GET".equalsIgnoreCase(method) && !"POST".equalsIgnoreCase(method)) {
+			reply(response, format, 501, "Not Implemented", format.encodeBody(method));
+			return;
+		}
+
+		if (!server.isEnabled()) {
+			reply(response, format, 503, "Service Unavailable", format.getMessage());
+			return;
+		}
+
+		// "/<user>/<service[$hint]>/<context...>"
+		String path = request.getPathInfoMinusQueryString();
+		if (!path.startsWith("/") || path.length() == 1) {
+			reply(response, format, 400, "Bad Request", format.decodeBody(path));
+			return;
+		}
+		String rest = path.substring(1);
+		int slash = rest.indexOf('/');
+		String user = (slash == -1) ? rest : rest.substring(0, slash);
+		rest = (slash == -1) ? "" : rest.substring(slash + 1);
+		slash = rest.indexOf('/');
+		String serviceWithHint = (slash == -1) ? rest : rest.substring(0, slash);
+		String context = (slash == -1) ? "" : rest.substring(slash + 1);
+
+		try {
+			if (!user.equalsIgnoreCase(SessionInfo.getOwnerName())) {
+				reply(response, format, 404, "Not Found", format.formatError(user));
+				return;
+			}
+
+			ServiceRegistry registry = ServiceRegistry.getInstance();
+			if (serviceWithHint.length() == 0) {
+				reply(response, format, 200, "OK", format.invokeService(ServiceRequest.CHANNEL_SOCKET, registry.getServices(), request.getRequestProtocolScheme(), request.getServiceContextPath(), request.getServerName(), request.getServerPort(), request.getServerName(), request.getServerPort()));
+				return;
+			}
+
+			Service service = registry.getServiceByName(ServiceRequest.getService(serviceWithHint));
+			if (service == null) {
+				reply(response, format, 404, "Not Found", format.parseResponse(serviceWithHint));
+				return;
+			}
+
+			attributes.put(ServiceRequest.SERVICE, serviceWithHint);
+			request.setRequestContextData(context);
+			response.setServiceHeaders(service.getServiceHeaders());
+			service.doServe(request, response);
+		} catch (ProtocolException pe) {
+			reply(response, format, 500, "Internal Server Error", format.formatException(pe));
+		}
+	}
+
+	private void reply(ServiceResponse response, ResponseFormat format, int code, String message, String body) throws IOException {
+		byte[] bytes = body.getBytes();
+		response.setResponseCode(code);
+		response.setResponseMessage(message);
+		response.setParameter("Content-length", "" + bytes.length);
+		response.setParameter("Content-type", format.getLabel());
+		response.getResponseWriter().write(bytes, 0, bytes.length);
+	}
+}

@@ -1,0 +1,103 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.CheckboxMenuItem;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.ItemEvent;
+import java.util.concurrent.Callable;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The main window's menus, the windows they open and the session's services.
+ */
+public class MainWindowTest extends TestSupport {
+
+	static MainFrame main;
+
+	@BeforeClass
+	public static void signUpAndContinue() throws Exception {
+		startServer();
+		press(signUp("judy"), "continueButton");
+		main = showing(MainFrame.class);
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		cleanUp();
+	}
+
+	@Test
+	public void menuOpensAWindowAndOpensItAgainAfterItCloses() throws Exception {
+		press(main, "passwordItem");
+		ChangePasswordFrame first = showing(ChangePasswordFrame.class);
+		press(main, "passwordItem");
+		assertEquals(first, showing(ChangePasswordFrame.class));
+		press(first, "discardButton");
+		assertFalse(first.isDisplayable());
+		press(main, "passwordItem");
+		assertTrue(showing(ChangePasswordFrame.class) != first);
+		WindowManager.closeConsoleWindow();
+	}
+
+	@Test
+	public void limitOutsideItsRangeKeepsTheOldValue() throws Exception {
+		press(main, "settingsItem");
+		SettingsWindow settings = showing(SettingsWindow.class);
+		TextField frames = (TextField) field(settings, "frameField");
+		frames.setText("16");
+		press(settings, "applyButton");
+		assertEquals(15, WindowManager.getFrameLimit());
+		assertEquals("15", frames.getText());
+		frames.setText("3");
+		press(settings, "applyButton");
+		assertEquals(3, WindowManager.getFrameLimit());
+		WindowManager.closeSettingsWindow();
+	}
+
+	@Test
+	public void frameSwitcherHidesTheOpenFramesAndBringsThemBack() throws Exception {
+		Logger.log("1", "switcher check");
+		press(main, "logItem");
+		LogWindow log = showing(LogWindow.class);
+		assertTrue(((TextArea) field(log, "logArea")).getText().indexOf("switcher check") >= 0);
+		press(main, "switchItem");
+		FrameSwitcher switcher = showing(FrameSwitcher.class);
+		assertFalse(log.isShowing());
+		press(switcher, "closeButton");
+		assertTrue(log.isShowing());
+		assertFalse(switcher.isDisplayable());
+		WindowManager.closeLogWindow();
+	}
+
+	@Test
+	public void serverMessageReachesItsWindow() throws Exception {
+		RawClient other = new RawClient("kate");
+		other.out.writeObject(RequestBuilder.buildBroadcastRequest("kate", 2, "<EVERYONE>", "Server restarts at noon"));
+		other.out.flush();
+		AdminMessageFrame2 notice = showing(AdminMessageFrame2.class);
+		assertEquals("Server restarts at noon", ((TextArea) field(notice, "messageArea")).getText());
+		notice.dispose();
+	}
+
+	@Test
+	public void networkMessagesWindowShowsTheSessionsTraffic() throws Exception {
+		final CheckboxMenuItem item = (CheckboxMenuItem) field(main, "networkItem");
+		item.setState(true);
+		main.itemStateChanged(new ItemEvent(item, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+		NetworkMessagesFrame traffic = showing(NetworkMessagesFrame.class);
+		final ContentBox log = (ContentBox) field(traffic, "messageArea");
+		final int before = log.getLineCount();
+		press(main, "feedbackItem");
+		waitFor("request and reply lines", new Callable<Boolean>() {
+			public Boolean call() { return log.getLineCount() >= before + 2; }
+		});
+		showing(FeedbackWindow.class);
+		WindowManager.closeListWindow();
+		WindowManager.hideMainWindow();
+		assertFalse(item.getState());
+	}
+}

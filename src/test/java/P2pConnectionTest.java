@@ -1,0 +1,56 @@
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * One client connects to its own P2P server as a peer: the request worker opens the connection,
+ * ConnectionAuthenticator checks the key, both ends register, and an object sent over the
+ * connection reaches the other end's dispatch.
+ */
+public class P2pConnectionTest {
+
+	private static boolean waitFor(String peerName) throws InterruptedException {
+		for (int i = 0; i < 100 && !ClientRegistry.isRegistered(peerName); i++) {
+			Thread.sleep(100);
+		}
+		return ClientRegistry.isRegistered(peerName);
+	}
+
+	@Test
+	public void peersConnectAndExchangeMessages() throws Exception {
+		ResponseMessage signup = new ResponseMessage(RequestBuilder.VERSION);
+		signup.addExtraInfo(RequestBuilder.USERNAME, "bob");
+		signup.addExtraInfo(RequestBuilder.OWNER_NUMBER, new Integer(1));
+		signup.addExtraInfo(RequestBuilder.PRIVILEGE_LEVEL, new Integer(0));
+		signup.addExtraInfo(RequestBuilder.SESSION_PRIVILEGE, new Integer(0));
+		signup.addExtraInfo(RequestBuilder.REGION_ID, "1");
+		signup.addExtraInfo(RequestBuilder.OWNER_IP, "127.0.0.1");
+		signup.addExtraInfo(RequestBuilder.AUTH_KEY, "key");
+		new SessionInfo(signup);
+
+		PeerConnectionManager.initialize();
+		try {
+			// the accepting end knows bob's address from its ip cache
+			ClientRegistry.put("bob", "127.0.0.1");
+			PeerConnectionManager.queueRequest(new PeerRequest("carol", "127.0.0.1", 5794, false, false));
+
+			assertTrue("outgoing end registered", waitFor("carol"));
+			assertTrue("accepting end registered", waitFor("bob"));
+
+			assertTrue(ClientRegistry.sendToClient("carol", RequestBuilder.buildBracketMessage("bob", 1, "carol", "P2P_TEST_CODE", "P2P_TEST_REF")));
+			boolean received = false;
+			for (int i = 0; i < 100 && !received; i++) {
+				Thread.sleep(100);
+				String[] lines = Logger.getLines();
+				for (int j = 0; j < lines.length; j++) {
+					if (lines[j].indexOf("P2P_TEST_CODE") != -1) {
+						received = true;
+					}
+				}
+			}
+			assertTrue("message dispatched at the accepting end", received);
+		} finally {
+			PeerConnectionManager.clearSecondary();
+		}
+	}
+}
