@@ -94,8 +94,25 @@ public class NamedFrame extends Frame implements ActionListener {
 				"Exception occurred while sending the chat message");
 	}
 
+	/**
+	 * A frame opened as WindowManager's chat window is not among the named frames, so it is
+	 * disposed here as well.
+	 */
 	void close() {
+		dispose();
 		WindowManager.closeNamedFrame(name);
+	}
+
+	/**
+	 * While the frame switcher is up, showing is queued with WindowManager, since an incoming line
+	 * can open the window at any time.
+	 */
+	public void setVisible(boolean visible) {
+		if (visible && ErrorHandler.isFrameSwitcherOpen()) {
+			WindowManager.addPendingFrame(this);
+		} else {
+			super.setVisible(visible);
+		}
 	}
 
 	/**

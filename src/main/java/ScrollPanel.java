@@ -64,6 +64,9 @@ public class ScrollPanel extends Panel {
 		add(horizontalBar);
 		verticalBar.setVisible(false);
 		horizontalBar.setVisible(false);
+		// the bars count in pixels: an arrow moves a few lines' worth, not one pixel
+		verticalBar.setUnitIncrement(8);
+		horizontalBar.setUnitIncrement(8);
 		AdjustmentListener mover = new AdjustmentListener() {
 			public void adjustmentValueChanged(AdjustmentEvent e) {
 				moveView();
@@ -246,6 +249,8 @@ public class ScrollPanel extends Panel {
 		horizontalBar.setBounds(insets.left, insets.top + shownHeight, Math.max(shownWidth, 0), barHeight);
 		verticalBar.setValues(verticalBar.getValue(), shownHeight, 0, size.height);
 		horizontalBar.setValues(horizontalBar.getValue(), shownWidth, 0, size.width);
+		verticalBar.setBlockIncrement(Math.max(shownHeight - 16, 8));
+		horizontalBar.setBlockIncrement(Math.max(shownWidth - 16, 8));
 		if (autoScroll) verticalBar.setValue(size.height - shownHeight);
 		view.setSize(size);
 		moveView();
