@@ -104,6 +104,8 @@ public final class ConnectionManager {
 					Logger.log("1", "Message from ignored client " + sender + " dropped");
 				} else if (code.equals(RequestBuilder.CHAT)) {
 					WindowManager.getNamedFrame(sender).showMessage(sender, (String) request.getParameter(RequestBuilder.MESSAGE));
+				} else if (code.equals(RequestBuilder.PUSH)) {
+					PeerConnectionManager.queueRequest(new PeerRequest(sender, (String) request.getParameter(RequestBuilder.IP), 5794, false, false));
 				} else if (code.equals(RequestBuilder.PRIVATE_SESSION)) {
 					WindowManager.getNamedFrame(sender).toFront();
 				} else if (code.equals(RequestBuilder.ROOM_MESSAGE)) {
