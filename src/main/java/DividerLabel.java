@@ -1,10 +1,10 @@
-import java.awt.Panel;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.Panel;
 
 /** ************************************************
  * This class is used for specifying the label 

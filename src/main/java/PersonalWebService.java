@@ -4,11 +4,11 @@ import bracket.webservices.client.ServiceResponse;
 import bracket.webservices.client.ServiceResponseWriter;
 import bracket.webservices.client.ServiceStateListener;
 
-import java.awt.Panel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Label;
+import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
