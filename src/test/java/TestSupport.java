@@ -129,6 +129,19 @@ class TestSupport {
 		for (int i = 0; i < windows.length; i++) windows[i].dispose();
 	}
 
+	/** Makes a session current as a sign-up reply would, for the jobs that only need one. */
+	static void startSession(String name) throws Exception {
+		ResponseMessage signup = new ResponseMessage(RequestBuilder.VERSION);
+		signup.addExtraInfo(RequestBuilder.USERNAME, name);
+		signup.addExtraInfo(RequestBuilder.OWNER_NUMBER, new Integer(1));
+		signup.addExtraInfo(RequestBuilder.PRIVILEGE_LEVEL, new Integer(0));
+		signup.addExtraInfo(RequestBuilder.SESSION_PRIVILEGE, new Integer(0));
+		signup.addExtraInfo(RequestBuilder.REGION_ID, "EU-FR");
+		signup.addExtraInfo(RequestBuilder.OWNER_IP, "127.0.0.1");
+		signup.addExtraInfo(RequestBuilder.AUTH_KEY, "key");
+		new SessionInfo(signup);
+	}
+
 	/** The sign-up form's fields, as a user fills them in. */
 	static Hashtable signupData(String name) {
 		Hashtable data = new Hashtable();

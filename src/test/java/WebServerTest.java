@@ -34,15 +34,7 @@ public class WebServerTest {
 
 	@Test
 	public void servesFileFromDocumentRoot() throws Exception {
-		ResponseMessage signup = new ResponseMessage(RequestBuilder.VERSION);
-		signup.addExtraInfo(RequestBuilder.USERNAME, "bob");
-		signup.addExtraInfo(RequestBuilder.OWNER_NUMBER, new Integer(1));
-		signup.addExtraInfo(RequestBuilder.PRIVILEGE_LEVEL, new Integer(0));
-		signup.addExtraInfo(RequestBuilder.SESSION_PRIVILEGE, new Integer(0));
-		signup.addExtraInfo(RequestBuilder.REGION_ID, "1");
-		signup.addExtraInfo(RequestBuilder.OWNER_IP, "127.0.0.1");
-		signup.addExtraInfo(RequestBuilder.AUTH_KEY, "key");
-		new SessionInfo(signup);
+		TestSupport.startSession("bob");
 
 		File root = Files.createTempDirectory("pw").toFile();
 		try (FileOutputStream page = new FileOutputStream(new File(root, "index.html"))) {

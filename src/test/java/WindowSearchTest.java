@@ -15,15 +15,7 @@ public class WindowSearchTest extends TestSupport {
 
 	@BeforeClass
 	public static void session() throws Exception {
-		ResponseMessage signup = new ResponseMessage(RequestBuilder.VERSION);
-		signup.addExtraInfo(RequestBuilder.USERNAME, "alice");
-		signup.addExtraInfo(RequestBuilder.OWNER_NUMBER, new Integer(1));
-		signup.addExtraInfo(RequestBuilder.PRIVILEGE_LEVEL, new Integer(0));
-		signup.addExtraInfo(RequestBuilder.SESSION_PRIVILEGE, new Integer(0));
-		signup.addExtraInfo(RequestBuilder.REGION_ID, "EU-FR");
-		signup.addExtraInfo(RequestBuilder.OWNER_IP, "127.0.0.1");
-		signup.addExtraInfo(RequestBuilder.AUTH_KEY, "key");
-		new SessionInfo(signup);
+		TestSupport.startSession("alice");
 	}
 
 	@AfterClass
