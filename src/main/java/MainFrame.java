@@ -154,7 +154,7 @@ public class MainFrame extends Frame implements ActionListener, ItemListener {
 				if (room == null) return;
 				if (WindowManager.isTableLimitReached() && !WindowManager.hasNamedTable(room)) DialogUtil.alert();
 				else WindowManager.getNamedTable(room, room).toFront();
-			} else if (source == sharingItem) WindowManager.openInfoWindow().toFront();
+			} else if (source == sharingItem) WindowManager.openInfoWindow().setVisible(true);
 			else if (source == webServerItem) WindowManager.openOptionsWindow();
 			else if (source == authoritiesItem) WindowManager.openGraphWindow();
 			else if (source == ignoredItem) WindowManager.openIgnoredClientsWindow();
