@@ -14,11 +14,14 @@ import java.util.Vector;
  * STAND-IN for the central chat server, which is not part of this tree. A small working
  * replacement written from the client's calls: it speaks the client's serialized protocol
  * (RequestBuilder's codes), keeps accounts, rooms, hotlinks and the user directory in memory,
- * serves feedback records read from a file, and relays messages between the signed-up clients.
+ * serves feedback records and hotlinks read from files, and relays messages between the
+ * signed-up clients.
  *
  * Usage: java CentralServer [-port 5791] [-version BRACKET:v-4.1P] [-admins name,name]
- *        [-max users] [-redirect host:port] [-feedbacks file] [-upgrade location]
+ *        [-max users] [-redirect host:port] [-feedbacks file] [-hotlinks file] [-upgrade location]
  * The feedback file holds one record a line: sender|area|subject|sent on|feedback.
+ * The hotlinks file holds one hotlink a line: address|alias|title|url|sender, where address is
+ * the user it is kept for.
  */
 public class CentralServer {
 
@@ -56,6 +59,7 @@ public class CentralServer {
 			else if (args[i].equals("-max")) server.maxUsers = Integer.parseInt(args[i + 1]);
 			else if (args[i].equals("-redirect")) server.redirect = args[i + 1];
 			else if (args[i].equals("-feedbacks")) server.loadFeedbacks(args[i + 1]);
+			else if (args[i].equals("-hotlinks")) server.loadHotlinks(args[i + 1]);
 			else if (args[i].equals("-upgrade")) server.upgradeLocation = args[i + 1];
 		}
 		return port;
@@ -72,13 +76,24 @@ public class CentralServer {
 	}
 
 	private void loadFeedbacks(String path) throws IOException {
+		for (String[] f : readRecords(path)) feedbacks.addElement(new FeedbackRecord(feedbacks.size() + 1, f[0].trim().toLowerCase(), f[1], f[2], f[3], f[4]));
+	}
+
+	private void loadHotlinks(String path) throws IOException {
+		for (String[] f : readRecords(path)) hotlinksOf(f[0].trim().toLowerCase()).addElement(new Hotlink(f[0].trim().toLowerCase(), f[1], f[2], f[3], f[4].trim().toLowerCase()));
+	}
+
+	/** The lines of a file of five fields separated by '|'; other lines are skipped. */
+	private static Vector<String[]> readRecords(String path) throws IOException {
+		Vector<String[]> records = new Vector<String[]>();
 		try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] f = line.split("\\|", 5);
-				if (f.length == 5) feedbacks.addElement(new FeedbackRecord(feedbacks.size() + 1, f[0].trim().toLowerCase(), f[1], f[2], f[3], f[4]));
+				if (f.length == 5) records.addElement(f);
 			}
 		}
+		return records;
 	}
 
 	private String newKey(int length) {

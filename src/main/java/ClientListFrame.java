@@ -24,7 +24,7 @@ public class ClientListFrame extends Frame implements ActionListener {
 
 	private Vector names;
 	private List nameList = new List(10);
-	private TextField nameField = new TextField(20);
+	private TextField nameField = new TextField(12);
 	private RoundButton addButton = new RoundButton("Add"), removeButton = new RoundButton("Remove");
 
 	ClientListFrame(final String title) {

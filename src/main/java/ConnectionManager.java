@@ -1,3 +1,4 @@
+import java.io.File;
 import java.util.Vector;
 
 /**
@@ -106,6 +107,9 @@ public final class ConnectionManager {
 					WindowManager.getNamedFrame(sender).showMessage(sender, (String) request.getParameter(RequestBuilder.MESSAGE));
 				} else if (code.equals(RequestBuilder.PUSH)) {
 					PeerConnectionManager.queueRequest(new PeerRequest(sender, (String) request.getParameter(RequestBuilder.IP), 5794, false, false));
+				} else if (code.equals(RequestBuilder.SEND_FILE)) {
+					WindowManager.getNamedFrame(sender).showMessage(sender, new File((String) request.getParameter(RequestBuilder.FILE_PATH)).getName() + " ("
+							+ request.getParameter(RequestBuilder.FILE_SIZE) + " bytes) " + request.getParameter(RequestBuilder.FILE_DESCRIPTION));
 				} else if (code.equals(RequestBuilder.PRIVATE_SESSION)) {
 					WindowManager.getNamedFrame(sender).toFront();
 				} else if (code.equals(RequestBuilder.ROOM_MESSAGE)) {

@@ -22,7 +22,7 @@ public class DebugEntry extends Panel implements ActionListener {
 	private TabHeaderCell tab;
 	private long searchId = -1;
 	private TextField queryField;
-	private RoundButton searchButton;
+	private RoundButton searchButton, closeButton;
 	private ContentBox results;
 
 	DebugEntry(TabHeaderCell tab) {
@@ -31,14 +31,18 @@ public class DebugEntry extends Panel implements ActionListener {
 		queryField = new TextField(40);
 		queryField.addActionListener(this);
 		searchButton = new RoundButton("Search");
-		searchButton.setBorderColor(new Color(0x234567));
-		searchButton.setForeground(Color.black);
-		searchButton.setBackground(ConnectionManager.getColorScheme().getBaseColor());
-		searchButton.addActionListener(this);
+		closeButton = new RoundButton("Close tab");
 		Panel queryPanel = new Panel(new FlowLayout(FlowLayout.LEFT));
 		queryPanel.add(new Label("Search for :"));
 		queryPanel.add(queryField);
-		queryPanel.add(searchButton);
+		RoundButton[] buttons = {searchButton, closeButton};
+		for (int i = 0; i < buttons.length; i++) {
+			buttons[i].setBorderColor(new Color(0x234567));
+			buttons[i].setForeground(Color.black);
+			buttons[i].setBackground(ConnectionManager.getColorScheme().getBaseColor());
+			buttons[i].addActionListener(this);
+			queryPanel.add(buttons[i]);
+		}
 		results = new ContentBox(0);
 		results.setFont(resultFont);
 		results.getScrollPanel().setScrollbarPolicy(4);
@@ -64,9 +68,14 @@ public class DebugEntry extends Panel implements ActionListener {
 	}
 
 	/**
-	 * Search, or Enter in the query field: sends the query under a new search id.
+	 * Search, or Enter in the query field: sends the query under a new search id. Close tab
+	 * closes this page.
 	 */
 	public void actionPerformed(ActionEvent ae) {
+		if (ae.getSource() == closeButton) {
+			closeTab();
+			return;
+		}
 		String query = queryField.getText().trim();
 		if (query.equals("")) {
 			DialogUtil.alert();

@@ -25,7 +25,7 @@ public class MainFrame extends Frame implements ActionListener, ItemListener {
 
 	private MenuItem passwordItem, destroyItem, exitItem;
 	private MenuItem adminItem, feedbackItem, hotlinksItem, searchItem;
-	private MenuItem conversationItem, roomItem;
+	private MenuItem conversationItem, roomItem, sendFileItem;
 	private MenuItem sharingItem, webServerItem, appearanceItem, settingsItem, logItem;
 	private MenuItem ignoredItem, privilegedItem, authoritiesItem, switchItem;
 	private CheckboxMenuItem networkItem;
@@ -57,6 +57,7 @@ public class MainFrame extends Frame implements ActionListener, ItemListener {
 		Menu conversations = new Menu("Conversations");
 		conversationItem = addItem(conversations, "Private conversation...");
 		roomItem = addItem(conversations, "Join room...");
+		sendFileItem = addItem(conversations, "Send file...");
 		Menu tools = new Menu("Tools");
 		sharingItem = addItem(tools, "Remote sharing");
 		webServerItem = addItem(tools, "Personal web server");
@@ -143,7 +144,10 @@ public class MainFrame extends Frame implements ActionListener, ItemListener {
 			else if (source == adminItem) WindowManager.openAboutWindow();
 			else if (source == feedbackItem) ServerComm.send(RequestBuilder.buildFeedbackListRequest(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber()), "Exception occurred while asking the server for the recorded feedbacks");
 			else if (source == hotlinksItem) WindowManager.openStatusWindow();
-			else if (source == searchItem) WindowManager.openDebuggerWindow();
+			else if (source == searchItem && WindowManager.hasDebuggerWindow(0)) {
+				WindowManager.refreshDebuggerWindow();
+				WindowManager.getDebuggerWindow(0).toFront();
+			} else if (source == searchItem) WindowManager.openDebuggerWindow();
 			else if (source == conversationItem) {
 				String user = askName("Private conversation", "User name");
 				if (user == null) return;
@@ -154,6 +158,9 @@ public class MainFrame extends Frame implements ActionListener, ItemListener {
 				if (room == null) return;
 				if (WindowManager.isTableLimitReached() && !WindowManager.hasNamedTable(room)) DialogUtil.alert();
 				else WindowManager.getNamedTable(room, room).toFront();
+			} else if (source == sendFileItem) {
+				String user = askName("Send file", "User name");
+				if (user != null) new SendFileFrame(user).setVisible(true);
 			} else if (source == sharingItem) WindowManager.openInfoWindow().setVisible(true);
 			else if (source == webServerItem) WindowManager.openOptionsWindow();
 			else if (source == authoritiesItem) WindowManager.openGraphWindow();
