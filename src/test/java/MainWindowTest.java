@@ -6,6 +6,8 @@ import java.awt.CheckboxMenuItem;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ItemEvent;
+import java.io.File;
+import java.io.FileWriter;
 import java.util.concurrent.Callable;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,6 +83,50 @@ public class MainWindowTest extends TestSupport {
 		AdminMessageFrame2 notice = showing(AdminMessageFrame2.class);
 		assertEquals("Server restarts at noon", ((TextArea) field(notice, "messageArea")).getText());
 		notice.dispose();
+	}
+
+	@Test
+	public void searchItemAddsATabWhoseResultsStayInIt() throws Exception {
+		press(main, "searchItem");
+		final SearchFrame search = showing(SearchFrame.class);
+		waitFor("the first tab", new Callable<Boolean>() {
+			public Boolean call() { return search.tabContainer.getItemCount() == 1; }
+		});
+		press(main, "searchItem");
+		assertEquals(2, search.tabContainer.getItemCount());
+		DebugEntry first = (DebugEntry) search.tabContainer.getItemComponentAt(0);
+		DebugEntry second = (DebugEntry) search.tabContainer.getItemComponentAt(1);
+		((TextField) field(second, "queryField")).setText("judy");
+		press(second, "searchButton");
+		final ContentBox results = (ContentBox) field(second, "results");
+		waitFor("the results", new Callable<Boolean>() {
+			public Boolean call() { return results.getLineCount() == 2; }
+		});
+		assertEquals(0, ((ContentBox) field(first, "results")).getLineCount());
+		press(second, "closeButton");
+		assertEquals(first, search.tabContainer.getItemComponentAt(0));
+		assertEquals(1, search.tabContainer.getItemCount());
+		WindowManager.closeDebuggerWindow();
+	}
+
+	@Test
+	public void sendFileRequestLandsInTheSendersConversation() throws Exception {
+		RawClient receiver = new RawClient("liam");
+		File file = File.createTempFile("report", ".txt");
+		file.deleteOnExit();
+		FileWriter writer = new FileWriter(file);
+		writer.write("12345");
+		writer.close();
+		SendFileFrame frame = new SendFileFrame("liam");
+		((TextField) field(frame, "fileField")).setText(file.getPath());
+		((TextArea) field(frame, "descriptionArea")).setText("Quarterly figures");
+		pressLater(frame, "sendButton");
+		AuthMessage request = (AuthMessage) receiver.in.readObject();
+		// the receiving client's listener hands the request on; here its sender is this client
+		ConnectionManager.dispatch(request);
+		MessageArea messages = (MessageArea) field(WindowManager.getNamedFrame("judy"), "messages");
+		assertEquals(file.getName() + " (5 bytes) Quarterly figures", ((TextStyle) ((BaseComponent) messages.getComponent(0)).getContent()).getText());
+		showing(InputDialog.class).dispose();
 	}
 
 	@Test
