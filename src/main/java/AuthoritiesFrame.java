@@ -1,5 +1,4 @@
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Label;
@@ -42,14 +41,7 @@ public class AuthoritiesFrame extends Frame implements ActionListener {
 		controls.add(new Label("Password"));
 		controls.add(passwordField);
 		Panel buttons = new Panel(new FlowLayout());
-		RoundButton[] buttonList = {addButton, removeButton};
-		for (int i = 0; i < buttonList.length; i++) {
-			buttonList[i].setBorderColor(new Color(0x234567));
-			buttonList[i].setForeground(Color.black);
-			buttonList[i].setBackground(ConnectionManager.getColorScheme().getBaseColor());
-			buttonList[i].addActionListener(this);
-			buttons.add(buttonList[i]);
-		}
+		DialogUtil.addButtons(buttons, this, new RoundButton[] {addButton, removeButton});
 		Panel south = new Panel(new BorderLayout());
 		south.add(controls, BorderLayout.CENTER);
 		south.add(buttons, BorderLayout.SOUTH);

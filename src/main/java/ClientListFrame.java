@@ -1,5 +1,4 @@
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.List;
@@ -36,14 +35,7 @@ public class ClientListFrame extends Frame implements ActionListener {
 		for (int i = 0; i < names.size(); i++) nameList.add((String) names.elementAt(i));
 		Panel controls = new Panel(new FlowLayout());
 		controls.add(nameField);
-		RoundButton[] buttons = {addButton, removeButton};
-		for (int i = 0; i < buttons.length; i++) {
-			buttons[i].setBorderColor(new Color(0x234567));
-			buttons[i].setForeground(Color.black);
-			buttons[i].setBackground(ConnectionManager.getColorScheme().getBaseColor());
-			buttons[i].addActionListener(this);
-			controls.add(buttons[i]);
-		}
+		DialogUtil.addButtons(controls, this, new RoundButton[] {addButton, removeButton});
 		add(nameList, BorderLayout.CENTER);
 		add(controls, BorderLayout.SOUTH);
 		addWindowListener(new WindowAdapter() {

@@ -35,14 +35,7 @@ public class DebugEntry extends Panel implements ActionListener {
 		Panel queryPanel = new Panel(new FlowLayout(FlowLayout.LEFT));
 		queryPanel.add(new Label("Search for :"));
 		queryPanel.add(queryField);
-		RoundButton[] buttons = {searchButton, closeButton};
-		for (int i = 0; i < buttons.length; i++) {
-			buttons[i].setBorderColor(new Color(0x234567));
-			buttons[i].setForeground(Color.black);
-			buttons[i].setBackground(ConnectionManager.getColorScheme().getBaseColor());
-			buttons[i].addActionListener(this);
-			queryPanel.add(buttons[i]);
-		}
+		DialogUtil.addButtons(queryPanel, this, new RoundButton[] {searchButton, closeButton});
 		results = new ContentBox(0);
 		results.setFont(resultFont);
 		results.getScrollPanel().setScrollbarPolicy(4);

@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GradientPaint;
@@ -10,6 +11,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,6 +41,20 @@ public final class DialogUtil {
 	private static Hashtable show(InputDialog dialog) {
 		dialog.setVisible(true);
 		return dialog.isOk() ? dialog.getResults() : null;
+	}
+
+	/**
+	 * Gives the buttons the client's button colours and the listener, and adds them to the
+	 * container in order.
+	 */
+	static void addButtons(Container container, ActionListener listener, RoundButton[] buttons) {
+		for (int i = 0; i < buttons.length; i++) {
+			buttons[i].setBorderColor(new Color(0x234567));
+			buttons[i].setForeground(Color.black);
+			buttons[i].setBackground(ConnectionManager.getColorScheme().getBaseColor());
+			buttons[i].addActionListener(listener);
+			container.add(buttons[i]);
+		}
 	}
 
 	/**

@@ -44,15 +44,8 @@ public class MessageSink extends Frame implements ActionListener, ItemListener {
 
 		startButton = new RoundButton("Start");
 		stopButton = new RoundButton("Stop");
-		RoundButton[] buttons = {startButton, stopButton};
 		Panel buttonPanel = new Panel(new FlowLayout());
-		for (int i = 0; i < buttons.length; i++) {
-			buttons[i].setBorderColor(new Color(0x234567));
-			buttons[i].setForeground(Color.black);
-			buttons[i].setBackground(ConnectionManager.getColorScheme().getBaseColor());
-			buttons[i].addActionListener(this);
-			buttonPanel.add(buttons[i]);
-		}
+		DialogUtil.addButtons(buttonPanel, this, new RoundButton[] {startButton, stopButton});
 		enableBox = new Checkbox("Enable", server.isEnabled());
 		enableBox.addItemListener(this);
 		buttonPanel.add(enableBox);

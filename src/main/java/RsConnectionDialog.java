@@ -1,6 +1,5 @@
 import java.awt.BorderLayout;
 import java.awt.Choice;
-import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -47,15 +46,8 @@ public class RsConnectionDialog extends Dialog implements ActionListener {
 
 		okButton = new RoundButton("  Ok  ");
 		cancelButton = new RoundButton("Cancel");
-		RoundButton[] buttons = {okButton, cancelButton};
 		Panel buttonPanel = new Panel(new FlowLayout());
-		for (int i = 0; i < buttons.length; i++) {
-			buttons[i].setBorderColor(new Color(0x234567));
-			buttons[i].setForeground(Color.black);
-			buttons[i].setBackground(ConnectionManager.getColorScheme().getBaseColor());
-			buttons[i].addActionListener(this);
-			buttonPanel.add(buttons[i]);
-		}
+		DialogUtil.addButtons(buttonPanel, this, new RoundButton[] {okButton, cancelButton});
 		add(form, BorderLayout.CENTER);
 		add(buttonPanel, BorderLayout.SOUTH);
 		addWindowListener(new WindowAdapter() {
