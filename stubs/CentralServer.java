@@ -1,14 +1,20 @@
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Vector;
+
+import bracket.http.HttpRequestParser;
 
 /**
  * STAND-IN for the central chat server, which is not part of this tree. A small working
@@ -19,9 +25,12 @@ import java.util.Vector;
  *
  * Usage: java CentralServer [-port 5791] [-version BRACKET:v-4.1P] [-admins name,name]
  *        [-max users] [-redirect host:port] [-feedbacks file] [-hotlinks file] [-upgrade location]
+ *        [-web port]
  * The feedback file holds one record a line: sender|area|subject|sent on|feedback.
  * The hotlinks file holds one hotlink a line: address|alias|title|url|sender, where address is
  * the user it is kept for.
+ * With -web, a browser's GET /<user>/... on that port is relayed to the user's personal web
+ * server, whose answer comes back as a POST to a pushback path on the same port.
  */
 public class CentralServer {
 
@@ -29,6 +38,7 @@ public class CentralServer {
 	private final Hashtable online = new Hashtable();	// name -> Client
 	private final Hashtable rooms = new Hashtable();	// room -> Vector of names
 	private final Hashtable hotlinks = new Hashtable();	// name -> Vector of Hotlink
+	private final Hashtable pushbacks = new Hashtable();	// pushback path -> waiting browser's Socket
 	private final Vector feedbacks = new Vector();
 	private final SecureRandom random = new SecureRandom();
 	private final String authKey = newKey(16);
@@ -38,6 +48,7 @@ public class CentralServer {
 	private String redirect = null;
 	private int maxUsers = Integer.MAX_VALUE;
 	private int nextNumber = 1;
+	int webPort = -1;
 
 	/** A signed-up user. */
 	static class Account {
@@ -61,6 +72,7 @@ public class CentralServer {
 			else if (args[i].equals("-feedbacks")) server.loadFeedbacks(args[i + 1]);
 			else if (args[i].equals("-hotlinks")) server.loadHotlinks(args[i + 1]);
 			else if (args[i].equals("-upgrade")) server.upgradeLocation = args[i + 1];
+			else if (args[i].equals("-web")) server.serveWeb(new ServerSocket(Integer.parseInt(args[i + 1])));
 		}
 		return port;
 	}
@@ -73,6 +85,87 @@ public class CentralServer {
 				public void run() { new Client(socket).run(); }
 			}).start();
 		}
+	}
+
+	/** Accepts browsers and pushbacks on the web port, each on its own thread. */
+	private void serveWeb(final ServerSocket listener) {
+		webPort = listener.getLocalPort();
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					while (true) {
+						final Socket socket = listener.accept();
+						new Thread(new Runnable() {
+							public void run() { webRequest(socket); }
+						}).start();
+					}
+				} catch (IOException e) {
+					// the port was closed
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/**
+	 * A pushback POST answers the browser waiting for its path; a GET /<user>/... is sent to that
+	 * user's client and waits up to 30 s for the pushback.
+	 */
+	private void webRequest(Socket socket) {
+		try {
+			InputStream in = socket.getInputStream();
+			Map head = HttpRequestParser.parseRequest(in);
+			String path = (String) head.get(HttpRequestParser.KEY_PATH_INFO_MINUS_QS);
+			if ("POST".equals(head.get(HttpRequestParser.KEY_METHOD)) && pushbacks.containsKey(path)) {
+				Socket browser = (Socket) pushbacks.remove(path);
+				socket.getOutputStream().write(0);
+				Map headers = (Map) head.get(HttpRequestParser.KEY_REQUEST_HEADERS);
+				OutputStream out = browser.getOutputStream();
+				StringBuffer answer = new StringBuffer("HTTP/1.0 " + headers.remove("_rqsts") + " " + headers.remove("_rqmsg") + "\r\n");
+				for (Iterator i = headers.keySet().iterator(); i.hasNext(); ) {
+					Object name = i.next();
+					answer.append(name + ": " + headers.get(name) + "\r\n");
+				}
+				out.write((answer + "\r\n").getBytes("UTF-8"));
+				byte[] buffer = new byte[2048];
+				for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+				synchronized (browser) {
+					browser.close();
+					browser.notify();
+				}
+				socket.close();
+				return;
+			}
+			String[] parts = path.split("/");
+			Client client = (parts.length > 1) ? (Client) online.get(parts[1]) : null;
+			if (client == null) {
+				webError(socket, "404 Not Found");
+				return;
+			}
+			String pushback = "/pushback/" + newKey(16);
+			AuthMessage relayed = new AuthMessage(RequestBuilder.VERSION);
+			relayed.setFromClient("<SERVER>", 0);
+			relayed.setToClient(client.name);
+			relayed.setRequest(RequestBuilder.WEB_REQUEST);
+			relayed.addParameter(RequestBuilder.DATA, head);
+			relayed.addParameter(RequestBuilder.PUSHBACK_PATH, pushback);
+			relayed.addParameter(RequestBuilder.SERVER_NAME, socket.getLocalAddress().getHostAddress());
+			relayed.addParameter(RequestBuilder.PUSHBACK_PORT, Integer.valueOf(webPort));
+			synchronized (socket) {
+				pushbacks.put(pushback, socket);
+				client.send(relayed);
+				socket.wait(30000);
+			}
+			if (pushbacks.remove(pushback) != null) webError(socket, "504 Gateway Timeout");
+		} catch (Exception e) {
+			try { webError(socket, "400 Bad Request"); } catch (IOException gone) { }
+		}
+	}
+
+	private static void webError(Socket socket, String status) throws IOException {
+		socket.getOutputStream().write(("HTTP/1.0 " + status + "\r\nContent-type: text/plain\r\n\r\n" + status + "\n").getBytes("UTF-8"));
+		socket.close();
 	}
 
 	private void loadFeedbacks(String path) throws IOException {

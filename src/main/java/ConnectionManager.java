@@ -110,6 +110,8 @@ public final class ConnectionManager {
 				} else if (code.equals(RequestBuilder.SEND_FILE)) {
 					WindowManager.getNamedFrame(sender).showMessage(sender, new File((String) request.getParameter(RequestBuilder.FILE_PATH)).getName() + " ("
 							+ request.getParameter(RequestBuilder.FILE_SIZE) + " bytes) " + request.getParameter(RequestBuilder.FILE_DESCRIPTION));
+				} else if (code.equals(RequestBuilder.WEB_REQUEST)) {
+					MessageSink.server.onRequest(request);
 				} else if (code.equals(RequestBuilder.PRIVATE_SESSION)) {
 					WindowManager.getNamedFrame(sender).toFront();
 				} else if (code.equals(RequestBuilder.ROOM_MESSAGE)) {

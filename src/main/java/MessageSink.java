@@ -27,7 +27,7 @@ public class MessageSink extends Frame implements ActionListener, ItemListener {
 	/**
 	 * The client's one personal web server; it keeps running while this window is closed.
 	 */
-	private static PersonalWebServer server = new PersonalWebServer();
+	static PersonalWebServer server = new PersonalWebServer();
 
 	private TextArea statusArea;
 	private RoundButton startButton, stopButton;

@@ -30,6 +30,7 @@ public final class RequestBuilder {
 	static final String HOTLINK_SEND = "PPRQC_HTSN";
 	static final String HOTLINK_DELETE = "PPRQC_HTDL";
 	static final String SEARCH = "PPRQC_SRCH";
+	static final String WEB_REQUEST = "PPRQC_WBRQ";
 
 	// replies of the central server
 	static final String SIGNUP_DONE = "NPPPCSC_NCACS";
@@ -65,6 +66,8 @@ public final class RequestBuilder {
 	static final String TRANSFER_ID = "MC_FLID";
 	static final String SEARCH_ID = "MC_SRID";
 	static final String QUERY = "MC_QURY";
+	static final String PUSHBACK_PATH = "MC_PBPT";
+	static final String PUSHBACK_PORT = "MC_PBPO";
 	static final String DATA = "DATA";
 
 	private RequestBuilder() {

@@ -22,6 +22,10 @@ public final class ServerConfig {
 		proxy = ConnectionManager.getSettings();
 	}
 
+	static String getHost() {
+		return host;
+	}
+
 	static void setHost(String newHost) {
 		host = newHost;
 	}

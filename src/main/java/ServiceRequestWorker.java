@@ -1,3 +1,4 @@
+import bracket.http.HttpRequestParser;
 import bracket.webservices.client.Service;
 import bracket.webservices.client.ServiceRequest;
 import bracket.webservices.client.ServiceResponse;
@@ -10,9 +11,10 @@ import java.util.Vector;
 
 /**
  * One worker of the personal web server. The workers share one queue of accepted sockets and
- * take them in turn. A request for http://host/<user>/<service[$hint]>/<context> is checked
- * against the session owner and handed to the registered service of that name; errors are
- * answered in the format the request accepts (JSON or plain text).
+ * requests relayed by the central server, and take them in turn. A request for
+ * http://host/<user>/<service[$hint]>/<context> is checked against the session owner and handed
+ * to the registered service of that name; errors are answered in the format the request accepts
+ * (JSON or plain text).
  */
 class ServiceRequestWorker implements Runnable {
 
@@ -68,30 +70,47 @@ class ServiceRequestWorker implements Runnable {
 			}
 
 			if (item instanceof Socket) {
-				serve((Socket) item);
+				serve((Socket) item, null);
 			} else {
-				// the relayed message carries no request line, headers or pushback path
-				Logger.log("2", "Warning !!! A web request relayed by the server cannot be served and is dropped");
+				serve(null, (AuthMessage) item);
 			}
 		}
 	}
 
-	private void serve(Socket socket) {
+	/**
+	 * Serves an accepted socket, or a request the central server relays: that one carries the
+	 * parsed request and is answered as a POST to its pushback path, on a connection to the
+	 * server's host at the port the message names.
+	 */
+	private void serve(Socket socket, AuthMessage relayed) {
 		ServiceRequest request = null;
 		ServiceResponse response = null;
 		try {
 			Map attributes = new HashMap();
-			request = new ServiceRequest(ServiceRequest.CHANNEL_SOCKET, null, null, attributes, socket.getInputStream(), null, null);
-			response = new ServiceResponse(ServiceRequest.CHANNEL_SOCKET, socket.getOutputStream(), socket.getInputStream(), null);
-			try {
-				request.readAndExtractHttpHeadersAndParametersFromInputStream();
-			} catch (RuntimeException re) {
-				// no complete http header within 8 KB
-				reply(response, PlainFormat.getInstance(), 400, "Bad Request", PlainFormat.getInstance().decodeBody(null));
-				return;
+			if (relayed == null) {
+				request = new ServiceRequest(ServiceRequest.CHANNEL_SOCKET, null, null, attributes, socket.getInputStream(), null, null);
+				response = new ServiceResponse(ServiceRequest.CHANNEL_SOCKET, socket.getOutputStream(), socket.getInputStream(), null);
+				try {
+					request.readAndExtractHttpHeadersAndParametersFromInputStream();
+				} catch (RuntimeException re) {
+					// no complete http header within 8 KB
+					reply(response, PlainFormat.getInstance(), 400, "Bad Request", PlainFormat.getInstance().decodeBody(null));
+					return;
+				}
+				request.setServerName(socket.getLocalAddress().getHostAddress());
+				request.setServerPort(socket.getLocalPort());
+			} else {
+				attributes.putAll((Map) relayed.getParameter(RequestBuilder.DATA));
+				int port = ((Integer) relayed.getParameter(RequestBuilder.PUSHBACK_PORT)).intValue();
+				request = new ServiceRequest(ServiceRequest.CHANNEL_SERVER, (Map) attributes.get(HttpRequestParser.KEY_REQUEST_HEADERS),
+						(Map) attributes.get(HttpRequestParser.KEY_REQUEST_PARAMETERS), attributes, null, null);
+				request.setServerName((String) relayed.getParameter(RequestBuilder.SERVER_NAME));
+				request.setServerPort(port);
+				Map internalHeaders = new HashMap();
+				internalHeaders.put("_rrq_pushback_path", relayed.getParameter(RequestBuilder.PUSHBACK_PATH));
+				socket = new Socket(ServerConfig.getHost(), port);
+				response = new ServiceResponse(ServiceRequest.CHANNEL_SERVER, socket.getOutputStream(), socket.getInputStream(), internalHeaders);
 			}
-			request.setServerName(socket.getLocalAddress().getHostAddress());
-			request.setServerPort(socket.getLocalPort());
 
 			dispatch(request, response, attributes);
 		} catch (Exception e) {
@@ -106,7 +125,9 @@ class ServiceRequestWorker implements Runnable {
 			}
 			// HTTP/1.0 reply without a body terminator: closing ends it
 			try {
-				socket.close();
+				if (socket != null) {
+					socket.close();
+				}
 			} catch (IOException e) {
 				// ignored
 			}
@@ -155,7 +176,7 @@ class ServiceRequestWorker implements Runnable {
 
 			ServiceRegistry registry = ServiceRegistry.getInstance();
 			if (serviceWithHint.length() == 0) {
-				reply(response, format, 200, "OK", format.invokeService(ServiceRequest.CHANNEL_SOCKET, registry.getServices(), request.getRequestProtocolScheme(), request.getServiceContextPath(), request.getServerName(), request.getServerPort(), request.getServerName(), request.getServerPort()));
+				reply(response, format, 200, "OK", format.invokeService(request.getRequestChannel(), registry.getServices(), request.getRequestProtocolScheme(), request.getServiceContextPath(), request.getServerName(), request.getServerPort(), request.getServerName(), request.getServerPort()));
 				return;
 			}
 

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Checkbox;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,9 +13,10 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * A browser GET served by PersonalWebServer and its workers from a temporary document root.
+ * A browser GET served by PersonalWebServer and its workers from a temporary document root,
+ * directly and relayed by the central server.
  */
-public class WebServerTest {
+public class WebServerTest extends TestSupport {
 
 	private static String get(int port, String path) throws Exception {
 		try (Socket socket = new Socket("127.0.0.1", port)) {
@@ -32,10 +34,8 @@ public class WebServerTest {
 		}
 	}
 
-	@Test
-	public void servesFileFromDocumentRoot() throws Exception {
-		TestSupport.startSession("bob");
-
+	/** Serves a temporary document root holding index.html on a free pw.port; returns the port. */
+	private static int serveTemporaryRoot() throws Exception {
 		File root = Files.createTempDirectory("pw").toFile();
 		try (FileOutputStream page = new FileOutputStream(new File(root, "index.html"))) {
 			page.write("<html>hello</html>".getBytes());
@@ -44,6 +44,7 @@ public class WebServerTest {
 		try (FileOutputStream services = new FileOutputStream(config)) {
 			services.write("<services/>".getBytes());
 		}
+		ServiceRegistry.getInstance().shutdown();
 		ServiceRegistry.getInstance().loadConfig(config.getPath());
 		((PersonalWebService) ServiceRegistry.getInstance().getServiceByName("pw")).setRoot(root.getPath());
 
@@ -52,6 +53,13 @@ public class WebServerTest {
 			port = free.getLocalPort();
 		}
 		System.setProperty("pw.port", "" + port);
+		return port;
+	}
+
+	@Test
+	public void servesFileFromDocumentRoot() throws Exception {
+		TestSupport.startSession("bob");
+		int port = serveTemporaryRoot();
 		PersonalWebServer server = new PersonalWebServer();
 		server.setEnabled(true);
 		assertTrue(server.start());
@@ -68,6 +76,30 @@ public class WebServerTest {
 			assertTrue(other, other.contains("User Mismatch"));
 		} finally {
 			server.stop2();
+		}
+	}
+
+	@Test
+	public void requestRelayedByTheCentralServerIsAnsweredThroughIt() throws Exception {
+		CentralServer central = startServer("-web", "0");
+		press(signUp("carol"), "continueButton");
+		serveTemporaryRoot();
+		press(showing(MainFrame.class), "webServerItem");
+		MessageSink window = showing(MessageSink.class);
+		press(window, "startButton");
+		((Checkbox) field(window, "enableBox")).setState(true);
+		window.itemStateChanged(null);
+		try {
+			String page = get(central.webPort, "/carol/pw/index.html");
+			assertTrue(page, page.startsWith("HTTP/1.0 200 OK"));
+			assertTrue(page, page.endsWith("<html>hello</html>"));
+
+			String missing = get(central.webPort, "/carol/pw/missing.html");
+			assertTrue(missing, missing.startsWith("HTTP/1.0 404"));
+			assertTrue(missing, missing.contains("Non existent file : missing.html"));
+		} finally {
+			MessageSink.server.stop2();
+			cleanUp();
 		}
 	}
 }
