@@ -15,6 +15,7 @@ public class ServerComm
     public static void connect() throws IOException
     {
         ServerConfig.loadSettings();
+        UdpBroadcaster.start();
 
         if (!ServerConfig.isConnected()) {
             serverWriter = new RecordWriter(ServerConfig.getOutputStream(), true);

@@ -6,14 +6,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.concurrent.Callable;
 import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * The remote-sharing console: a session's datagrams count as incoming traffic, closing the
- * session takes it off the console and out of the registry, and a click on a toolbar item's text
- * runs that item.
+ * The remote-sharing console: a signed-in client's datagrams for a session count as its incoming
+ * traffic, closing the session takes it off the console and out of the registry, and a click on a
+ * toolbar item's text runs that item.
  */
 public class WindowRemoteSharingTest extends TestSupport {
 
@@ -23,8 +26,10 @@ public class WindowRemoteSharingTest extends TestSupport {
 	}
 
 	@Test
-	public void sessionCountsItsTrafficAndClosesFromItsPanel() throws Exception {
-		MainFrame2 console = WindowManager.openInfoWindow();
+	public void sessionCountsItsDatagramsAndClosesFromItsPanel() throws Exception {
+		startServer("-admins", "alice");
+		signUp("alice");
+		final MainFrame2 console = WindowManager.openInfoWindow();
 		PacketHandlerConnection connection = new PacketHandlerConnection("bob", (byte) 0, console);
 		connection.connect(null, false, false);
 		ConnectionRegistry.addConnection(connection);
@@ -33,10 +38,18 @@ public class WindowRemoteSharingTest extends TestSupport {
 		SessionPanel panel = console.getSession(id);
 		assertNotNull(panel);
 
-		byte[] datagram = new byte[20];
-		System.arraycopy(ByteUtils.longToBytes(id), 0, datagram, 0, 8);
-		PacketHandler.processBytes(InetAddress.getLoopbackAddress(), 4000, datagram);
-		assertEquals("20", console.trafficChart.getItem(0).findItem("incoming").getContent());
+		// the client receives on UDP 5794 once it is connected; one thread handles datagrams in order
+		DatagramSocket sender = new DatagramSocket();
+		sendDatagram(sender, id, 20);
+		sendDatagram(sender, id + 98, 30);
+		sendDatagram(sender, id, 5);
+		sendDatagram(sender, id, 12);
+		waitFor("32 bytes received", new Callable<Boolean>() {
+			public Boolean call() {
+				return console.trafficChart.getItem(0).findItem("incoming").getContent().equals("32");
+			}
+		});
+		sender.close();
 
 		press(panel, "closeButton");
 		assertNull(console.getSession(id));
@@ -67,6 +80,12 @@ public class WindowRemoteSharingTest extends TestSupport {
 		});
 		// without the session privilege the item says that it is disabled
 		showing(InputDialog.class).dispose();
+	}
+
+	private static void sendDatagram(DatagramSocket sender, long sessionId, int length) throws Exception {
+		byte[] datagram = new byte[length];
+		System.arraycopy(ByteUtils.longToBytes(sessionId), 0, datagram, 0, Math.min(8, length));
+		sender.send(new DatagramPacket(datagram, length, InetAddress.getLoopbackAddress(), 5794));
 	}
 
 	private static StatusLabel findLabel(Container container, String text) {
