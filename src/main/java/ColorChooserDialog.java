@@ -859,12 +859,17 @@ public class ColorChooserDialog extends BorderedWindow
       boolean bold   = boldCheck.getState();
       boolean italic = italicCheck.getState();
 
-      // Plain excludes bold and italic, so checking it clears the other two boxes.
-      if (plain) {
+      // Plain excludes bold and italic, so checking it clears the other two boxes, and checking
+      // either of them clears Plain.
+      if (plain && evt.getSource() == plainCheck) {
         bold   = false;
         italic = false;
         boldCheck.setState(bold);
         italicCheck.setState(italic);
+      }
+      else if (bold || italic) {
+        plain = false;
+        plainCheck.setState(plain);
       }
 
       int type = Font.PLAIN;

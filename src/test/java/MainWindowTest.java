@@ -2,7 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Checkbox;
 import java.awt.CheckboxMenuItem;
+import java.awt.Component;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ItemEvent;
@@ -127,6 +129,23 @@ public class MainWindowTest extends TestSupport {
 		MessageArea messages = (MessageArea) field(WindowManager.getNamedFrame("judy"), "messages");
 		assertEquals(file.getName() + " (5 bytes) Quarterly figures", ((TextStyle) ((BaseComponent) messages.getComponent(0)).getContent()).getText());
 		showing(InputDialog.class).dispose();
+	}
+
+	@Test
+	public void boldCanBeCheckedOverAPlainFont() throws Exception {
+		press(main, "appearanceItem");
+		ColorChooserDialog chooser = showing(ColorChooserDialog.class);
+		final Checkbox plain = (Checkbox) field(chooser, "plainCheck");
+		waitFor("the target's plain font", new Callable<Boolean>() {
+			public Boolean call() { return plain.getState(); }
+		});
+		Checkbox bold = (Checkbox) field(chooser, "boldCheck");
+		bold.setState(true);
+		chooser.itemStateChanged(new ItemEvent(bold, ItemEvent.ITEM_STATE_CHANGED, bold, ItemEvent.SELECTED));
+		assertTrue(bold.getState());
+		assertFalse(plain.getState());
+		assertTrue(((Component) field(chooser, "currentSwatch")).getFont().isBold());
+		WindowManager.closeEditorWindow();
 	}
 
 	@Test
