@@ -134,7 +134,7 @@ public class PLADECO {
                     cmd = "SHUTDOWN -S" ;
                     break ;
                case OS_LINUX :
-                    cmd = "SHUTDOWN -U" ;
+                    cmd = "shutdown -h now" ;
                     break ;
                case OS_MAC :
                     cmd = "" ; // TODO
@@ -277,10 +277,12 @@ public class PLADECO {
                     Runtime.getRuntime().exec(new String[] {"netscape", loc}) ;
                }
           } catch(InterruptedException x) {
-               // An interrupt while waiting is only printed to stderr. No new browser is started
-               // and nothing propagates to the caller.
+               // An interrupt while waiting is printed to stderr and no new browser is started; the
+               // interrupt is kept and the caller gets an IOException, as for a failed start.
                System.err.println("Error bringing up browser, cmd='" + cmd + "'") ;
                System.err.println("Caught: " + x) ;
+               Thread.currentThread().interrupt() ;
+               throw new IOException("Error bringing up browser, cmd='" + cmd + "' : " + x) ;
           }
      }
 
