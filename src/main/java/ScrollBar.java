@@ -319,10 +319,10 @@ public class ScrollBar extends Component implements Adjustable {
 			Dimension arrowSize = ScrollBar.this.getArrowSize();
 			int barLength = getTrackLength();
 			// Converts the pointer position along the track, less the arrow and the grab offset,
-			// from pixels to value units, rounding up. For example, x 110, arrow 16, offset 4,
-			// range 100 and track 180 give ceil(90 * 100 / 180) = 50. setValue then clamps the
-			// result.
-			int newValue = (int)Math.ceil(((orientation == HORIZONTAL) ? (e.getX() - arrowSize.width - dragOffset) : (e.getY() - arrowSize.height - dragOffset)) * (ScrollBar.this.maximum - ScrollBar.this.minimum) / (barLength * 1.));
+			// from pixels to value units, rounding up, and adds the minimum. For example, x 110,
+			// arrow 16, offset 4, minimum 0, range 100 and track 180 give ceil(90 * 100 / 180) = 50.
+			// setValue then clamps the result.
+			int newValue = ScrollBar.this.minimum + (int)Math.ceil(((orientation == HORIZONTAL) ? (e.getX() - arrowSize.width - dragOffset) : (e.getY() - arrowSize.height - dragOffset)) * (ScrollBar.this.maximum - ScrollBar.this.minimum) / (barLength * 1.));
 			if(forward) {
 			  setValue(newValue);
 			} else {
@@ -871,13 +871,13 @@ public class ScrollBar extends Component implements Adjustable {
 		// example, visible 25, track 200 and range 100 give 50. It is 0 when everything is
 		// visible, so no point then hits PART_THUMB.
 		int elevatorLength = maximum - minimum == 0 || maximum - minimum <= visibleAmount ? 0 : (visibleAmount * barLength / (maximum - minimum));
-		// Thumb start is value scaled to track pixels, rounded up. For example, value 25, track
-		// 200 and range 100 give 50. paint and getDragOffset use the same formula, so hit areas
-		// match what is drawn.
+		// Thumb start is value less minimum scaled to track pixels, rounded up. For example, value
+		// 25, minimum 0, track 200 and range 100 give 50. paint and getDragOffset use the same
+		// formula, so hit areas match what is drawn.
 		int elevatorOffset =  maximum - minimum == 0 
 							  ? 
 							  0 : 
-							  (int)Math.ceil(value * barLength * 1. / (maximum - minimum));
+							  (int)Math.ceil((value - minimum) * barLength * 1. / (maximum - minimum));
 		switch(orientation) {
 			case HORIZONTAL:
 			// The arrows are tested first, so they win wherever a short track makes the regions
@@ -1119,7 +1119,7 @@ public class ScrollBar extends Component implements Adjustable {
 	  int offset = 0;
 	  Dimension arrowSize = getArrowSize();
 	  int barLength = getTrackLength();
-	  int elevatorOffset =  maximum - minimum == 0 ? 0 : (int)Math.ceil(value * barLength * 1. / (maximum - minimum));
+	  int elevatorOffset =  maximum - minimum == 0 ? 0 : (int)Math.ceil((value - minimum) * barLength * 1. / (maximum - minimum));
 	  switch(orientation) {
 		case HORIZONTAL:
 		  offset = e.getX() - (arrowSize.width + elevatorOffset);
@@ -1156,6 +1156,7 @@ public class ScrollBar extends Component implements Adjustable {
 	//paint min part
 	Graphics gg = g2.create(0, 0, arrowSize.width, arrowSize.height);
 	paintMinPart(gg);
+	gg.dispose();
 
 	int offsetX = (orientation == HORIZONTAL) ? arrowSize.width : 0;
 	int offsetY = (orientation == HORIZONTAL) ? 0 : arrowSize.height;
@@ -1167,10 +1168,11 @@ public class ScrollBar extends Component implements Adjustable {
 	  (orientation == HORIZONTAL) ? (w - arrowSize.width * 2) : w,
 	  (orientation == HORIZONTAL) ? h : (h - arrowSize.height * 2));
 	paintShadow(gg);
+	gg.dispose();
 
 	int barLength = getTrackLength();
 	int elevatorLength = maximum - minimum == 0 || maximum - minimum <= visibleAmount ? 0 : (visibleAmount * barLength / (maximum - minimum));
-	int elevatorOffset =  maximum - minimum == 0 ? 0 : (int)Math.ceil(value * barLength * 1. / (maximum - minimum));
+	int elevatorOffset =  maximum - minimum == 0 ? 0 : (int)Math.ceil((value - minimum) * barLength * 1. / (maximum - minimum));
 
 	//paint thumb
 	gg = g2.create(
@@ -1179,6 +1181,7 @@ public class ScrollBar extends Component implements Adjustable {
 	  (orientation == HORIZONTAL) ? elevatorLength : w,
 	  (orientation == HORIZONTAL) ? h : elevatorLength);
 	paintTrack(gg);
+	gg.dispose();
 
 	//paint max part
 	gg = g2.create(
@@ -1187,6 +1190,7 @@ public class ScrollBar extends Component implements Adjustable {
 		arrowSize.width, arrowSize.height);
 		
 	paintMaxPart(gg);
+	gg.dispose();
 	}
 
 	/**

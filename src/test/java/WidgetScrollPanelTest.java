@@ -2,8 +2,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Panel;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import org.junit.After;
 import org.junit.Test;
 
@@ -46,5 +51,26 @@ public class WidgetScrollPanelTest {
 		vertical.setValue(100);
 		assertEquals(-100, box.getY());
 		assertEquals(100, panel.getViewport().getViewPosition().y);
+	}
+
+	/**
+	 * A bar whose range starts at 100 draws its thumb at the top of the track at value 100, and a
+	 * drag of the thumb gives a value counted from 100.
+	 */
+	@Test
+	public void thumbFollowsARangeThatStartsAboveZero() {
+		Panel holder = new Panel(null);
+		holder.setSize(16, 232);
+		ScrollBar bar = new ScrollBar(ScrollBar.VERTICAL, 100, 50, 100, 200);
+		holder.add(bar);
+		bar.setBackground(Color.gray);
+		BufferedImage image = new BufferedImage(16, 232, BufferedImage.TYPE_INT_RGB);
+		bar.paint(image.getGraphics());
+		// the track runs from y 16 to 216, and the thumb, half of it, from 16 to 116
+		assertEquals(Color.gray.getRGB(), image.getRGB(8, 66));
+
+		bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, 8, 20, 1, false, MouseEvent.BUTTON1));
+		bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_MASK, 8, 70, 1, false, MouseEvent.BUTTON1));
+		assertEquals(125, bar.getValue());
 	}
 }
