@@ -132,9 +132,11 @@ public class ShapeIndicator extends Component{
 
 	/**
 	 * Rebuilds the off-screen buffer at the current size as a side effect, and reports the current
-	 * size as the preferred one.
+	 * size as the preferred one. An indicator not sized yet asks for 16 x 16, so a layout gives it
+	 * room.
 	 */
 	public Dimension getPreferredSize(){
+		if (getWidth() <= 0 || getHeight() <= 0) return new Dimension(16, 16);
 		buffer = createImage(getWidth(), getHeight());
 		return getSize();
 	}
@@ -145,10 +147,12 @@ public class ShapeIndicator extends Component{
 	public void update(Graphics g){ }
 
 	public void paint(Graphics g){
-		// The buffer keeps the size it was first made with; only getPreferredSize replaces it.
-		if (buffer == null) buffer = createImage(getWidth(), getHeight());
+		// The buffer is made again whenever the component's size no longer matches it.
+		if (buffer == null || buffer.getWidth(null) != getWidth() || buffer.getHeight(null) != getHeight()) buffer = createImage(getWidth(), getHeight());
 		Graphics2D graphics = (Graphics2D)g;
 		Graphics2D bufferGraphics = (Graphics2D)buffer.getGraphics();
+		// The buffer is cleared to the background first, so no earlier shape stays around this one.
+		bufferGraphics.clearRect(0, 0, getWidth(), getHeight());
 
 		// Applies 60% opacity to everything drawn on the screen graphics, including the copied
 		// buffer.
@@ -247,5 +251,6 @@ public class ShapeIndicator extends Component{
 				break;
 			default: break;
 		}
+		bufferGraphics.dispose();
 	}
 }
