@@ -63,8 +63,10 @@ public class ItemPanel extends Panel
   {
     if (itemModel != null)
     {
+      // The old strip leaves the header; the header itself stays where it is
+      headerPanel.remove(this.itemModel);
       this.itemModel = itemModel;
-      layoutHeader();
+      headerPanel.add(itemModel, BorderLayout.WEST);
     }
   } // end of setItemModel
 

@@ -16,7 +16,7 @@ public class TabHeaderCell extends Canvas{
 	private Font textFont = new Font("Arial", Font.PLAIN, 12);
 	private FontMetrics fontMetrics = getFontMetrics(textFont);
 	private boolean autoSize = true;
-	private static int[] padding = {2, 2};
+	private int[] padding = {2, 2};
 	private int alignment = 0;
 	private int shape = 1;
 	private boolean selectable = false;
@@ -151,7 +151,7 @@ public class TabHeaderCell extends Canvas{
 	}
 	
 	public boolean isHovered(){
-		return this.active;
+		return this.hovered;
 	}
 	
 	/**
@@ -223,7 +223,7 @@ public class TabHeaderCell extends Canvas{
 		if(autoSize){
 			width = getPane().getItemWidth();
 		}		
-		else if(fontMetrics.stringWidth(text) > getAvailableWidth())
+		else if(fontMetrics.stringWidth(text) + 4 > getAvailableWidth())
 			width = getAvailableWidth();
 		else
 			width = fontMetrics.stringWidth(text) + 4;
