@@ -263,15 +263,17 @@ public class GradientBar extends Panel
         {
           public void mouseEntered (MouseEvent event)
           {
+            Graphics g = component.getGraphics();
             // Gradient fill
             DialogUtil.paintGradient(
-              component.getGraphics(), 
+              g, 
               new GradientPaint(0, 0, gradientColors[0], 
                 component.getWidth(), component.getHeight(), gradientColors[1], true),
               new Rectangle (0, 0, component.getWidth(), component.getHeight()));
 
             BorderPainter.drawSingleRaisedBorder(
-              highlightColor, component.getSize(), component.getGraphics());
+              highlightColor, component.getSize(), g);
+            g.dispose();
           }
 
           public void mouseExited (MouseEvent event)
@@ -281,8 +283,11 @@ public class GradientBar extends Panel
 
           public void mousePressed (MouseEvent event)
           {
+            Graphics g = component.getGraphics();
             BorderPainter.drawSingle3DBorder(
-              highlightColor, component.getSize(), component.getGraphics());
+              highlightColor, component.getSize(), g);
+            if (g != null)
+              g.dispose();
           }
 
           public void mouseReleased (MouseEvent event)
