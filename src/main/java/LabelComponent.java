@@ -272,7 +272,7 @@ public abstract class LabelComponent extends Component {
             String letter = getFallbackText();
             g.setColor(getTextColor());
             g.setFont(font);
-            g.drawString(letter, (size.width - fontMetrics.stringWidth(letter)) / 2, (textTop - fontMetrics.getHeight()) / 2);
+            g.drawString(letter, (size.width - fontMetrics.stringWidth(letter)) / 2, (textTop - fontMetrics.getHeight()) / 2 + fontMetrics.getAscent());
         }
         g.setFont(font);
 
@@ -315,9 +315,9 @@ public abstract class LabelComponent extends Component {
                 line = this.text.substring(0, max);
             }
 
-            // Centring uses the plain-font width of text plus "..". The bold ellipsis is then
-            // placed 1px after the plain-font width of the line.
-            int left = (size.width - fontMetrics.stringWidth(line + ellipses)) / 2;
+            // Centring uses the plain-font width of the text, plus ".." when it overflows. The bold
+            // ellipsis is then placed 1px after the plain-font width of the line.
+            int left = (size.width - fontMetrics.stringWidth(overflow ? line + ellipses : line)) / 2;
             g.drawString(line, left, y);
 
             if (overflow) {
