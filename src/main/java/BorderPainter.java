@@ -205,8 +205,8 @@ public class BorderPainter {
 		if ((g != null) && (componentSize != null)) {
 			g.setColor(borderColor);
 			g.draw3DRect(0, 0, (int) componentSize.getWidth() - 1, (int) componentSize.getHeight() - 1, false);
-			g.draw3DRect(1, 1, (int) componentSize.getWidth() - 2, (int) componentSize.getHeight() - 2, false);
-			g.draw3DRect(2, 2, (int) componentSize.getWidth() - 3, (int) componentSize.getHeight() - 3, false);
+			g.draw3DRect(1, 1, (int) componentSize.getWidth() - 3, (int) componentSize.getHeight() - 3, false);
+			g.draw3DRect(2, 2, (int) componentSize.getWidth() - 5, (int) componentSize.getHeight() - 5, false);
 		}
 
 	}
@@ -223,7 +223,7 @@ public class BorderPainter {
 		if ((g != null) && (componentSize != null)) {
 			g.setColor(borderColor);
 			g.draw3DRect(0, 0, (int) componentSize.getWidth() - 1, (int) componentSize.getHeight() - 1, true);
-			g.draw3DRect(0, 0, (int) componentSize.getWidth() - 2, (int) componentSize.getHeight() - 2, true);
+			g.draw3DRect(1, 1, (int) componentSize.getWidth() - 3, (int) componentSize.getHeight() - 3, true);
 
 		}
 
@@ -233,8 +233,8 @@ public class BorderPainter {
 		if ((g != null) && (componentSize != null)) {
 			g.setColor(borderColor);
 			g.draw3DRect(0, 0, (int) componentSize.getWidth() - 1, (int) componentSize.getHeight() - 1, true);
-			g.draw3DRect(0, 0, (int) componentSize.getWidth() - 2, (int) componentSize.getHeight() - 2, true);
-			g.draw3DRect(0, 0, (int) componentSize.getWidth() - 3, (int) componentSize.getHeight() - 3, true);
+			g.draw3DRect(1, 1, (int) componentSize.getWidth() - 3, (int) componentSize.getHeight() - 3, true);
+			g.draw3DRect(2, 2, (int) componentSize.getWidth() - 5, (int) componentSize.getHeight() - 5, true);
 		}
 
 	}

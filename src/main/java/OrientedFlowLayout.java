@@ -126,6 +126,9 @@ public class OrientedFlowLayout implements LayoutManager {
         maxWidth = 0;
         maxHeight = 0;
 
+        // The index of the last visible component, the one that takes no gap after it.
+        int last = nmembers - 1;
+        while (last >= 0 && !target.getComponent(last).isVisible()) last--;
 
         for (int i = 0; i < nmembers; i++) {
             c = target.getComponent(i);
@@ -136,17 +139,16 @@ public class OrientedFlowLayout implements LayoutManager {
 
                 switch (orientation) {
                     case VERTICAL:
-                        // The cross-axis extent uses each component's current bounds plus its
-                        // preferred size, so the result depends on where the last layout placed
-                        // it.
-                        if (c.getBounds().x + d.width > totalWidth) {
-                            totalWidth = c.getBounds().x + d.width;
+                        // The cross-axis extent is the widest preferred width, since every
+                        // component is placed at the left inset, which is added afterwards.
+                        if (d.width > totalWidth) {
+                            totalWidth = d.width;
                         }
 
-                        // A gap follows every visible component except the one at the last index.
+                        // A gap follows every visible component except the last visible one.
                         // For vertical heights 20, 30 and 10 with a gap of 5, the total is
                         // 20+5+30+5+10 = 70.
-                        if (i != nmembers - 1) {
+                        if (i != last) {
                             totalHeight += d.height + verticalGap;
                         } else {
                             totalHeight += d.height;
@@ -160,14 +162,14 @@ public class OrientedFlowLayout implements LayoutManager {
                     default:
                         // The same rule applies along the width. Widths 40 and 60 with a gap of 4
                         // give 40+4+60 = 104.
-                        if (i != nmembers - 1) {
+                        if (i != last) {
                             totalWidth += d.width + horizontalGap;
                         } else {
                             totalWidth += d.width;
                         }
 
-                        if (c.getBounds().y + d.height > totalHeight) {
-                            totalHeight = c.getBounds().y + d.height;
+                        if (d.height > totalHeight) {
+                            totalHeight = d.height;
                         }
 
                         maxWidth = totalWidth;

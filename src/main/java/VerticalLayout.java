@@ -56,9 +56,10 @@ public class VerticalLayout implements LayoutManager {
 	***************************************** */
 	private void measureContainer(Container target) {
 		// Measures from scratch on each call and skips invisible children. Width uses each child's
-		// current x plus its preferred width, so it reflects the previous layout pass. Height
+		// staircase x, as layoutContainer places it, plus its preferred width. Height
 		// includes a vgap after the last child too: heights 20 and 30 with vgap 5 give 60.
 		int ncomponents = 0;
+		int locx = 0;
 		Component component = null;
 		Dimension dim = null;
 		LayoutManager mgr = null;
@@ -74,8 +75,9 @@ public class VerticalLayout implements LayoutManager {
 			component = target.getComponent(i);
 			if (component.isVisible() == true) {
 				dim = component.getPreferredSize();
-				if ((component.getBounds().x + dim.width) > maxWidth)
-					maxWidth = component.getBounds().x + dim.width;				
+				if ((locx + dim.width) > maxWidth)
+					maxWidth = locx + dim.width;
+				locx = locx + offset;
 				totalHeight = totalHeight + dim.height + vgap;
 				//Calculate the minimum width.
 				minWidth = Math.max(component.getMinimumSize().width, minWidth);				
