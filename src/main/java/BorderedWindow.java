@@ -313,7 +313,7 @@ public class BorderedWindow extends Window {
       }
       constraints.gridwidth = GridBagConstraints.REMAINDER;
       layout.setConstraints(c, constraints);
-      super.add(c, index - 1);
+      super.add(c, getComponentCount() - 1);
       validate();
     } else {
       super.add(c);
