@@ -12,7 +12,7 @@ import org.junit.Test;
 public class WidgetDividerLabelTest {
 
 	@Test
-	public void titleWiderThanTheLabelIsCutToDotsAndTheFrameIsPainted() {
+	public void titleWiderThanTheLabelStillLetsTheFrameBePainted() {
 		DividerLabel group = new DividerLabel(DividerLabel.MODE_TEXT);
 		group.setLayout(new FlowLayout());
 		group.setText("Display");
