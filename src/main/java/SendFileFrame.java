@@ -138,11 +138,11 @@ public class SendFileFrame extends Frame implements ActionListener,
 		return contentPanel;
 	}
 
-	private void showError(Object req,String errorString)
+	private boolean showError(Object req,String errorString)
 	{
 		// Passes the request, true and errorString to ServerComm.sendMessage; the send-file
-		// request goes out through here.
-		ServerComm.sendMessage(
+		// request goes out through here. False when it could not be sent.
+		return ServerComm.sendMessage(
 			req, 
 			true, 
 			errorString
@@ -214,7 +214,7 @@ public class SendFileFrame extends Frame implements ActionListener,
 						// sent.
 						if(!AccessManager.isLimitReached())
 						{
-							showError(
+							if(showError(
 								RequestBuilder.buildSendFileRequest(
 										SessionInfo.getOwnerName(),
 										SessionInfo.getOwnerNumber(),
@@ -225,21 +225,26 @@ public class SendFileFrame extends Frame implements ActionListener,
 										hashCode
 								),
 								"Exception occurred while issuing the send file request"
-							);
-							
-							// info dialog for upload process
-							Hashtable hashTable = new Hashtable(0);
-							hashTable.put("Check inside file transfers control panel to know its status",new Boolean(false));
-							DialogUtil.showDialog(
-								this,
-								"INFO !!! Your send file request has been sent",
-								new Dimension(480,125),
-								hashTable,
-								false,
-								0,
-								new String[]{" Ok ","n/a"},
-								true
-							);
+							))
+							{
+								// info dialog for upload process
+								Hashtable hashTable = new Hashtable(0);
+								hashTable.put("Check inside file transfers control panel to know its status",new Boolean(false));
+								DialogUtil.showDialog(
+									this,
+									"INFO !!! Your send file request has been sent",
+									new Dimension(480,125),
+									hashTable,
+									false,
+									0,
+									new String[]{" Ok ","n/a"},
+									true
+								);
+							}
+							else
+							{
+								DialogUtil.alert();
+							}
 						}
 						else
 						{
@@ -252,7 +257,7 @@ public class SendFileFrame extends Frame implements ActionListener,
 						DialogUtil.alert();
 						Logger.log("2","Warning !!! One or all of the hashcode generation details are null. Operation aborted");
 					}
-					// The frame closes whether the request was sent, queued or aborted.
+					// The frame closes whether the request was sent, failed, queued or aborted.
 					close();
 				}
 				else

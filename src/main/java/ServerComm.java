@@ -45,17 +45,18 @@ public class ServerComm
      *
      * @param objData
      * @param name
+     * @return false when the object could not be sent; the error is then shown or logged
      */
-    public static void send(Object objData, String name)
+    public static boolean send(Object objData, String name)
     {
         if (objData instanceof ServerOnlyMessage) {
-          sendMessage(objData, false, name);
+          return sendMessage(objData, false, name);
         } else {
-          sendMessage(objData, true, name);
+          return sendMessage(objData, true, name);
         }
     }
 
-    public static void sendMessage(Object objData, boolean useSocketFirst, String name)
+    public static boolean sendMessage(Object objData, boolean useSocketFirst, String name)
       {
         try {
           if(useSocketFirst) {
@@ -80,11 +81,13 @@ public class ServerComm
               serverWriter.flush();
               logTraffic(objData, true);
           }
+          return true;
         } catch(ProtocolException pe) {
                 ErrorHandler.handle(pe);
         } catch (Exception e) {
           Logger.log("3", "Error !!! " + name + " : " + e);
         }
+        return false;
     } // end of sendMessage
 
     public static Object receiveObject()
