@@ -170,8 +170,8 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 							tempConnection.close();
 						}
 					} catch (ProtocolException proe) {
-						// Abandons the remaining addresses; the outer catch closes the socket and
-						// reports the error.
+						// Abandons the remaining addresses; the outer catch closes the socket, drops
+						// the pending entry and reports the error.
 						throw proe;
 					} catch (Exception e) {
 						connected = false;
@@ -199,6 +199,9 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 				connected = false;
 				if (tempConnection != null) {
 					tempConnection.close();
+				}
+				if (isCachedConnection(tempConnection)) {
+					uncacheConnection(tempConnection);
 				}
 				ErrorHandler.handle(proe);
 			}

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * The jobs of the p2p area that need neither a peer nor the GUI.
+ * The jobs of the p2p area that need neither a session nor a second client.
  */
 public class P2pLocalJobsTest {
 
@@ -52,6 +53,18 @@ public class P2pLocalJobsTest {
 		ConnectionRegistry.removeAllConnections();
 		assertTrue(connection.closed);
 		assertNull(ConnectionRegistry.getConnection(77L));
+	}
+
+	@Test
+	public void failedConnectRequestLeavesNoPendingConnection() throws Exception {
+		// without a session the connect request can't be built once the socket is open
+		PeerConnectionManager.initialize();
+		try {
+			assertFalse(PeerConnectionManager.connectToPeer("carol", "127.0.0.1", 5794, false));
+			assertFalse("not taken as pending", PeerConnectionManager.connectToPeer("carol", "127.0.0.1", 5794, false));
+		} finally {
+			PeerConnectionManager.clearSecondary();
+		}
 	}
 
 	@Test
