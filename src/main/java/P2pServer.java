@@ -54,11 +54,11 @@ public class P2pServer extends BaseServer implements Runnable, Lifecycle {
         }
     }
 
-    public void resumeListener() {
-        if (listenerThread != null) {
-            // Thread.start throws IllegalThreadStateException if this thread has already been
-            // started.
-            listenerThread.start();
+    public void resumeListener() throws BindException, SecurityException {
+        if (listenerThread != null && !listenerThread.isAlive()) {
+            // A thread can't be started twice, and its loop ended by closing the socket, so the
+            // socket is bound again and a new listener thread started.
+            bindServerSocket();
         }
     }
 

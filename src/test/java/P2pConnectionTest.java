@@ -17,6 +17,16 @@ public class P2pConnectionTest {
 	}
 
 	@Test
+	public void stoppedListenerResumes() throws Exception {
+		P2pServer server = new P2pServer();
+		server.shutdown();
+		((Thread) TestSupport.field(server, "listenerThread")).join(5000);
+		server.resumeListener();
+		assertTrue(P2pServer.isRunning());
+		server.shutdown();
+	}
+
+	@Test
 	public void peersConnectAndExchangeMessages() throws Exception {
 		TestSupport.startSession("bob");
 
