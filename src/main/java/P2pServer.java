@@ -10,7 +10,7 @@ public class P2pServer extends BaseServer implements Runnable, Lifecycle {
      * the accept loop keeps running, and setting it to true ends that loop. isRunning and
      * isStopped only read this flag.
      */
-    private static boolean bindAllowed = true;
+    private static volatile boolean bindAllowed = true;
     private ServerSocket serverSocket;
     private Socket clientSocket;
     private RecordWriter clientWriter;
@@ -123,8 +123,8 @@ public class P2pServer extends BaseServer implements Runnable, Lifecycle {
                                 "<UNKNOWN>",
                                 "Max users already connected. Please try later", "<INSIGNIFICANT>"));
                     } catch (ProtocolException pf) {
-                        // A ProtocolException while refusing a peer stops the whole listener.
-                        bindAllowed = true;
+                        // A ProtocolException while refusing a peer only ends that refusal.
+                        Logger.log("3", "Error !!! " + pf.getMessage());
                     } catch (Exception e) {
                         Logger.log("3",
                                         "Exception occurred while intimating client that maximum allowed p2p connections are already active : ",

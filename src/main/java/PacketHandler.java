@@ -51,12 +51,12 @@ public class PacketHandler implements MessageTypes {
                }
           } catch (ConnectionException ex) {
                // The exception's error code is the key used to remove the connection. All other
-               // exceptions are swallowed, so nothing propagates to the caller.
+               // exceptions are logged, so nothing propagates to the caller.
                ConnectionRegistry.removeConnection(ex.getErrorCode()) ;
           } catch(SessionException ex) {
-
+               Logger.log("3", "Error !!! The session message could not be handled", ex) ;
           } catch(Exception x) {
-
+               Logger.log("3", "Error !!! The session message could not be handled", x) ;
           }
      }
 

@@ -230,7 +230,7 @@ public class ProxyTunnel
         OutputStream out = socket.getOutputStream();
         // The trailing CRLF CRLF ends the request header. The proxy replies only after that blank
         // line.
-        String httpRequest = "CONNECT " + targetHost + ":" + port + " HTTP/1.0\n" + "User-Agent: " + USER_AGENT
+        String httpRequest = "CONNECT " + targetHost + ":" + port + " HTTP/1.0\r\n" + "User-Agent: " + USER_AGENT
             + "\r\n\r\n";
         byte[] httpRequestBytes = null;
         try
