@@ -5,7 +5,7 @@ import org.junit.Test;
 /**
  * One client connects to its own P2P server as a peer: the request worker opens the connection,
  * ConnectionAuthenticator checks the key, both ends register, and an object sent over the
- * connection reaches the other end's dispatch.
+ * connection reaches the other end's dispatch. A stopped P2P server listens again on resume.
  */
 public class P2pConnectionTest {
 
