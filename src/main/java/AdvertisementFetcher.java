@@ -104,10 +104,11 @@ public class AdvertisementFetcher implements Runnable,
 	 */
 	private void fetchFromServer(String destinationServer,int destinationPort,String serverName) throws ProtocolException
 	{
+		Socket socket = null;
 		try
 		{
 			InetAddress inetAddress = InetAddress.getByName(destinationServer);
-			Socket socket = new Socket(inetAddress,destinationPort);
+			socket = new Socket(inetAddress,destinationPort);
 			RecordWriter recordWriter = new RecordWriter(socket.getOutputStream());
 			ObjectReader objectReader = new ObjectReader(socket.getInputStream());
 			ClientRoute clientRoute = RequestBuilder.buildConnectRequest(SessionInfo.getOwnerName(),SessionInfo.getOwnerNumber(),"<SERVER>",serverName);
@@ -159,6 +160,11 @@ public class AdvertisementFetcher implements Runnable,
 		catch(Exception e)
 		{
 			Logger.log("3","Exception occurred while fetching the advertisement url details from the server inside "+getClass().getName()+" : ",e);
+		}
+		finally
+		{
+			// The socket is closed on every path, a failed request or response included.
+			try { if(socket != null) socket.close(); } catch(Exception e) { }
 		}
 	}
 
