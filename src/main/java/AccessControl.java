@@ -273,13 +273,15 @@ public class AccessControl implements AccessObserver, AccessListListener {
 				String curr = (String) protectedLocations.elementAt(i);
 
 				try {
-					// A protected entry whose check throws IOException is skipped, so that entry
-					// cannot deny access.
+					// A protected entry whose check throws IOException counts as a match, so an
+					// error denies access.
 					if (FileOperations.isInsidePath(location, curr)) {
 						matches = true;
 						break;
 					}
 				} catch (IOException ioe) {
+					matches = true;
+					break;
 				}
 			}
 		}

@@ -27,4 +27,15 @@ public class CoreTest {
 		assertTrue(RightsManager.canUpload("../incoming/a.txt"));
 		assertFalse(RightsManager.canUpload("../service/a.txt"));
 	}
+
+	@Test
+	public void aPathUnderAProtectedFolderThatCannotBeResolvedIsRefused() throws Exception {
+		String folder = java.nio.file.Files.createTempDirectory("private").toString();
+		AccessControl.addProtectedLocation(folder);
+		try {
+			assertFalse(AccessControl.isAccessAllowed(folder + "/" + "x".repeat(300) + "/a.txt"));
+		} finally {
+			AccessControl.removeProtectedLocation(folder);
+		}
+	}
 }
