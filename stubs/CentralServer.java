@@ -119,7 +119,6 @@ public class CentralServer {
 			String path = (String) head.get(HttpRequestParser.KEY_PATH_INFO_MINUS_QS);
 			if ("POST".equals(head.get(HttpRequestParser.KEY_METHOD)) && pushbacks.containsKey(path)) {
 				Socket browser = (Socket) pushbacks.remove(path);
-				socket.getOutputStream().write(0);
 				Map headers = (Map) head.get(HttpRequestParser.KEY_REQUEST_HEADERS);
 				OutputStream out = browser.getOutputStream();
 				StringBuffer answer = new StringBuffer("HTTP/1.0 " + headers.remove("_rqsts") + " " + headers.remove("_rqmsg") + "\r\n");

@@ -1,7 +1,6 @@
 package bracket.webservices.client;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -129,7 +128,6 @@ extends ServiceResponseWriter
   throws IOException
   {
     OutputStream os = response.getOutputStream();
-    InputStream is = response.getInputStream();
 
     Iterator iter = null;
     Object header_name = null;
@@ -156,7 +154,6 @@ extends ServiceResponseWriter
     if( write_delim )
     {
       os.write("\r\n\r\n".getBytes("UTF-8"));
-      is.read();
     }
   }
 
