@@ -14,7 +14,7 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 	private int workerCount = 50;
 	private int connectionCount = 0;
 	private int totalConnections = 0;
-	private boolean stopped = true;
+	private volatile boolean stopped = true;
 	private boolean enabled = false;
 	private ServerSocket serverSocket;
 	private Socket clientSocket;
