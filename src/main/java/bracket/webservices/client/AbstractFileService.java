@@ -42,11 +42,11 @@ public abstract class AbstractFileService implements Service {
             // name itself is used as the resource name.
             String file2mime = System.getProperty(SYSPROP_FILE2MIME);
             mimeTypes = new Properties();
-            mimeTypes.load(
-                AbstractFileService.class.
+            try (InputStream in = AbstractFileService.class.
                     getClassLoader().
-                    getResourceAsStream(file2mime != null ? file2mime : SYSPROP_FILE2MIME)
-                ); 
+                    getResourceAsStream(file2mime != null ? file2mime : SYSPROP_FILE2MIME)) {
+                mimeTypes.load(in);
+            }
         } 
         catch (Exception e) {
             e.printStackTrace();
@@ -99,8 +99,8 @@ public abstract class AbstractFileService implements Service {
     {
         String requestContext = null;
         // Path info is dereferenced below without a null check, so every request handed to this
-        // method must carry path info.
-        String pathInfo = request.getPathInfo();
+        // method must carry path info. Its query string is left out of the trailing-slash tests.
+        String pathInfo = request.getPathInfoMinusQueryString();
         requestContext = request.getRequestContextData();
 
         // Null and blank context data both become "", so the checks below only test length.
