@@ -28,7 +28,7 @@ public final class ServiceRegistry {
 
   private LinkedList<Service> services = null;
 
-  private static ServiceRegistry instance = null;
+  private static volatile ServiceRegistry instance = null;
   private static final Boolean LOCK = new Boolean(false);
 
   private boolean initialized = false;
@@ -143,7 +143,9 @@ public final class ServiceRegistry {
           }
         } catch (ProtocolException pex) {
           throw pex;
-        } catch (Exception ign) { }
+        } catch (Exception ex) {
+          Logger.log("3", "Exception occurred while initializing the service '" + servicesToAdd[i].getId() + "': ", ex);
+        }
         if (!registerService(servicesToAdd[i])) {
           try {
             servicesToAdd[i].dispose();
@@ -203,7 +205,7 @@ public final class ServiceRegistry {
     }
   }
 
-  private Service[] getCustomServices() {
+  private synchronized Service[] getCustomServices() {
     LinkedList<Service> list = new LinkedList<Service>();
     for (int i = 0; i < services.size(); i++) {
       Service service = (Service) services.get(i);
@@ -220,7 +222,7 @@ public final class ServiceRegistry {
    *
    * @return Returns the reference of the service object, or null if none has that id.
    */
-  public Service getServiceById(String id) {
+  public synchronized Service getServiceById(String id) {
     if (id == null) return null;
     for (int i = 0; i < services.size(); i++) {
       Service service = (Service) services.get(i);
@@ -231,7 +233,7 @@ public final class ServiceRegistry {
     return null;
   }
 
-  public Service getServiceByName(String name) {
+  public synchronized Service getServiceByName(String name) {
     if (name == null) return null;
     for (int i = 0; i < services.size(); i++) {
       Service service = (Service) services.get(i);
@@ -247,7 +249,7 @@ public final class ServiceRegistry {
    * @return Returns an array of all the services available.
    */
 
-  public Service[] getServices() {
+  public synchronized Service[] getServices() {
     return (Service[]) services.toArray(new Service[0]);
   }
 

@@ -875,6 +875,9 @@ final public class ServiceRequest {
     }
 
     public void dispose() {
+        // remove the session if required; first, since its key needs the service attribute
+        if (this.sessions != null && !isRequestedSessionIdValid())
+            this.sessions.remove(sessionKey());
         this.attributes = null;
         this.headers = null;
         this.parameters = null;
@@ -885,9 +888,6 @@ final public class ServiceRequest {
 
         this.requestReader = null;
         this.inputStream = null;
-        // remove the session if required
-        if (this.sessions != null && !isRequestedSessionIdValid())
-            this.sessions.remove(sessionKey());
         // Only this request's reference is dropped; the shared map keeps the remaining sessions.
         this.sessions = null;
     }
