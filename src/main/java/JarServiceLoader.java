@@ -1,5 +1,6 @@
 import bracket.webservices.client.Service;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.net.JarURLConnection;
 import java.net.MalformedURLException;
@@ -101,6 +102,7 @@ public class JarServiceLoader {
 
     private static String[] parseClassPath(URL url, JarFile jar,
                                            String cpString)
+        throws IOException
     {
       String[] cpEntries = new String[0];
 
@@ -122,9 +124,10 @@ public class JarServiceLoader {
                                      newArray.length);
                     cpEntries = newArray;
                 } else {
+                    // Entries are relative to the jar file's own location
                     cpEntries[counter++] =
-                        new StringBuffer().append(url.toExternalForm())
-                                        .append(token).toString();
+                        new URL(((JarURLConnection) url.openConnection()).getJarFileURL(),
+                                token).toExternalForm();
                 }
             }
         }

@@ -349,7 +349,8 @@ public class PersonalWebService extends AbstractFileService {
 		}
 
 		synchronized (listenerLock) {
-			for (Iterator it = stateListeners.iterator(); it.hasNext();) {
+			// A copy is walked, so a listener may add or remove listeners while notified.
+			for (Iterator it = new LinkedList(stateListeners).iterator(); it.hasNext();) {
 				// A failing listener doesn't stop the rest from being notified.
 				try {
 					((ServiceStateListener) it.next()).serviceStateChanged(this, oldStatus, newStatus);

@@ -62,17 +62,13 @@ public final class ServicesConfigFileParser_DOM implements ServicesConfigFilePar
      }
 
      private Service[] parseServices(Document doc) {
-          NodeList nodes = doc.getChildNodes() ;
           Node rootNode = null ;
-          // only the first child of the document is taken as the root node
-          if (nodes.getLength() > 0) {
-               Node nd = nodes.item(0) ;
-               // Only a services element as the document's first child counts. Any other first
-               // child makes parse return an empty array.
-               if (nd.getNodeType() == Node.ELEMENT_NODE &&
-                   nd.getNodeName().equals(SERVICES_ROOT_NODE)) {
-                    rootNode = nd ;
-               }
+          // the document element is taken as the root node; comments, processing instructions
+          // and a doctype before it are passed over
+          Node root = doc.getDocumentElement() ;
+          // Only a services document element counts. Any other makes parse return an empty array.
+          if (root != null && root.getNodeName().equals(SERVICES_ROOT_NODE)) {
+               rootNode = root ;
           }
           if (rootNode != null) {
                NodeList serviceNodes = rootNode.getChildNodes() ;
@@ -90,11 +86,12 @@ public final class ServicesConfigFileParser_DOM implements ServicesConfigFilePar
                               startMode = nd.getAttributes().getNamedItem(NODEATTRIB_STARTMODE).getNodeValue() ;
                          Service service = null ;
                          String[] classpath = null ;
+                         URLClassLoader cl = null ;
                          try {
                               classpath = readClasspath(nd) ;
                               // Each service gets its own class loader built only from its
                               // classpath entries.
-                              ClassLoader cl = URLClassLoader.newInstance(toUrls(classpath)) ;
+                              cl = URLClassLoader.newInstance(toUrls(classpath)) ;
                               // The class is initialised on load and needs a public no-argument
                               // constructor.
                               service = (Service)Class.forName(serviceClass, true, cl).getConstructor().newInstance() ;
@@ -108,6 +105,11 @@ public final class ServicesConfigFileParser_DOM implements ServicesConfigFilePar
                               // entry then stays in the list instead of aborting the whole parse.
                               service = new ErrorenousService(serviceClass, e) ;
                               service.setClasspathEntries(classpath) ;
+                              // the failed service's loader is closed, releasing its jar files
+                              if (cl != null)
+                              try {
+                                   cl.close() ;
+                              } catch (IOException ex) {}
                          }
                          list.add(service) ;
                     }

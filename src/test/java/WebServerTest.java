@@ -1,6 +1,13 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import bracket.webservices.client.Service;
+import bracket.webservices.client.ServiceRequest;
+import bracket.webservices.client.ServiceSession;
+import bracket.webservices.client.ServiceStateListener;
 import java.awt.Checkbox;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,7 +15,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.junit.Test;
 
@@ -72,6 +84,9 @@ public class WebServerTest extends TestSupport {
 			String missing = get(port, "/bob/pw/missing.html");
 			assertTrue(missing, missing.startsWith("HTTP/1.0 404"));
 
+			String withQuery = get(port, "/bob/pw/?from=mail");
+			assertTrue(withQuery, withQuery.endsWith("<html>hello</html>"));
+
 			String other = get(port, "/alice/pw/");
 			assertTrue(other, other.contains("User Mismatch"));
 		} finally {
@@ -101,5 +116,69 @@ public class WebServerTest extends TestSupport {
 			MessageSink.server.stop2();
 			cleanUp();
 		}
+	}
+
+	/** A service of its own id that keeps the classpath it is given. */
+	public static class EchoService extends PersonalWebService {
+		String[] classpath;
+		public String getId() { return "echo"; }
+		public void setClasspathEntries(String[] paths) { classpath = paths; }
+	}
+
+	@Test
+	public void servicesOfAConfigFileThatBeginsWithACommentAreLoaded() throws Exception {
+		TestSupport.startSession("bob");
+		File config = File.createTempFile("services", ".xml");
+		try (FileOutputStream out = new FileOutputStream(config)) {
+			out.write("<!-- bob's services --><services><service main=\"WebServerTest$EchoService\"/></services>".getBytes());
+		}
+		ServiceRegistry.getInstance().shutdown();
+		ServiceRegistry.getInstance().loadConfig(config.getPath());
+		assertNotNull(ServiceRegistry.getInstance().getServiceById("echo"));
+	}
+
+	@Test
+	public void dependencyJarsOfAServiceJarLieBesideIt() throws Exception {
+		File dir = Files.createTempDirectory("svc").toFile();
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "WebServerTest$EchoService");
+		manifest.getMainAttributes().put(Attributes.Name.CLASS_PATH, "dep.jar");
+		new JarOutputStream(new FileOutputStream(new File(dir, "svc.jar")), manifest).close();
+		EchoService service = (EchoService) JarServiceLoader.load(new URL("jar:" + new File(dir, "svc.jar").toURI() + "!/"));
+		assertEquals(new File(dir, "dep.jar").toURI().toString(), service.classpath[0]);
+	}
+
+	@Test
+	public void listenerThatRemovesItselfLeavesTheOthersNotified() {
+		final PersonalWebService pw = new PersonalWebService();
+		final int[] heard = new int[2];
+		pw.addServiceStateListener(new ServiceStateListener() {
+			public void serviceStateChanged(Service src, int fromState, int toState) {
+				heard[0]++;
+				pw.removeServiceStateListener(this);
+			}
+		});
+		pw.addServiceStateListener(new ServiceStateListener() {
+			public void serviceStateChanged(Service src, int fromState, int toState) { heard[1]++; }
+		});
+		pw.start();
+		pw.stop();
+		assertEquals(1, heard[0]);
+		assertEquals(2, heard[1]);
+	}
+
+	@Test
+	public void formPostWithACharsetKeepsItsParametersAndALongSessionItsAttributes() throws Exception {
+		byte[] post = ("POST /bob/pw/ HTTP/1.0\r\nContent-Type: application/x-www-form-urlencoded; charset=UTF-8\r\n"
+				+ "Content-Length: 7\r\n\r\nname=jo").getBytes();
+		ServiceRequest request = new ServiceRequest(ServiceRequest.CHANNEL_SOCKET, null, null, new HashMap(), new ByteArrayInputStream(post), new HashMap(), "/bob/pw");
+		request.readAndExtractHttpHeadersAndParametersFromInputStream();
+		assertEquals("jo", request.getParameter("name"));
+
+		ServiceSession session = request.getSession(true);
+		session.setMaxInactiveInterval(30 * 24 * 3600);
+		session.setAttribute("cart", "book");
+		assertEquals("book", session.getAttribute("cart"));
 	}
 }

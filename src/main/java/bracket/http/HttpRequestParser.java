@@ -144,7 +144,8 @@ public class HttpRequestParser {
                         }
                     }
                     if (requestType == methodPost && "content-type".equalsIgnoreCase(key)) {
-                        if (!"application/x-www-form-urlencoded".equalsIgnoreCase(value)) {
+                        // parameters such as "; charset=UTF-8" after the media type are passed over
+                        if (!"application/x-www-form-urlencoded".equalsIgnoreCase(value.split(";")[0].trim())) {
                             send_len = false;
                         }
                     }

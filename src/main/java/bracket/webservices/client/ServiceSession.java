@@ -76,7 +76,7 @@ public class ServiceSession
     // marks the session invalid now.
     if(    (maxInactiveInterval >= 0) &&
            ((System.currentTimeMillis() - lastAccessTime) >=
-           (maxInactiveInterval*1000)
+           (maxInactiveInterval*1000L)
          ) )
     {
       valid = false;
@@ -158,7 +158,7 @@ public class ServiceSession
     if( valid && (maxInactiveInterval >= 0) )
     {
       valid = ((System.currentTimeMillis() - lastAccessTime) <
-               (maxInactiveInterval*1000)
+               (maxInactiveInterval*1000L)
               );
     }
     
