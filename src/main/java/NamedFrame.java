@@ -76,7 +76,7 @@ public class NamedFrame extends Frame implements ActionListener {
 	/**
 	 * Adds one line, "sender : text"; an area grown too tall is cleared first.
 	 */
-	synchronized void showMessage(String sender, String text) {
+	void showMessage(String sender, String text) {
 		TextStyle line = new TextStyle();
 		line.setFont(textFont);
 		line.setPrimaryColor(Color.black);
