@@ -196,7 +196,7 @@ public class BorderPainter {
 			g.setColor(borderColor);
 
 			g.draw3DRect(0, 0, (int) componentSize.getWidth() - 1, (int) componentSize.getHeight() - 1, false);
-			g.draw3DRect(1, 1, (int) componentSize.getWidth() - 2, (int) componentSize.getHeight() - 2, false);
+			g.draw3DRect(1, 1, (int) componentSize.getWidth() - 3, (int) componentSize.getHeight() - 3, false);
 		}
 
 	}
