@@ -52,7 +52,10 @@ public class P2pConnectionTest {
 			}
 			assertTrue("message dispatched at the accepting end", received);
 		} finally {
+			// the closed socket frees the port only once its listener thread wakes from accept
+			Thread listener = (Thread) TestSupport.field(TestSupport.staticField(PeerConnectionManager.class, "peerTimer"), "listenerThread");
 			PeerConnectionManager.clearSecondary();
+			listener.join(5000);
 		}
 	}
 }
