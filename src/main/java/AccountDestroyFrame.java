@@ -146,7 +146,7 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 	 * through the same calls.
 	 */
 	final void closeDialog() {
-		WindowManager.closeProfileWindow();
+		WindowManager.closeAccountDestroyWindow();
 		DialogUtil.stopBlinking();
 	}// closeDialog()
 

@@ -107,7 +107,7 @@ public class AdminMessageFrame extends Frame implements ActionListener, Closeabl
 	}
 
 	private void closeFrame() {
-		WindowManager.closeAboutWindow();
+		WindowManager.closeAdminMessageWindow();
 	}
 
 	public void actionPerformed(ActionEvent ae) {

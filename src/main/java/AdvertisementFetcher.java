@@ -177,7 +177,7 @@ public class AdvertisementFetcher implements Runnable,
 		// the region code. If every key matches lastServer, the name stays empty.
 		String serverName = "";
 		// pick the server to ask for advertisement details
-		Hashtable hashTable = WindowManager.getNamedTables();
+		Hashtable hashTable = WindowManager.getRoomFrames();
 
 		int size = hashTable.size();
 		if(size > 0)

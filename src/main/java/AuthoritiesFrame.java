@@ -49,7 +49,7 @@ public class AuthoritiesFrame extends Frame implements ActionListener {
 		add(south, BorderLayout.SOUTH);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent we) {
-				WindowManager.closeGraphWindow();
+				WindowManager.closeAuthoritiesWindow();
 			}
 		});
 	}

@@ -128,10 +128,10 @@ public class ChangePasswordFrame extends Frame implements ActionListener, Connec
 
 	/**
 	 * Discard, the window button and a sent request all close through
-	 * WindowManager.closeConsoleWindow.
+	 * WindowManager.closeChangePasswordWindow.
 	 */
 	final void close(){
-		WindowManager.closeConsoleWindow();
+		WindowManager.closeChangePasswordWindow();
 	}
 
 	public void actionPerformed(ActionEvent ev){

@@ -85,12 +85,12 @@ public final class ConnectionManager {
 				if (code.equals(RequestBuilder.CONNECTIVITY_DETAILS)) {
 					PeerConnectionManager.handleConnectionRequest(reply);
 				} else if (code.equals(RequestBuilder.HOTLINK_LIST)) {
-					WindowManager.openStatusWindow().setHotlinks((Vector) reply.getExtraInfo(RequestBuilder.DATA));
+					WindowManager.openHotlinksWindow().setHotlinks((Vector) reply.getExtraInfo(RequestBuilder.DATA));
 				} else if (code.equals(RequestBuilder.FEEDBACK_RECORDS)) {
-					WindowManager.openListWindow((Vector) reply.getExtraInfo(RequestBuilder.DATA));
+					WindowManager.openFeedbackWindow((Vector) reply.getExtraInfo(RequestBuilder.DATA));
 				} else if (code.equals(RequestBuilder.SEARCH_RESULTS)) {
 					long id = ((Long) reply.getExtraInfo(RequestBuilder.SEARCH_ID)).longValue();
-					SearchFrame search = WindowManager.getDebuggerWindow(id);
+					SearchFrame search = WindowManager.getSearchWindow(id);
 					if (search != null) search.updateTab(id, (DataCommand) reply.getExtraInfo(RequestBuilder.DATA));
 				} else {
 					Logger.log("2", "Warning !!! Unhandled reply " + code);
@@ -116,7 +116,7 @@ public final class ConnectionManager {
 					WindowManager.getNamedFrame(sender).toFront();
 				} else if (code.equals(RequestBuilder.ROOM_MESSAGE)) {
 					String room = (String) request.getParameter(RequestBuilder.ROOM);
-					if (WindowManager.hasNamedTable(room)) WindowManager.getNamedTable(room, room).showMessage(sender, (String) request.getParameter(RequestBuilder.MESSAGE));
+					if (WindowManager.hasRoomFrame(room)) WindowManager.getRoomFrame(room, room).showMessage(sender, (String) request.getParameter(RequestBuilder.MESSAGE));
 				} else {
 					Logger.log("2", "Warning !!! Unhandled request " + code + " from " + sender);
 				}

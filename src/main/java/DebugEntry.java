@@ -57,7 +57,7 @@ public class DebugEntry extends Panel implements ActionListener {
 	 * Drops this page's search and removes its tab (SearchFrame keeps the last one).
 	 */
 	void closeTab() {
-		WindowManager.sendDebugEntryChecked(searchId, this);
+		WindowManager.removeSearchTab(searchId, this);
 	}
 
 	/**
@@ -75,9 +75,9 @@ public class DebugEntry extends Panel implements ActionListener {
 			return;
 		}
 		try {
-			WindowManager.removeDebugEntry(searchId);
+			WindowManager.forgetSearchTab(searchId);
 			searchId = nextSearchId();
-			WindowManager.sendDebugEntry(searchId, this);
+			WindowManager.putSearchTab(searchId, this);
 			tab.setText(query);
 			showLine("Searching for '" + query + "'...");
 			ServerComm.send(RequestBuilder.buildSearchRequest(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), searchId, query),

@@ -450,7 +450,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
     final void closeWindow()
     {
         this.dispose();
-        WindowManager.closeListWindow();
+        WindowManager.closeFeedbackWindow();
     }
 
     /**

@@ -116,7 +116,7 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
             }
 
             public void windowClosing(WindowEvent we) {
-                // Closing only closes the status window through WindowManager; this listener does
+                // Closing only closes the hotlinks window through WindowManager; this listener does
                 // not dispose of the frame.
                 closeApplication();
             }
@@ -235,6 +235,6 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
     }
 
     final void closeApplication() {
-        WindowManager.closeStatusWindow();
+        WindowManager.closeHotlinksWindow();
     }
 }

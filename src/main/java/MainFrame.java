@@ -112,17 +112,17 @@ public class MainFrame extends Frame implements ActionListener, ItemListener {
 		}
 	}
 
-	void onMainWindowShown() {
+	void onNetworkMessagesShown() {
 		networkItem.setState(true);
 	}
 
-	void onMainWindowHidden() {
+	void onNetworkMessagesHidden() {
 		networkItem.setState(false);
 	}
 
 	public void itemStateChanged(ItemEvent ie) {
-		if (networkItem.getState()) WindowManager.showMainWindow();
-		else WindowManager.hideMainWindow();
+		if (networkItem.getState()) WindowManager.showNetworkMessagesWindow();
+		else WindowManager.hideNetworkMessagesWindow();
 	}
 
 	/**
@@ -138,16 +138,16 @@ public class MainFrame extends Frame implements ActionListener, ItemListener {
 	public void actionPerformed(ActionEvent ae) {
 		Object source = ae.getSource();
 		try {
-			if (source == passwordItem) WindowManager.openConsoleWindow();
-			else if (source == destroyItem) WindowManager.openProfileWindow(SessionInfo.getOwnerName());
+			if (source == passwordItem) WindowManager.openChangePasswordWindow();
+			else if (source == destroyItem) WindowManager.openAccountDestroyWindow(SessionInfo.getOwnerName());
 			else if (source == exitItem) { new ExitConfirmDialog().setVisible(true); ConnectionManager.release(); }
-			else if (source == adminItem) WindowManager.openAboutWindow();
+			else if (source == adminItem) WindowManager.openAdminMessageWindow();
 			else if (source == feedbackItem) ServerComm.send(RequestBuilder.buildFeedbackListRequest(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber()), "Exception occurred while asking the server for the recorded feedbacks");
-			else if (source == hotlinksItem) WindowManager.openStatusWindow();
-			else if (source == searchItem && WindowManager.hasDebuggerWindow(0)) {
-				WindowManager.refreshDebuggerWindow();
-				WindowManager.getDebuggerWindow(0).toFront();
-			} else if (source == searchItem) WindowManager.openDebuggerWindow();
+			else if (source == hotlinksItem) WindowManager.openHotlinksWindow();
+			else if (source == searchItem && WindowManager.hasSearchWindow(0)) {
+				WindowManager.addSearchTab();
+				WindowManager.getSearchWindow(0).toFront();
+			} else if (source == searchItem) WindowManager.openSearchWindow();
 			else if (source == conversationItem) {
 				String user = askName("Private conversation", "User name");
 				if (user == null) return;
@@ -156,14 +156,14 @@ public class MainFrame extends Frame implements ActionListener, ItemListener {
 			} else if (source == roomItem) {
 				String room = askName("Join room", "Room name");
 				if (room == null) return;
-				if (WindowManager.isTableLimitReached() && !WindowManager.hasNamedTable(room)) DialogUtil.alert();
-				else WindowManager.getNamedTable(room, room).toFront();
+				if (WindowManager.isRoomLimitReached() && !WindowManager.hasRoomFrame(room)) DialogUtil.alert();
+				else WindowManager.getRoomFrame(room, room).toFront();
 			} else if (source == sendFileItem) {
 				String user = askName("Send file", "User name");
 				if (user != null) new SendFileFrame(user).setVisible(true);
-			} else if (source == sharingItem) WindowManager.openInfoWindow().setVisible(true);
-			else if (source == webServerItem) WindowManager.openOptionsWindow();
-			else if (source == authoritiesItem) WindowManager.openGraphWindow();
+			} else if (source == sharingItem) WindowManager.openRemoteSharingWindow().setVisible(true);
+			else if (source == webServerItem) WindowManager.openWebServerWindow();
+			else if (source == authoritiesItem) WindowManager.openAuthoritiesWindow();
 			else if (source == ignoredItem) WindowManager.openIgnoredClientsWindow();
 			else if (source == privilegedItem) WindowManager.openPrivilegedClientsWindow();
 			else if (source == appearanceItem) WindowManager.openEditorWindow(this);

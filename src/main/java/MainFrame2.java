@@ -262,7 +262,7 @@ public class MainFrame2 extends Frame {
 	temp.add(lbl, BorderLayout.SOUTH);
 	temp.addMouseListener(new MouseAdapter() {
 	    public void mouseReleased(MouseEvent evt) {
-		WindowManager.openGraphWindow();
+		WindowManager.openAuthoritiesWindow();
 	    }
 	});
 	bar.add(temp);

@@ -63,7 +63,7 @@ public class MessageSink extends Frame implements ActionListener, ItemListener {
 		}
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent we) {
-				WindowManager.closeOptionsWindow();
+				WindowManager.closeWebServerWindow();
 			}
 		});
 	}

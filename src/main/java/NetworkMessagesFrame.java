@@ -184,7 +184,7 @@ public class NetworkMessagesFrame extends Frame implements ActionListener, Conne
 	}
 
 	final void closeWindow(){
-		WindowManager.hideMainWindow();
+		WindowManager.hideNetworkMessagesWindow();
 	}
 
 	/**

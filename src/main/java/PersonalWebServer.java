@@ -97,8 +97,8 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 	}
 	
 	private void logStatus(String msg){
-		if(WindowManager.isOptionsShown()){
-			WindowManager.openOptionsWindow().appendText(msg);
+		if(WindowManager.isWebServerShown()){
+			WindowManager.openWebServerWindow().appendText(msg);
 		}else{
 			Logger.log("1", msg);
 		}

@@ -39,6 +39,6 @@ public class PublicRoomFrame extends NamedFrame {
 		} catch (ProtocolException pe) {
 			ErrorHandler.handle(pe);
 		}
-		WindowManager.closeNamedTable(roomName);
+		WindowManager.closeRoomFrame(roomName);
 	}
 }

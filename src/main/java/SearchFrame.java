@@ -72,7 +72,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 						return;
 					}
 				}
-				WindowManager.closeDebuggerWindow();
+				WindowManager.closeSearchWindow();
 			}
 		});
 	}

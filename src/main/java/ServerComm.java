@@ -109,7 +109,7 @@ public class ServerComm
      */
     private static void logTraffic(Object message, boolean isRequest)
     {
-      NetworkMessagesFrame window = WindowManager.getMainWindow();
+      NetworkMessagesFrame window = WindowManager.getNetworkMessagesWindow();
       if (window != null && message instanceof ClientRoute) {
         ClientRoute route = (ClientRoute) message;
         Object code = (route instanceof AuthMessage) ? ((AuthMessage) route).getRequest() : ((ResponseMessage) route).getResponse();

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 public class SettingsWindow extends Frame implements ActionListener {
 
 	private TextField frameField = new TextField(5), panelField = new TextField(5);
-	private TextField dialogField = new TextField(5), tableField = new TextField(5);
+	private TextField dialogField = new TextField(5), roomField = new TextField(5);
 	private TextField proxyHostField = new TextField(20), proxyPortField = new TextField(5);
 	private RoundButton applyButton = new RoundButton("Apply");
 	private Label statusLabel = new Label("", Label.CENTER);
@@ -32,7 +32,7 @@ public class SettingsWindow extends Frame implements ActionListener {
 		setLayout(new BorderLayout());
 		Panel form = new Panel(new GridLayout(6, 2));
 		String[] labels = {"Private conversations (0-15)", "Panels (0-15)", "Dialogs (0-15)", "Rooms (0-1)", "Proxy host", "Proxy port"};
-		TextField[] fields = {frameField, panelField, dialogField, tableField, proxyHostField, proxyPortField};
+		TextField[] fields = {frameField, panelField, dialogField, roomField, proxyHostField, proxyPortField};
 		for (int i = 0; i < fields.length; i++) {
 			form.add(new Label(labels[i]));
 			form.add(fields[i]);
@@ -61,7 +61,7 @@ public class SettingsWindow extends Frame implements ActionListener {
 		frameField.setText("" + WindowManager.getFrameLimit());
 		panelField.setText("" + WindowManager.getPanelLimit());
 		dialogField.setText("" + WindowManager.getDialogLimit());
-		tableField.setText("" + WindowManager.getTableLimit());
+		roomField.setText("" + WindowManager.getRoomLimit());
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class SettingsWindow extends Frame implements ActionListener {
 			WindowManager.setFrameLimit(Integer.parseInt(frameField.getText().trim()));
 			WindowManager.setPanelLimit(Integer.parseInt(panelField.getText().trim()));
 			WindowManager.setDialogLimit(Integer.parseInt(dialogField.getText().trim()));
-			WindowManager.setTableLimit(Integer.parseInt(tableField.getText().trim()));
+			WindowManager.setRoomLimit(Integer.parseInt(roomField.getText().trim()));
 			ProxySettings proxy = new ProxySettings(proxyHostField.getText().trim(), proxyPortField.getText().trim().equals("") ? 0 : Integer.parseInt(proxyPortField.getText().trim()));
 			FileOperations.createDirectories("../service");
 			try (RecordWriter writer = new RecordWriter(new FileOutputStream("../service" + System.getProperty("file.separator") + "app.con"))) {

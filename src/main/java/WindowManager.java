@@ -5,58 +5,58 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Static registry of the client's windows. Named frames, panels, dialogs and tables are kept in
+ * Static registry of the client's windows. Named frames, panels, dialogs and room frames are kept in
  * Hashtables keyed by string and counted against their limits. Every other window is a single
  * instance, reopened by bringing the existing one to the front.
  */
 public class WindowManager implements AccessObserver, ClientStatusListener {
 	private static final int defaultPanelLimit = 5;
 	private static final int defaultFrameLimit = 15;
-	private static final int defaultTableLimit = 1;
+	private static final int defaultRoomLimit = 1;
 	private static int frameLimit = defaultFrameLimit;
 	private static int panelLimit = defaultPanelLimit;
 	private static int dialogLimit = defaultPanelLimit;
-	private static int tableLimit = defaultTableLimit;
+	private static int roomLimit = defaultRoomLimit;
 	/**
 	 * Frames waiting to be shown once the frame switcher closes.
 	 */
 	private static ArrayList pendingFrames = new ArrayList(0);
-	private static boolean consoleShown = false;
-	private static boolean mainShown = false;
+	private static boolean changePasswordShown = false;
+	private static boolean accountDestroyShown = false;
 	private static boolean settingsShown = false;
 	private static boolean ignoredShown = false;
 	private static boolean privilegedShown = false;
-	private static boolean graphShown = false;
-	private static boolean statusShown = false;
-	private static boolean infoShown = false;
-	private static boolean optionsShown = false;
+	private static boolean authoritiesShown = false;
+	private static boolean hotlinksShown = false;
+	private static boolean remoteSharingShown = false;
+	private static boolean webServerShown = false;
 	private static boolean logShown = false;
-	private static boolean listShown = false;
+	private static boolean feedbackShown = false;
 	private static boolean chatShown = false;
-	private static boolean aboutShown = false;
+	private static boolean adminMessageShown = false;
 	/**
-	 * Keys are titles. namedTables is keyed by room name instead.
+	 * Keys are titles. roomFrames is keyed by room name instead.
 	 */
 	private static Hashtable namedFrames = new Hashtable(0);
 	private static Hashtable namedPanels = new Hashtable(0);
 	private static Hashtable namedDialogs = new Hashtable(0);
-	private static Hashtable namedTables = new Hashtable(0);
+	private static Hashtable roomFrames = new Hashtable(0);
 	private static SearchFrame monitorWindow = null;
-	private static SearchFrame debuggerWindow = null;
-	private static NetworkMessagesFrame mainWindow;
-	private static AccountDestroyFrame profileWindow;
-	private static ChangePasswordFrame consoleWindow;
-	private static AuthoritiesFrame graphWindow;
+	private static SearchFrame searchWindow = null;
+	private static NetworkMessagesFrame networkMessagesWindow;
+	private static AccountDestroyFrame accountDestroyWindow;
+	private static ChangePasswordFrame changePasswordWindow;
+	private static AuthoritiesFrame authoritiesWindow;
 	private static ClientListFrame ignoredClientsWindow;
 	private static ClientListFrame privilegedClientsWindow;
 	private static SettingsWindow settingsWindow;
-	private static HotlinksFrame statusWindow;
-	private static AdminMessageFrame aboutWindow;
-	private static MainFrame2 infoWindow;
-	private static MessageSink optionsWindow;
+	private static HotlinksFrame hotlinksWindow;
+	private static AdminMessageFrame adminMessageWindow;
+	private static MainFrame2 remoteSharingWindow;
+	private static MessageSink webServerWindow;
 	private static FrameSwitcher frameSwitcher;
 	private static LogWindow logWindow;
-	private static FeedbackWindow listWindow;
+	private static FeedbackWindow feedbackWindow;
 	private static NamedFrame chatWindow;
 	private static MainFrame mainFrame;
 	private static ColorChooserDialog editorWindow;
@@ -109,33 +109,33 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	 * Same rule as the other limit setters, but the upper bound is 1, so only 0 or 1 is ever
 	 * accepted.
 	 */
-	protected static int setTableLimit(int tableLimit) {
-		if (tableLimit >= 0 && tableLimit >= namedTables.size() && tableLimit <= 1) {
-			WindowManager.tableLimit = tableLimit;	
+	protected static int setRoomLimit(int roomLimit) {
+		if (roomLimit >= 0 && roomLimit >= roomFrames.size() && roomLimit <= 1) {
+			WindowManager.roomLimit = roomLimit;	
 		} else {
 			DialogUtil.alert();
 		}
-		return WindowManager.tableLimit;
+		return WindowManager.roomLimit;
 	}
 	
-	protected static int getTableLimit() {
-		return tableLimit;	
+	protected static int getRoomLimit() {
+		return roomLimit;	
 	}
 	
-	protected static void setConsoleShown(boolean shown) {
-		consoleShown = shown;
+	protected static void setChangePasswordShown(boolean shown) {
+		changePasswordShown = shown;
 	}
 	
-	protected static boolean isConsoleShown() {
-		return consoleShown;
+	protected static boolean isChangePasswordShown() {
+		return changePasswordShown;
 	}
 	
-	protected static void setMainShown(boolean shown) {
-		mainShown = shown;
+	protected static void setAccountDestroyShown(boolean shown) {
+		accountDestroyShown = shown;
 	}
 	
-	protected static boolean isMainShown() {
-		return mainShown;
+	protected static boolean isAccountDestroyShown() {
+		return accountDestroyShown;
 	}
 	
 	protected static void setSettingsShown(boolean shown) {
@@ -162,36 +162,36 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		return privilegedShown;
 	}
 	
-	protected static void setGraphShown(boolean shown) {
-		graphShown = shown;
+	protected static void setAuthoritiesShown(boolean shown) {
+		authoritiesShown = shown;
 	}
 	
-	protected static boolean isGraphShown() {
-		return graphShown;
+	protected static boolean isAuthoritiesShown() {
+		return authoritiesShown;
 	}
 	
-	protected static void setStatusShown(boolean shown) {
-		statusShown = shown;
+	protected static void setHotlinksShown(boolean shown) {
+		hotlinksShown = shown;
 	}
 	
-	protected static boolean isStatusShown() {
-		return statusShown;
+	protected static boolean isHotlinksShown() {
+		return hotlinksShown;
 	}
 	
-	protected static void setInfoShown(boolean shown) {
-		infoShown = shown;
+	protected static void setRemoteSharingShown(boolean shown) {
+		remoteSharingShown = shown;
 	}
 	
-	protected static boolean isInfoShown() {
-		return infoShown;
+	protected static boolean isRemoteSharingShown() {
+		return remoteSharingShown;
 	}
 	
-	protected static void setOptionsShown(boolean shown) {
-		optionsShown = shown;
+	protected static void setWebServerShown(boolean shown) {
+		webServerShown = shown;
 	}
 	
-	protected static boolean isOptionsShown() {
-		return optionsShown;
+	protected static boolean isWebServerShown() {
+		return webServerShown;
 	}
 	
 	protected static void setLogShown(boolean shown) {
@@ -202,12 +202,12 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		return logShown;
 	}
 	
-	protected static void setListShown(boolean shown) {
-		listShown = shown;
+	protected static void setFeedbackShown(boolean shown) {
+		feedbackShown = shown;
 	}
 	
-	protected static boolean isListShown() {
-		return listShown;
+	protected static boolean isFeedbackShown() {
+		return feedbackShown;
 	}
 	
 	protected static void setChatShown(boolean shown) {
@@ -218,12 +218,12 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		return chatShown;
 	}
 	
-	protected static void setAboutShown(boolean shown) {
-		aboutShown = shown;
+	protected static void setAdminMessageShown(boolean shown) {
+		adminMessageShown = shown;
 	}
 	
-	protected static boolean isAboutShown() {
-		return aboutShown;
+	protected static boolean isAdminMessageShown() {
+		return adminMessageShown;
 	}
 	
 	/**
@@ -406,33 +406,33 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		}
 	}
 	
-	protected static boolean isTableLimitReached() {
-		if (namedTables.size() >= getTableLimit()) {
+	protected static boolean isRoomLimitReached() {
+		if (roomFrames.size() >= getRoomLimit()) {
 			return true;
 		}
 		return false;
 	}
 	
-	protected static boolean hasNamedTable(String title) {
-		if (namedTables.containsKey(title)) {
+	protected static boolean hasRoomFrame(String title) {
+		if (roomFrames.containsKey(title)) {
 			return true;
 		}
 		return false;
 	}
 	
 	/**
-	 * The table is stored under roomName, not title. Lookups and closeNamedTable must therefore
+	 * The frame is stored under roomName, not title. Lookups and closeRoomFrame must therefore
 	 * use the room name.
 	 */
-	private static PublicRoomFrame createNamedTable(String title, String roomName) {
-		PublicRoomFrame table = new PublicRoomFrame(title, roomName);
-		table.setVisible(true);
-		registerNamedTable(roomName, table);
-		return table;
+	private static PublicRoomFrame createRoomFrame(String title, String roomName) {
+		PublicRoomFrame frame = new PublicRoomFrame(title, roomName);
+		frame.setVisible(true);
+		registerRoomFrame(roomName, frame);
+		return frame;
 	}
 	
-	private static void registerNamedTable(String title, PublicRoomFrame dialog) {
-		namedTables.put(title, dialog);
+	private static void registerRoomFrame(String roomName, PublicRoomFrame frame) {
+		roomFrames.put(roomName, frame);
 	}
 	
 	/**
@@ -441,28 +441,28 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	 * it will be returned. Otherwise, a new window
 	 * for the room will be created and shown.
 	 */
-	protected static PublicRoomFrame getNamedTable(String title, String roomName) {
-		PublicRoomFrame table = null;
-		if (hasNamedTable(roomName)) {
-			table = (PublicRoomFrame)namedTables.get(roomName);
+	protected static PublicRoomFrame getRoomFrame(String title, String roomName) {
+		PublicRoomFrame frame = null;
+		if (hasRoomFrame(roomName)) {
+			frame = (PublicRoomFrame)roomFrames.get(roomName);
 		} else {
-			table = createNamedTable(title, roomName);
+			frame = createRoomFrame(title, roomName);
 		}
-		return table;
+		return frame;
 	}
 	
 	/**
 	 * Returns the live registry, so changes made through it affect the limit count and the lookups
 	 * here.
 	 */
-	protected static Hashtable getNamedTables() {
-		return namedTables;
+	protected static Hashtable getRoomFrames() {
+		return roomFrames;
 	}
 	
-	protected static void closeNamedTable(String roomName) {
-		if (hasNamedTable(roomName)) {
-			((PublicRoomFrame)namedTables.get(roomName)).dispose();
-			namedTables.remove(roomName);
+	protected static void closeRoomFrame(String roomName) {
+		if (hasRoomFrame(roomName)) {
+			((PublicRoomFrame)roomFrames.get(roomName)).dispose();
+			roomFrames.remove(roomName);
 			return;
 		}
 	}
@@ -492,19 +492,19 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		}
 	}
 	
-	protected static void refreshMonitorWindow() {
+	protected static void addMonitorTab() {
 		if (monitorWindow != null) {
 			monitorWindow.addTab();
 		}
 	}
 	
-	protected static void sendMonitorEntry(long id, DebugEntry entry) {
+	protected static void putMonitorTab(long id, DebugEntry entry) {
 		if (monitorWindow != null) {
 			monitorWindow.putTab(id, entry.getContent());
 		}
 	}
 	
-	protected static boolean sendMonitorEntryChecked(long id, DebugEntry entry) {
+	protected static boolean removeMonitorTab(long id, DebugEntry entry) {
 		if (monitorWindow != null) {
 			return monitorWindow.removeTab(id, entry.getContent());
 		} else {
@@ -512,7 +512,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		}
 	}
 	
-	protected static void removeMonitorEntry(long id) {
+	protected static void forgetMonitorTab(long id) {
 		if (monitorWindow != null) {
 			monitorWindow.forgetTab(id);
 		}
@@ -522,118 +522,118 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		return monitorWindow;
 	}
 	
-	protected static boolean hasDebuggerWindow(long id) {
-		if (debuggerWindow != null) {
+	protected static boolean hasSearchWindow(long id) {
+		if (searchWindow != null) {
 			return true;
 		}
 		return false;
 	}
 	
-	protected static void openDebuggerWindow() {
-		if (debuggerWindow == null) {
-			debuggerWindow = new SearchFrame();
-			debuggerWindow.setVisible(true);
+	protected static void openSearchWindow() {
+		if (searchWindow == null) {
+			searchWindow = new SearchFrame();
+			searchWindow.setVisible(true);
 		}
 	}
 	
-	protected static void closeDebuggerWindow() {
-		if (debuggerWindow != null) {
-			debuggerWindow.shutdown();
-			debuggerWindow = null;
+	protected static void closeSearchWindow() {
+		if (searchWindow != null) {
+			searchWindow.shutdown();
+			searchWindow = null;
 		}
 	}
 	
-	protected static void refreshDebuggerWindow() {
-		if (debuggerWindow != null) {
-			debuggerWindow.addTab();
+	protected static void addSearchTab() {
+		if (searchWindow != null) {
+			searchWindow.addTab();
 		}
 	}
 	
-	protected static void sendDebugEntry(long id, DebugEntry entry) {
-		if (debuggerWindow != null) {
-			debuggerWindow.putTab(id, entry.getContent());
+	protected static void putSearchTab(long id, DebugEntry entry) {
+		if (searchWindow != null) {
+			searchWindow.putTab(id, entry.getContent());
 		}
 	}
 	
-	protected static boolean sendDebugEntryChecked(long id, DebugEntry entry) {
-		if (debuggerWindow != null) {
-			return debuggerWindow.removeTab(id, entry.getContent());
+	protected static boolean removeSearchTab(long id, DebugEntry entry) {
+		if (searchWindow != null) {
+			return searchWindow.removeTab(id, entry.getContent());
 		} else {
 			return false;
 		}
 	}
 	
-	protected static void removeDebugEntry(long id) {
-		if (debuggerWindow != null) {
-			debuggerWindow.forgetTab(id);
+	protected static void forgetSearchTab(long id) {
+		if (searchWindow != null) {
+			searchWindow.forgetTab(id);
 		}
 	}
 	
-	protected static SearchFrame getDebuggerWindow(long id) {
-		return debuggerWindow;
+	protected static SearchFrame getSearchWindow(long id) {
+		return searchWindow;
 	}
 	
 	/**
-	 * This window is tracked by the mainShown flag. The main window itself is tracked only by
-	 * whether mainWindow is null.
+	 * This window is tracked by the accountDestroyShown flag. The network messages window is tracked only by
+	 * whether networkMessagesWindow is null.
 	 */
-	protected static void openProfileWindow(String account) {
-		if (!isMainShown()) {
-			profileWindow = new AccountDestroyFrame(account);
-			profileWindow.setVisible(true);
-			setMainShown(true);
+	protected static void openAccountDestroyWindow(String account) {
+		if (!isAccountDestroyShown()) {
+			accountDestroyWindow = new AccountDestroyFrame(account);
+			accountDestroyWindow.setVisible(true);
+			setAccountDestroyShown(true);
 		} else {
-			profileWindow.toFront();
+			accountDestroyWindow.toFront();
 		}
 	}
 	
-	protected static void closeProfileWindow() {
-		if (isMainShown()) {
-			profileWindow.dispose();
-			setMainShown(false);
-			profileWindow = null;
+	protected static void closeAccountDestroyWindow() {
+		if (isAccountDestroyShown()) {
+			accountDestroyWindow.dispose();
+			setAccountDestroyShown(false);
+			accountDestroyWindow = null;
 		}
 	}
 	
 	/**
-	 * onMainWindowShown is sent only if the main frame exists. Bringing an existing window to the
+	 * onNetworkMessagesShown is sent only if the main frame exists. Bringing an existing window to the
 	 * front sends nothing.
 	 */
-	private static void createMainWindow() {
-		if (mainWindow == null) {
-			mainWindow = new NetworkMessagesFrame();
-			mainWindow.setVisible(true);
+	private static void createNetworkMessagesWindow() {
+		if (networkMessagesWindow == null) {
+			networkMessagesWindow = new NetworkMessagesFrame();
+			networkMessagesWindow.setVisible(true);
 			if (mainFrame != null) {
-				mainFrame.onMainWindowShown();
+				mainFrame.onNetworkMessagesShown();
 			}
 		} else {
-			mainWindow.toFront();
+			networkMessagesWindow.toFront();
 		}	
 	}
 	
-	protected static NetworkMessagesFrame getMainWindow() {
-		return mainWindow;
+	protected static NetworkMessagesFrame getNetworkMessagesWindow() {
+		return networkMessagesWindow;
 	}
 	
-	protected static void showMainWindow() {
-		if (mainWindow != null) {
-			mainWindow.setVisible(true);
+	protected static void showNetworkMessagesWindow() {
+		if (networkMessagesWindow != null) {
+			networkMessagesWindow.setVisible(true);
 			if (mainFrame != null) {
-				mainFrame.onMainWindowShown();
+				mainFrame.onNetworkMessagesShown();
 			}
 		} else {
-			createMainWindow();
+			createNetworkMessagesWindow();
 		}
 	}
 	
 	/**
-	 * onMainWindowHidden is sent only if both the main window and the main frame exist.
+	 * onNetworkMessagesHidden is sent only if both the network messages window and the main frame exist.
 	 */
-	protected static void hideMainWindow() {
-		if (mainWindow != null) {
-			mainWindow.setVisible(false);
+	protected static void hideNetworkMessagesWindow() {
+		if (networkMessagesWindow != null) {
+			networkMessagesWindow.setVisible(false);
 			if (mainFrame != null) {
-				mainFrame.onMainWindowHidden();
+				mainFrame.onNetworkMessagesHidden();
 			}
 		}
 	}
@@ -643,39 +643,39 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	 * window, because the else branch calls toFront on it. Closing clears the flag and the field
 	 * together.
 	 */
-	protected static void openConsoleWindow() {
-		if (!isConsoleShown()) {
-			consoleWindow = new ChangePasswordFrame();
-			consoleWindow.setVisible(true);
-			setConsoleShown(true);
+	protected static void openChangePasswordWindow() {
+		if (!isChangePasswordShown()) {
+			changePasswordWindow = new ChangePasswordFrame();
+			changePasswordWindow.setVisible(true);
+			setChangePasswordShown(true);
 		} else {
-			consoleWindow.toFront();
+			changePasswordWindow.toFront();
 		}
 	}
 	
-	protected static void closeConsoleWindow() {
-		if (isConsoleShown()) {
-			consoleWindow.dispose();
-			setConsoleShown(false);
-			consoleWindow = null;
+	protected static void closeChangePasswordWindow() {
+		if (isChangePasswordShown()) {
+			changePasswordWindow.dispose();
+			setChangePasswordShown(false);
+			changePasswordWindow = null;
 		}
 	}
 	
-	protected static void openGraphWindow() {
-		if (!isGraphShown()) {
-			graphWindow = new AuthoritiesFrame();
-			graphWindow.setVisible(true);
-			setGraphShown(true);
+	protected static void openAuthoritiesWindow() {
+		if (!isAuthoritiesShown()) {
+			authoritiesWindow = new AuthoritiesFrame();
+			authoritiesWindow.setVisible(true);
+			setAuthoritiesShown(true);
 		} else {
-			graphWindow.toFront();
+			authoritiesWindow.toFront();
 		}
 	}
 	
-	protected static void closeGraphWindow() {
-		if (isGraphShown()) {
-			graphWindow.dispose();
-			setGraphShown(false);
-			graphWindow = null;
+	protected static void closeAuthoritiesWindow() {
+		if (isAuthoritiesShown()) {
+			authoritiesWindow.dispose();
+			setAuthoritiesShown(false);
+			authoritiesWindow = null;
 		}
 	}
 	
@@ -733,22 +733,22 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		}
 	}
 	
-	protected static HotlinksFrame openStatusWindow() {
-		if (!isStatusShown()) {
-			statusWindow = new HotlinksFrame();
-			statusWindow.setVisible(true);
-			setStatusShown(true);
+	protected static HotlinksFrame openHotlinksWindow() {
+		if (!isHotlinksShown()) {
+			hotlinksWindow = new HotlinksFrame();
+			hotlinksWindow.setVisible(true);
+			setHotlinksShown(true);
 		} else {
-			statusWindow.toFront();	
+			hotlinksWindow.toFront();	
 		}
-		return statusWindow;
+		return hotlinksWindow;
 	}
 	
-	protected static void closeStatusWindow() {
-		if (isStatusShown()) {
-			statusWindow.dispose();
-			setStatusShown(false);
-			statusWindow = null;
+	protected static void closeHotlinksWindow() {
+		if (isHotlinksShown()) {
+			hotlinksWindow.dispose();
+			setHotlinksShown(false);
+			hotlinksWindow = null;
 		}
 	}
 	
@@ -770,21 +770,21 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		}
 	}
 	
-	protected static void openListWindow(Vector entries) {
-		if (!isListShown()) {
-			listWindow = new FeedbackWindow(entries);
-			listWindow.setVisible(true);
-			setListShown(true);
+	protected static void openFeedbackWindow(Vector entries) {
+		if (!isFeedbackShown()) {
+			feedbackWindow = new FeedbackWindow(entries);
+			feedbackWindow.setVisible(true);
+			setFeedbackShown(true);
 		} else {
-			listWindow.toFront();	
+			feedbackWindow.toFront();	
 		}
 	}
 	
-	protected static void closeListWindow() {
-		if (isListShown()) {
-			listWindow.dispose();
-			setListShown(false);
-			listWindow = null;
+	protected static void closeFeedbackWindow() {
+		if (isFeedbackShown()) {
+			feedbackWindow.dispose();
+			setFeedbackShown(false);
+			feedbackWindow = null;
 		}
 	}
 	
@@ -811,57 +811,57 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	 * Unlike the other open methods, an already open window is returned as is, without being
 	 * brought to the front.
 	 */
-	protected static MainFrame2 openInfoWindow() {
-		if (!isInfoShown()) {
-			infoWindow = new MainFrame2();
-			infoWindow.setVisible(true);
-			setInfoShown(true);
+	protected static MainFrame2 openRemoteSharingWindow() {
+		if (!isRemoteSharingShown()) {
+			remoteSharingWindow = new MainFrame2();
+			remoteSharingWindow.setVisible(true);
+			setRemoteSharingShown(true);
 		}
-		return infoWindow;
+		return remoteSharingWindow;
 	}
 	
-	protected static void closeInfoWindow() {
-		if (isInfoShown()) {
-			infoWindow.dispose();
-			setInfoShown(false);
-			infoWindow = null;
+	protected static void closeRemoteSharingWindow() {
+		if (isRemoteSharingShown()) {
+			remoteSharingWindow.dispose();
+			setRemoteSharingShown(false);
+			remoteSharingWindow = null;
 		}
 	}
 	
-	protected static MessageSink openOptionsWindow() {
-		if (!isOptionsShown()) {
-			optionsWindow = new MessageSink();
-			optionsWindow.setVisible(true);
-			setOptionsShown(true);
+	protected static MessageSink openWebServerWindow() {
+		if (!isWebServerShown()) {
+			webServerWindow = new MessageSink();
+			webServerWindow.setVisible(true);
+			setWebServerShown(true);
 		} else {
-			optionsWindow.toFront();	
+			webServerWindow.toFront();	
 		}
-		return optionsWindow;
+		return webServerWindow;
 	}
 	
-	protected static void closeOptionsWindow() {
-		if (isOptionsShown()) {
-			optionsWindow.dispose();
-			setOptionsShown(false);
-			optionsWindow = null;
+	protected static void closeWebServerWindow() {
+		if (isWebServerShown()) {
+			webServerWindow.dispose();
+			setWebServerShown(false);
+			webServerWindow = null;
 		}
 	}
 	
-	protected static void openAboutWindow() {
-		if (!isAboutShown()) {
-			aboutWindow = new AdminMessageFrame();
-			aboutWindow.setVisible(true);
-			setAboutShown(true);
+	protected static void openAdminMessageWindow() {
+		if (!isAdminMessageShown()) {
+			adminMessageWindow = new AdminMessageFrame();
+			adminMessageWindow.setVisible(true);
+			setAdminMessageShown(true);
 		} else {
-			aboutWindow.toFront();	
+			adminMessageWindow.toFront();	
 		}
 	}
 	
-	protected static void closeAboutWindow() {
-		if (isAboutShown()) {
-			aboutWindow.dispose();
-			setAboutShown(false);
-			aboutWindow = null;
+	protected static void closeAdminMessageWindow() {
+		if (isAdminMessageShown()) {
+			adminMessageWindow.dispose();
+			setAdminMessageShown(false);
+			adminMessageWindow = null;
 		}
 	}
 	
@@ -942,55 +942,55 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	}
 	
 	/**
-	 * Only mainWindow is disposed here. Every other window reference and flag is just cleared,
+	 * Only networkMessagesWindow is disposed here. Every other window reference and flag is just cleared,
 	 * along with the four registries, the pending queue and the frame-switcher flag. Limits then
 	 * go back to their defaults through the validating setters.
 	 */
 	protected static void resetAll() {
 		pendingFrames.clear();
 		ErrorHandler.setFrameSwitcherOpen(false);
-		setConsoleShown(false);
-		setMainShown(false);			
+		setChangePasswordShown(false);
+		setAccountDestroyShown(false);			
 		setSettingsShown(false);		
 		setIgnoredShown(false);			
 		setPrivilegedShown(false);		
-		setGraphShown(false);			
-		setStatusShown(false);			
-		setInfoShown(false);			
-		setOptionsShown(false);			
+		setAuthoritiesShown(false);			
+		setHotlinksShown(false);			
+		setRemoteSharingShown(false);			
+		setWebServerShown(false);			
 		setLogShown(false);		
-		setListShown(false);			
+		setFeedbackShown(false);			
 		setChatShown(false);			
-		setAboutShown(false);			
-		if (mainWindow != null) {
-			mainWindow.dispose();	
+		setAdminMessageShown(false);			
+		if (networkMessagesWindow != null) {
+			networkMessagesWindow.dispose();	
 		}
-		mainWindow = null;
-		profileWindow = null;
-		consoleWindow = null;	
-		graphWindow = null;
+		networkMessagesWindow = null;
+		accountDestroyWindow = null;
+		changePasswordWindow = null;	
+		authoritiesWindow = null;
 		ignoredClientsWindow = null;
 		privilegedClientsWindow = null;
 		settingsWindow = null;
-		statusWindow = null;
-		aboutWindow = null;
-		infoWindow = null;
-		optionsWindow = null;
+		hotlinksWindow = null;
+		adminMessageWindow = null;
+		remoteSharingWindow = null;
+		webServerWindow = null;
 		frameSwitcher = null;	
 		logWindow = null;
-		listWindow = null;
+		feedbackWindow = null;
 		chatWindow = null;
 		mainFrame = null;
 		monitorWindow = null;
-		debuggerWindow = null;
+		searchWindow = null;
 		namedFrames.clear();
 		namedPanels.clear();
 		namedDialogs.clear();
-		namedTables.clear();
+		roomFrames.clear();
 		setFrameLimit(defaultFrameLimit);
 		setPanelLimit(defaultPanelLimit);
 		setDialogLimit(defaultPanelLimit);
-		setTableLimit(defaultTableLimit);
+		setRoomLimit(defaultRoomLimit);
 		return;
 	}
 	

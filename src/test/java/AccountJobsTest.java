@@ -69,7 +69,7 @@ public class AccountJobsTest extends TestSupport {
 		((TextField) field(frame, "confirmPasswordField")).setText("secret6");
 		press(frame, "changeButton");
 		assertEquals("New password and confirmed password does not match", ((Label) field(frame, "statusLabel")).getText());
-		WindowManager.closeConsoleWindow();
+		WindowManager.closeChangePasswordWindow();
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class AccountJobsTest extends TestSupport {
 		destroy("secret4", "WRONGKEY", "WRONGKEY1");
 		AccountDestroyFrame frame = showing(AccountDestroyFrame.class);
 		assertEquals("Account destruction key and confirmed key does not match", ((Label) field(frame, "messageLabel")).getText());
-		WindowManager.closeProfileWindow();
+		WindowManager.closeAccountDestroyWindow();
 		destroy("secret4", "WRONGKEY", "WRONGKEY");
 		Thread.sleep(500);
 		assertTrue(server.accounts.containsKey("liam"));

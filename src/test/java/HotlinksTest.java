@@ -55,7 +55,7 @@ public class HotlinksTest extends TestSupport {
 
 		table.select(table.getItem(0));
 		press(frame, "deleteButton");
-		WindowManager.closeStatusWindow();
+		WindowManager.closeHotlinksWindow();
 		press(main, "hotlinksItem");
 		final ContentBox messages = (ContentBox) field(showing(HotlinksFrame.class), "messageList");
 		final SelectableListPanel reopened = (SelectableListPanel) field(field(showing(HotlinksFrame.class), "hotlinks"), "table");

@@ -44,7 +44,7 @@ public class MainWindowTest extends TestSupport {
 		assertFalse(first.isDisplayable());
 		press(main, "passwordItem");
 		assertTrue(showing(ChangePasswordFrame.class) != first);
-		WindowManager.closeConsoleWindow();
+		WindowManager.closeChangePasswordWindow();
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class MainWindowTest extends TestSupport {
 		press(second, "closeButton");
 		assertEquals(first, search.tabContainer.getItemComponentAt(0));
 		assertEquals(1, search.tabContainer.getItemCount());
-		WindowManager.closeDebuggerWindow();
+		WindowManager.closeSearchWindow();
 	}
 
 	@Test
@@ -161,8 +161,8 @@ public class MainWindowTest extends TestSupport {
 			public Boolean call() { return log.getLineCount() >= before + 2; }
 		});
 		showing(FeedbackWindow.class);
-		WindowManager.closeListWindow();
-		WindowManager.hideMainWindow();
+		WindowManager.closeFeedbackWindow();
+		WindowManager.hideNetworkMessagesWindow();
 		assertFalse(item.getState());
 	}
 }

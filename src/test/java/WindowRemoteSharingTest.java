@@ -28,7 +28,7 @@ public class WindowRemoteSharingTest extends TestSupport {
 	public void sessionCountsItsDatagramsAndClosesFromItsPanel() throws Exception {
 		startServer("-admins", "alice");
 		signUp("alice");
-		final MainFrame2 console = WindowManager.openInfoWindow();
+		final MainFrame2 console = WindowManager.openRemoteSharingWindow();
 		PacketHandlerConnection connection = new PacketHandlerConnection("bob", (byte) 0, console);
 		connection.connect(null, false, false);
 		ConnectionRegistry.addConnection(connection);
@@ -57,7 +57,7 @@ public class WindowRemoteSharingTest extends TestSupport {
 
 	@Test
 	public void backgroundSessionIsListedUntilAllSessionsClose() throws Exception {
-		MainFrame2 console = WindowManager.openInfoWindow();
+		MainFrame2 console = WindowManager.openRemoteSharingWindow();
 		PacketHandlerConnection connection = new PacketHandlerConnection("carol", (byte) 2, console);
 		connection.connect(null, false, false);
 		ConnectionRegistry.addConnection(connection);
@@ -71,7 +71,7 @@ public class WindowRemoteSharingTest extends TestSupport {
 	@Test
 	public void clickOnAnItemsTextRunsItsHandler() throws Exception {
 		TestSupport.startSession("alice");
-		final StatusLabel label = findLabel(WindowManager.openInfoWindow(), "Start new session");
+		final StatusLabel label = findLabel(WindowManager.openRemoteSharingWindow(), "Start new session");
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));

@@ -25,7 +25,7 @@ public class WindowSearchTest extends TestSupport {
 
 	@Test
 	public void answerReachesTheTabOfItsSearch() throws Exception {
-		WindowManager.openDebuggerWindow();
+		WindowManager.openSearchWindow();
 		final SearchFrame search = showing(SearchFrame.class);
 		waitFor("the first tab", new Callable<Boolean>() {
 			public Boolean call() { return search.tabContainer.getItemCount() == 1; }
