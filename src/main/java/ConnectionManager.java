@@ -100,7 +100,7 @@ public final class ConnectionManager {
 				Object code = request.getRequest();
 				String sender = request.getFromClient();
 				if (code.equals(RequestBuilder.BROADCAST)) {
-					new AdminMessageFrame2((String) request.getParameter(RequestBuilder.MESSAGE)).setVisible(true);
+					new ReceivedAdminMessageFrame((String) request.getParameter(RequestBuilder.MESSAGE)).setVisible(true);
 				} else if (ClientListFrame.isListed(ClientListFrame.IGNORED, sender)) {
 					Logger.log("1", "Message from ignored client " + sender + " dropped");
 				} else if (code.equals(RequestBuilder.CHAT)) {

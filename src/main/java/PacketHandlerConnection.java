@@ -21,9 +21,9 @@ public class PacketHandlerConnection extends RS_SessionConnection {
 
 	private String remoteUser;
 	private byte sessionType;
-	private MainFrame2 console;
+	private AccessRemote console;
 
-	PacketHandlerConnection(String remoteUser, byte sessionType, MainFrame2 console) {
+	PacketHandlerConnection(String remoteUser, byte sessionType, AccessRemote console) {
 		super(nextSessionId());
 		this.remoteUser = remoteUser;
 		this.sessionType = sessionType;

@@ -5,7 +5,7 @@ import java.awt.Label;
  */
 public class PacketHandlerSessionStatusPanel extends Label {
 
-	PacketHandlerSessionStatusPanel(PacketHandlerConnection connection, MainFrame2 console) {
+	PacketHandlerSessionStatusPanel(PacketHandlerConnection connection, AccessRemote console) {
 		super(PacketHandlerConnection.SESSION_TYPES[connection.getSessionType()] + " : " + connection.getRemoteUser() + " (session id " + connection.getSessionId() + ")");
 	}
 }

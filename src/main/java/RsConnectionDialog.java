@@ -17,12 +17,12 @@ import java.awt.event.WindowEvent;
  */
 public class RsConnectionDialog extends Dialog implements ActionListener {
 
-	private MainFrame2 console;
+	private AccessRemote console;
 	private TextField userField;
 	private Choice typeChoice;
 	private RoundButton okButton, cancelButton;
 
-	RsConnectionDialog(MainFrame2 console) {
+	RsConnectionDialog(AccessRemote console) {
 		super(console, "Start new RS session", true);
 		this.console = console;
 		setSize(340, 170);

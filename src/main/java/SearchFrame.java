@@ -96,7 +96,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 		// Each close removes the first tab, so index 0 is always the next one
 		for(int a = 0; a < tabCount; a++)
 		{
-			((DebugEntry) tabContainer.getItemComponentAt(0)).closeTab();
+			((SearchTabPanel) tabContainer.getItemComponentAt(0)).closeTab();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 			tabButton.setActive(false);
 			tabButton.setAlignment(0);
 			tabButton.setShape(5);
-			tabContainer.addItem(tabButton, new DebugEntry(tabButton));
+			tabContainer.addItem(tabButton, new SearchTabPanel(tabButton));
 			tabContainer.validate();
 
 			return tabButton;
@@ -187,11 +187,11 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 		}
 	}
 
-	public DebugEntry getTabPanel(long host)
+	public SearchTabPanel getTabPanel(long host)
 	{
 		if(hasTab(host))
 		{
-			return (DebugEntry) tabContainer.getItemComponent((TabHeaderCell) tabTable.get(new Long(host)));
+			return (SearchTabPanel) tabContainer.getItemComponent((TabHeaderCell) tabTable.get(new Long(host)));
 		}
 
 		return null;
@@ -199,7 +199,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 
 	public void updateTab(long host, DataCommand dataCommand)
 	{
-		DebugEntry matchPanel = getTabPanel(host);
+		SearchTabPanel matchPanel = getTabPanel(host);
 
 		if(matchPanel != null)
 		{

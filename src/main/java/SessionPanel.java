@@ -17,7 +17,7 @@ public class SessionPanel extends Panel implements ActionListener {
 	private StatusLabel stateLabel;
 	private RoundButton closeButton;
 
-	SessionPanel(PacketHandlerConnection connection, MainFrame2 console) {
+	SessionPanel(PacketHandlerConnection connection, AccessRemote console) {
 		super(new BorderLayout());
 		this.connection = connection;
 		setBackground(Color.white);

@@ -52,7 +52,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	private static SettingsWindow settingsWindow;
 	private static HotlinksFrame hotlinksWindow;
 	private static AdminMessageFrame adminMessageWindow;
-	private static MainFrame2 remoteSharingWindow;
+	private static AccessRemote remoteSharingWindow;
 	private static MessageSink webServerWindow;
 	private static FrameSwitcher frameSwitcher;
 	private static LogWindow logWindow;
@@ -498,15 +498,15 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		}
 	}
 	
-	protected static void putMonitorTab(long id, DebugEntry entry) {
+	protected static void putMonitorTab(long id, SearchTabPanel entry) {
 		if (monitorWindow != null) {
-			monitorWindow.putTab(id, entry.getContent());
+			monitorWindow.putTab(id, entry.getTab());
 		}
 	}
 	
-	protected static boolean removeMonitorTab(long id, DebugEntry entry) {
+	protected static boolean removeMonitorTab(long id, SearchTabPanel entry) {
 		if (monitorWindow != null) {
-			return monitorWindow.removeTab(id, entry.getContent());
+			return monitorWindow.removeTab(id, entry.getTab());
 		} else {
 			return false;
 		}
@@ -549,15 +549,15 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		}
 	}
 	
-	protected static void putSearchTab(long id, DebugEntry entry) {
+	protected static void putSearchTab(long id, SearchTabPanel entry) {
 		if (searchWindow != null) {
-			searchWindow.putTab(id, entry.getContent());
+			searchWindow.putTab(id, entry.getTab());
 		}
 	}
 	
-	protected static boolean removeSearchTab(long id, DebugEntry entry) {
+	protected static boolean removeSearchTab(long id, SearchTabPanel entry) {
 		if (searchWindow != null) {
-			return searchWindow.removeTab(id, entry.getContent());
+			return searchWindow.removeTab(id, entry.getTab());
 		} else {
 			return false;
 		}
@@ -811,9 +811,9 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 	 * Unlike the other open methods, an already open window is returned as is, without being
 	 * brought to the front.
 	 */
-	protected static MainFrame2 openRemoteSharingWindow() {
+	protected static AccessRemote openRemoteSharingWindow() {
 		if (!isRemoteSharingShown()) {
-			remoteSharingWindow = new MainFrame2();
+			remoteSharingWindow = new AccessRemote();
 			remoteSharingWindow.setVisible(true);
 			setRemoteSharingShown(true);
 		}

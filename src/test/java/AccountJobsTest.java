@@ -81,7 +81,7 @@ public class AccountJobsTest extends TestSupport {
 		MessageWindow refusal = showing(MessageWindow.class);
 		assertEquals("You are not authorized to broadcast administrative message", ((Label) refusal.getComponent(0)).getText());
 		refusal.dispose();
-		assertFalse(isShowing(AdminMessageFrame2.class));
+		assertFalse(isShowing(ReceivedAdminMessageFrame.class));
 	}
 
 	static void destroy(String password, String key, String confirmation) throws Exception {

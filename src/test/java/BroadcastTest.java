@@ -27,6 +27,6 @@ public class BroadcastTest extends TestSupport {
 		AuthMessage received = (AuthMessage) other.in.readObject();
 		assertEquals(RequestBuilder.BROADCAST, received.getRequest());
 		assertEquals("Maintenance tonight", received.getParameter(RequestBuilder.MESSAGE));
-		assertEquals("Maintenance tonight", ((TextArea) field(showing(AdminMessageFrame2.class), "messageArea")).getText());
+		assertEquals("Maintenance tonight", ((TextArea) field(showing(ReceivedAdminMessageFrame.class), "messageArea")).getText());
 	}
 }

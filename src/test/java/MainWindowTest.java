@@ -82,7 +82,7 @@ public class MainWindowTest extends TestSupport {
 		RawClient other = new RawClient("kate");
 		other.out.writeObject(RequestBuilder.buildBroadcastRequest("kate", 2, "<EVERYONE>", "Server restarts at noon"));
 		other.out.flush();
-		AdminMessageFrame2 notice = showing(AdminMessageFrame2.class);
+		ReceivedAdminMessageFrame notice = showing(ReceivedAdminMessageFrame.class);
 		assertEquals("Server restarts at noon", ((TextArea) field(notice, "messageArea")).getText());
 		notice.dispose();
 	}
@@ -96,8 +96,8 @@ public class MainWindowTest extends TestSupport {
 		});
 		press(main, "searchItem");
 		assertEquals(2, search.tabContainer.getItemCount());
-		DebugEntry first = (DebugEntry) search.tabContainer.getItemComponentAt(0);
-		DebugEntry second = (DebugEntry) search.tabContainer.getItemComponentAt(1);
+		SearchTabPanel first = (SearchTabPanel) search.tabContainer.getItemComponentAt(0);
+		SearchTabPanel second = (SearchTabPanel) search.tabContainer.getItemComponentAt(1);
 		((TextField) field(second, "queryField")).setText("judy");
 		press(second, "searchButton");
 		final ContentBox results = (ContentBox) field(second, "results");

@@ -28,7 +28,7 @@ public class WindowRemoteSharingTest extends TestSupport {
 	public void sessionCountsItsDatagramsAndClosesFromItsPanel() throws Exception {
 		startServer("-admins", "alice");
 		signUp("alice");
-		final MainFrame2 console = WindowManager.openRemoteSharingWindow();
+		final AccessRemote console = WindowManager.openRemoteSharingWindow();
 		PacketHandlerConnection connection = new PacketHandlerConnection("bob", (byte) 0, console);
 		connection.connect(null, false, false);
 		ConnectionRegistry.addConnection(connection);
@@ -57,7 +57,7 @@ public class WindowRemoteSharingTest extends TestSupport {
 
 	@Test
 	public void backgroundSessionIsListedUntilAllSessionsClose() throws Exception {
-		MainFrame2 console = WindowManager.openRemoteSharingWindow();
+		AccessRemote console = WindowManager.openRemoteSharingWindow();
 		PacketHandlerConnection connection = new PacketHandlerConnection("carol", (byte) 2, console);
 		connection.connect(null, false, false);
 		ConnectionRegistry.addConnection(connection);

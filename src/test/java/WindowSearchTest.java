@@ -30,7 +30,7 @@ public class WindowSearchTest extends TestSupport {
 		waitFor("the first tab", new Callable<Boolean>() {
 			public Boolean call() { return search.tabContainer.getItemCount() == 1; }
 		});
-		DebugEntry entry = (DebugEntry) search.tabContainer.getItemComponentAt(0);
+		SearchTabPanel entry = (SearchTabPanel) search.tabContainer.getItemComponentAt(0);
 		((TextField) field(entry, "queryField")).setText("tester");
 		press(entry, "searchButton");
 		long id = ((Long) field(entry, "searchId")).longValue();

@@ -9,7 +9,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class AdminMessageFrame2 extends Frame implements ActionListener, ConnectionAware {
+public class ReceivedAdminMessageFrame extends Frame implements ActionListener, ConnectionAware {
   
   private TextArea messageArea;
 
@@ -22,7 +22,7 @@ public class AdminMessageFrame2 extends Frame implements ActionListener, Connect
 
   private Dimension  screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-  AdminMessageFrame2(String message) {
+  ReceivedAdminMessageFrame(String message) {
     super();
     setSize(frameWidth, frameHeight);
     setLocation((screenSize.width - frameWidth)/2, 150);

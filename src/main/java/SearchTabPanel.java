@@ -14,7 +14,7 @@ import java.util.Vector;
  * entries of the server's user directory (name, region, occupation). Each search gets a new id,
  * mapped to this page's tab in SearchFrame so that the server's answer finds its way here.
  */
-public class DebugEntry extends Panel implements ActionListener {
+public class SearchTabPanel extends Panel implements ActionListener {
 
 	private static final Font resultFont = new Font("Courier", Font.PLAIN, 12);
 	private static long lastSearchId = 0;
@@ -25,7 +25,7 @@ public class DebugEntry extends Panel implements ActionListener {
 	private RoundButton searchButton, closeButton;
 	private ContentBox results;
 
-	DebugEntry(TabHeaderCell tab) {
+	SearchTabPanel(TabHeaderCell tab) {
 		super(new BorderLayout());
 		this.tab = tab;
 		queryField = new TextField(40);
@@ -49,7 +49,7 @@ public class DebugEntry extends Panel implements ActionListener {
 		return ++lastSearchId;
 	}
 
-	TabHeaderCell getContent() {
+	TabHeaderCell getTab() {
 		return tab;
 	}
 

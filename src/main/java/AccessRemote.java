@@ -20,7 +20,7 @@ import java.util.Hashtable;
  * Main window of the remote sharing module. Remote session panes are shown in
  * an ItemPanel; background sessions are listed in a node tree.
  */
-public class MainFrame2 extends Frame {
+public class AccessRemote extends Frame {
 
     private static final String TABBED_PANE_CARD = "TABBED-PANE";
 
@@ -49,7 +49,7 @@ public class MainFrame2 extends Frame {
 
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-    MainFrame2() {
+    AccessRemote() {
 	this.setSize(WIDTH, HEIGHT);
 	// Centres the frame; for example, on a 1280x800 screen it lands at (290, 150).
 	this.setLocation((screenSize.width - WIDTH) / 2,
@@ -198,7 +198,7 @@ public class MainFrame2 extends Frame {
 		    // Only a privilege above zero may open a new session; otherwise an informational
 		    // dialog is shown.
 		    if (SessionInfo.getSessionPrivilege() > 0) {
-			new RsConnectionDialog(MainFrame2.this)
+			new RsConnectionDialog(AccessRemote.this)
 				.setVisible(true);
 		    } else {
 			// user does not have the privilege to start a new session
@@ -207,7 +207,7 @@ public class MainFrame2 extends Frame {
 				" You don't have the privilege to start new "
 					+ "RS session", new Boolean(false));
 			DialogUtil.showDialog(
-				MainFrame2.this,
+				AccessRemote.this,
 				"Disabled feature. Please contact the administrator : admin@vendor.example",
 				new Dimension(440, 125), styles,
 				false, 0,
@@ -231,7 +231,7 @@ public class MainFrame2 extends Frame {
 	    public void mouseReleased(MouseEvent evt) {
 		// Modal, so setVisible(true) blocks until the dialog is disposed. The one sessionList view
 		// is reused and re-parented into each new dialog, taking the dialog's background.
-		final Dialog d = new Dialog(MainFrame2.this,
+		final Dialog d = new Dialog(AccessRemote.this,
 			"RS Sessions running in background", true);
 		d.setLayout(new BorderLayout());
 		d.setSize(550, 350);
@@ -280,7 +280,7 @@ public class MainFrame2 extends Frame {
 		styles.put(" This will close all the remote sharing sessions",
 			new Boolean(false));
 		// A non-null result is taken as confirmation; only then are all connections removed.
-		if (DialogUtil.showDialog(MainFrame2.this, "Warning !!! ",
+		if (DialogUtil.showDialog(AccessRemote.this, "Warning !!! ",
 			new Dimension(355, 115), styles, false,
 			0) != null) {
 		    ConnectionRegistry.removeAllConnections();
@@ -729,4 +729,4 @@ public class MainFrame2 extends Frame {
 	}
     }
 }
-// End of MainFrame2.java
+// End of AccessRemote.java
