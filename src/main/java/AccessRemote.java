@@ -305,12 +305,12 @@ public class AccessRemote extends Frame {
     // panel which holds the counters for RS connection setup by the user.
     private Panel buildCountersPanel() {
 	DividerLabel root = new DividerLabel(1);
-	root.setLayout(new OrientedFlowLayout(1, 0, 0));
+	root.setLayout(new OrientedFlowLayout(OrientedFlowLayout.VERTICAL, 0, 0));
 	root.setLevel(2);
 	root.setBorderColor(new Color(0xEDEDE1));
 
 	Panel temp = new Panel(
-		new OrientedFlowLayout(0, 15, 0));
+		new OrientedFlowLayout(OrientedFlowLayout.HORIZONTAL, 15, 0));
 	temp.add(new StatusLabel("Total number of controlled  sessions"));
 	temp.add(new StatusLabel(":"));
 	controlledCountLabel = new StatusLabel("0");
@@ -318,7 +318,7 @@ public class AccessRemote extends Frame {
 	temp.add(controlledCountLabel);
 
 	Panel monitoredPanel = new Panel(
-		new OrientedFlowLayout(0, 15, 0));
+		new OrientedFlowLayout(OrientedFlowLayout.HORIZONTAL, 15, 0));
 	monitoredPanel.add(new StatusLabel("Total number of monitored sessions"));
 	monitoredPanel.add(new StatusLabel(":"));
 	monitoredCountLabel = new StatusLabel("0");
@@ -611,10 +611,10 @@ public class AccessRemote extends Frame {
 		cardLayout.show(cardPanel, INFO_PANEL_CARD);
 	    }
 	} else {
-	    TreeNode dispBox = sessionList
+	    TreeNode node = sessionList
 		    .findByName("" + sessionId);
-	    if (dispBox != null) {
-		sessionList.removeNode(dispBox);
+	    if (node != null) {
+		sessionList.removeNode(node);
 	    }
 	}
     }

@@ -111,7 +111,7 @@ public class ClientRegistry {
 	/**
 	 * Closes every registered connection and empties the table and both caches (logout).
 	 */
-	public static void clearSecondary() {
+	public static void reset() {
 		Vector connections = new Vector(clients.values());
 		clients.clear();
 		for (int i = 0; i < connections.size(); i++) {

@@ -43,13 +43,13 @@ public class IndexAllocator {
   }
 
   public boolean isFull() {
-    int chance = -1;
+    int freeIndex = -1;
     for(int i = 0; i < used.length; i++) {
       if(!used[i]) {
-        chance = i;
+        freeIndex = i;
         break;
       }
     }
-    return chance == -1;
+    return freeIndex == -1;
   }
 } // end of IndexAllocator

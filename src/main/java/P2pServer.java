@@ -79,10 +79,10 @@ public class P2pServer extends BaseServer implements Runnable, Lifecycle {
         }
     }
 
-    private void closeClientSocket(Socket impl) {
+    private void closeClientSocket(Socket socket) {
         try {
-            if (impl != null) {
-                impl.close();
+            if (socket != null) {
+                socket.close();
             }
         } catch (Exception e) {
             Logger.log("3",
@@ -97,7 +97,7 @@ public class P2pServer extends BaseServer implements Runnable, Lifecycle {
     }
 
     public void run() {
-        boolean isStopped = false;
+        boolean threadDeath = false;
         // The loop ends once the flag becomes true, through shutdown, allowRebind or an error
         // caught below. An IOException from accept is retried. Because shutdown sets the flag
         // before closing the socket, the loop stops after that close.
@@ -136,7 +136,7 @@ public class P2pServer extends BaseServer implements Runnable, Lifecycle {
                 continue;
             } catch (ThreadDeath td) {
                 bindAllowed = true;
-                isStopped = true;
+                threadDeath = true;
             } catch (Exception e) {
                 bindAllowed = true;
                 Logger.log("3",
@@ -145,7 +145,7 @@ public class P2pServer extends BaseServer implements Runnable, Lifecycle {
             }
         }
         shutdown();
-        if (isStopped) {
+        if (threadDeath) {
             // ThreadDeath is rethrown after shutdown so the thread still ends as a stopped thread.
             throw new ThreadDeath();
         } else {

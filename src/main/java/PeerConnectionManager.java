@@ -27,7 +27,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 	 * Also sets how many request worker threads initialize starts, so three workers share one
 	 * queue.
 	 */
-	private static final int retryCount = 3;
+	private static final int workerCount = 3;
 
 	/**
 	 * Queue of PeerRequest objects, also the monitor the worker threads share; queueRequest adds
@@ -40,7 +40,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 	 * an incoming one waiting for the server's details. One entry per name; a later put replaces
 	 * the earlier one.
 	 */
-	private static Hashtable activeConnections = new Hashtable();
+	private static Hashtable pendingConnections = new Hashtable();
 
 	/**
 	 * Peers whose connectivity details were requested from the server and not yet answered, so
@@ -50,15 +50,15 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 
 	private static boolean enabled = true;
 
-	private static P2pServer peerTimer;
+	private static P2pServer server;
 
 	protected static void initialize() throws BindException, SecurityException {
 		// start the request worker threads
-		for (int i = 0; i < retryCount; i++) {
+		for (int i = 0; i < workerCount; i++) {
 			new RequestWorker(pendingRequests).start();
 		}
 		P2pServer.allowRebind();
-		peerTimer = new P2pServer();
+		server = new P2pServer();
 	}
 
 	public static void setEnabled(boolean enabled) {
@@ -249,9 +249,9 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 	 * The failed address becomes the push-awaited entry; authenticatePeer later accepts an
 	 * incoming connection from this peer only if its remote address equals this string.
 	 */
-	private static void sendPushRequest(String peerName, String peerIpList) throws ProtocolException {
+	private static void sendPushRequest(String peerName, String peerIp) throws ProtocolException {
 		// cache the ip into the peer push awaited cache
-		PeerConnectionManager.putSecondary(peerName, peerIpList);
+		PeerConnectionManager.putSecondary(peerName, peerIp);
 
 		// ask the server to route the push request to the peer
 		ServerComm.sendMessage(RequestBuilder.buildPushRequest(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), peerName, SessionInfo.getOwnerIp()), false, "Exception occurred while sending the p2p connection push request to server for routing");
@@ -314,7 +314,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 
 		if (connection != null) {
 			peerName = connection.getPeerName();
-			activeConnections.put(peerName, connection);
+			pendingConnections.put(peerName, connection);
 			cached = true;
 		}
 
@@ -326,14 +326,14 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 
 		if (connection != null) {
 			peerName = connection.getPeerName();
-			if (activeConnections.containsKey(peerName)) {
-				activeConnections.remove(peerName);
+			if (pendingConnections.containsKey(peerName)) {
+				pendingConnections.remove(peerName);
 			}
 		}
 	}
 
 	private static boolean isConnectionPending(String peerName) {
-		return (activeConnections.containsKey(peerName));
+		return (pendingConnections.containsKey(peerName));
 	}
 
 	private static boolean isCachedConnection(PeerConnectionReader connection) {
@@ -342,7 +342,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 
 		if (connection != null) {
 			peerName = connection.getPeerName();
-			if (activeConnections.containsKey(peerName) && (connection == (PeerConnectionReader) activeConnections.get(peerName))) {
+			if (pendingConnections.containsKey(peerName) && (connection == (PeerConnectionReader) pendingConnections.get(peerName))) {
 				cached = true;
 			}
 		}
@@ -361,8 +361,8 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 			}
 			// The pending socket is closed before its entry is dropped.
 			if (isConnectionPending(peerName)) {
-				((PeerConnectionReader) activeConnections.get(peerName)).close();
-				activeConnections.remove(peerName);
+				((PeerConnectionReader) pendingConnections.get(peerName)).close();
+				pendingConnections.remove(peerName);
 			}
 			if (containsSecondary(peerName)) {
 				removeSecondary(peerName);
@@ -391,7 +391,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 			}
 
 			if (isConnectionPending(peerName)) {
-				PeerConnectionReader connection = (PeerConnectionReader) activeConnections.get(peerName);
+				PeerConnectionReader connection = (PeerConnectionReader) pendingConnections.get(peerName);
 
 				boolean sameIP = false;
 
@@ -427,7 +427,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 				}
 
 				// the connection is no longer pending
-				activeConnections.remove(peerName);
+				pendingConnections.remove(peerName);
 			}// end of the if condition
 			else {
 				// No pending incoming connection exists, so an outgoing one is queued with the
@@ -442,32 +442,32 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 			// Example: list "A, B" with ip entry "C" stores "B"; with ip entry "A" it stays "A".
 			if (!isRegistered(peerName)) {
 				StringTokenizer st = new StringTokenizer(ipList, ", ");
-				boolean bPut = true, bPutAgain = true;
+				boolean storeLastIp = true, dropPushEntry = true;
 				String currentIP = null;
 
 				while (st.hasMoreTokens()) {
 					currentIP = st.nextToken();
 
-					if (bPut && containsKey(peerName)) {
+					if (storeLastIp && containsKey(peerName)) {
 						if (currentIP.equals(get(peerName))) {
-							bPut = false;
+							storeLastIp = false;
 						}
 					}
 
-					if (bPutAgain && containsSecondary(peerName)) {
+					if (dropPushEntry && containsSecondary(peerName)) {
 						if (currentIP.equals(getSecondary(peerName))) {
-							bPutAgain = false;
+							dropPushEntry = false;
 						}
 					}
 				}// end of the while loop
 
 				// An empty list leaves both caches untouched.
 				if (currentIP != null) {
-					if (bPut) {
+					if (storeLastIp) {
 						put(peerName, currentIP);
 					}
 
-					if (bPutAgain) {
+					if (dropPushEntry) {
 						removeSecondary(peerName);
 					}
 				}
@@ -484,7 +484,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 	 */
 	public static void authenticatePeer(PeerConnectionReader connection) throws ProtocolException {
 		if (connection != null) {
-			String peerIPList = null;
+			String cachedIp = null;
 			InetAddress peerIP = null;
 
 			// is this peer already registered
@@ -503,10 +503,10 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 
 			// Caches are checked in the order push-awaited, ip, UDP; the first one holding an
 			// entry decides, even when its address doesn't match.
-			peerIPList = PeerConnectionManager.getSecondary(connection.getPeerName());
+			cachedIp = PeerConnectionManager.getSecondary(connection.getPeerName());
 
-			if (peerIPList != null) {
-				if (peerIPList.equals(connection.getSocket().getInetAddress().getHostAddress())) {
+			if (cachedIp != null) {
+				if (cachedIp.equals(connection.getSocket().getInetAddress().getHostAddress())) {
 					// this is the peer that we have been waiting for.
 					Logger.log("1", "Found inside push awaited cache");
 					sendMessage(connection, RequestBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), connection.getPeerName(), "PPRPC_PPCA", "PPRQC_APPC"));
@@ -518,7 +518,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 					register(connection);
 				}// end of the if condition
 				else {
-					// cache the request inside active connections
+					// cache the request inside pending connections
 					PeerConnectionManager.cacheConnection(connection);
 
 					PeerConnectionManager.requestConnectivity(connection.getPeerName());
@@ -526,12 +526,12 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 			}// end of the outer if condition
 			else {
 				// not found in the Secondary Cache
-				peerIPList = PeerConnectionManager.get(connection.getPeerName());
+				cachedIp = PeerConnectionManager.get(connection.getPeerName());
 
-				if (peerIPList != null) {
+				if (cachedIp != null) {
 					peerIP = connection.getSocket().getInetAddress();
 
-					if (peerIPList.equals(peerIP.getHostAddress())) {
+					if (cachedIp.equals(peerIP.getHostAddress())) {
 						Logger.log("1", "Found inside ip cache");
 						sendMessage(connection, RequestBuilder.buildBracketMessage(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), connection.getPeerName(), "PPRPC_PPCA", "PPRQC_APPC"));
 
@@ -542,7 +542,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 						register(connection);
 					}// end of the inner if condition
 					else {
-						// cache the request inside active connections
+						// cache the request inside pending connections
 						PeerConnectionManager.cacheConnection(connection);
 
 						PeerConnectionManager.requestConnectivity(connection.getPeerName());
@@ -568,7 +568,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 						}// end of the inner if condition
 						else {
 							Logger.log("1", "Cannot be authenticated using even the UDP communication cache. Requesting fresh connectivity details from the server");
-							// cache the request inside active connections
+							// cache the request inside pending connections
 							PeerConnectionManager.cacheConnection(connection);
 
 							PeerConnectionManager.requestConnectivity(connection.getPeerName());
@@ -577,7 +577,7 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 					}// end of the if condition
 					else {
 						Logger.log("1", "Not found even inside the UDP communication cache. Requesting fresh connectivity details from the server");
-						// cache the request inside active connections
+						// cache the request inside pending connections
 						PeerConnectionManager.cacheConnection(connection);
 
 						PeerConnectionManager.requestConnectivity(connection.getPeerName());
@@ -591,18 +591,18 @@ public class PeerConnectionManager extends ClientRegistry implements ClientStatu
 	 * Resets every cache and re-enables the manager; the server is shut down and set to null, so
 	 * initialize must run again to get a new one.
 	 */
-	public static void clearSecondary() {
+	public static void reset() {
 		setEnabled(true);
 
 		pendingRequests.clear();
-		activeConnections.clear();
+		pendingConnections.clear();
 		awaitedPeers.clear();
-		// stop the peer timer also
-		if (peerTimer != null) {
-			peerTimer.shutdown();
-			peerTimer = null;
+		// stop the server also
+		if (server != null) {
+			server.shutdown();
+			server = null;
 		}
 
-		ClientRegistry.clearSecondary();
+		ClientRegistry.reset();
 	}
 }

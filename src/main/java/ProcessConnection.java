@@ -18,7 +18,7 @@ public class ProcessConnection extends ProcessSpec implements ComponentActions {
 	/**
 	Builds ProcessConnection object with the specified process specification.
 	
-	@param	comman
+	@param	command
 			the command to be executed when this ProcessConnection process is started.
 	
 	@param	options
@@ -27,9 +27,9 @@ public class ProcessConnection extends ProcessSpec implements ComponentActions {
 	@param	dir
 			the location of the (parent) directory from where this process is to be executed.
 	*/
-	public ProcessConnection(String comman, String options, String dir) {
+	public ProcessConnection(String command, String options, String dir) {
 
-		setCommand(comman);
+		setCommand(command);
 		setOptions(options);
 		setDirectory(dir);
 		// The start time is recorded at construction, not when start() runs.

@@ -125,20 +125,20 @@ public class SendFileFrame extends Frame implements ActionListener,
 		panel6.add(sendButton);
 		panel6.add(cancelButton);
 
-		DividerLabel strengthMeter = new DividerLabel(1);
-		strengthMeter.setLayout(new BorderLayout());
-		strengthMeter.setLevel(2);
-		strengthMeter.setBorderColor(ConnectionManager.getColorScheme().getBaseColor().darker());
-		strengthMeter.setBackground(new Color(0xffffff)); // white color
-		strengthMeter.add(panel3,BorderLayout.NORTH);
-		strengthMeter.add(panel4,BorderLayout.CENTER);
+		DividerLabel filePanel = new DividerLabel(1);
+		filePanel.setLayout(new BorderLayout());
+		filePanel.setLevel(2);
+		filePanel.setBorderColor(ConnectionManager.getColorScheme().getBaseColor().darker());
+		filePanel.setBackground(new Color(0xffffff)); // white color
+		filePanel.add(panel3,BorderLayout.NORTH);
+		filePanel.add(panel4,BorderLayout.CENTER);
 		contentPanel.add(panel2,BorderLayout.NORTH);
-		contentPanel.add(strengthMeter,BorderLayout.CENTER);
+		contentPanel.add(filePanel,BorderLayout.CENTER);
 		contentPanel.add(panel6,BorderLayout.SOUTH);
 		return contentPanel;
 	}
 
-	private boolean showError(Object req,String errorString)
+	private boolean sendRequest(Object req,String errorString)
 	{
 		// Passes the request, true and errorString to ServerComm.sendMessage; the send-file
 		// request goes out through here. False when it could not be sent.
@@ -214,7 +214,7 @@ public class SendFileFrame extends Frame implements ActionListener,
 						// sent.
 						if(!AccessManager.isLimitReached())
 						{
-							if(showError(
+							if(sendRequest(
 								RequestBuilder.buildSendFileRequest(
 										SessionInfo.getOwnerName(),
 										SessionInfo.getOwnerNumber(),

@@ -131,7 +131,7 @@ public class ServerComm
     public static void disconnect()
     {
       ServerConfig.closeConnection();
-      PeerConnectionManager.clearSecondary();
+      PeerConnectionManager.reset();
       UdpBroadcaster.stop();
     }
 }

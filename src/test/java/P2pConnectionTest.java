@@ -53,8 +53,8 @@ public class P2pConnectionTest {
 			assertTrue("message dispatched at the accepting end", received);
 		} finally {
 			// the closed socket frees the port only once its listener thread wakes from accept
-			Thread listener = (Thread) TestSupport.field(TestSupport.staticField(PeerConnectionManager.class, "peerTimer"), "listenerThread");
-			PeerConnectionManager.clearSecondary();
+			Thread listener = (Thread) TestSupport.field(TestSupport.staticField(PeerConnectionManager.class, "server"), "listenerThread");
+			PeerConnectionManager.reset();
 			listener.join(5000);
 		}
 	}

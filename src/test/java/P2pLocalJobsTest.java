@@ -63,7 +63,7 @@ public class P2pLocalJobsTest {
 			assertFalse(PeerConnectionManager.connectToPeer("carol", "127.0.0.1", 5794, false));
 			assertFalse("not taken as pending", PeerConnectionManager.connectToPeer("carol", "127.0.0.1", 5794, false));
 		} finally {
-			PeerConnectionManager.clearSecondary();
+			PeerConnectionManager.reset();
 		}
 	}
 
