@@ -130,9 +130,9 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 		});// WindowAdapter();
 	}// AccountDestroyFrame(String)
 
-	private void reportError(Object obj, String errStr) {
-		ServerComm.send(obj, errStr);
-	}// reportError(Object, String)
+	private void sendRequest(Object request, String errorMessage) {
+		ServerComm.send(request, errorMessage);
+	}// sendRequest(Object, String)
 
 	private void showMessage(String msg) {
 		messageLabel.setText(msg);
@@ -178,7 +178,7 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 					try {
 						// Owner name and number come from SessionInfo. Password and key are passed
 						// exactly as typed, untrimmed.
-						reportError(RequestBuilder.buildAccountDestroyRequest(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), "<SERVER>", passwordField.getText(), destroyKeyField.getText()), "Exception occurred while issuing account destruction request to server");	
+						sendRequest(RequestBuilder.buildAccountDestroyRequest(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), "<SERVER>", passwordField.getText(), destroyKeyField.getText()), "Exception occurred while issuing account destruction request to server");	
 					}catch(ProtocolException e) {
 						ErrorHandler.handle(e);
 					}// try-catch

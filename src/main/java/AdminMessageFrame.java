@@ -102,8 +102,8 @@ public class AdminMessageFrame extends Frame implements ActionListener, Closeabl
 	/**
 	 * Sends the given request to the server; the broadcast leaves this frame only through here.
 	 */
-	private void reportError(Object localError, String managedMessage) {
-		ServerComm.sendMessage(localError, false, managedMessage);
+	private void sendRequest(Object request, String errorMessage) {
+		ServerComm.sendMessage(request, false, errorMessage);
 	}
 
 	private void closeFrame() {
@@ -128,7 +128,7 @@ public class AdminMessageFrame extends Frame implements ActionListener, Closeabl
 					throw new ProtocolException("You are not authorized to broadcast administrative message");
 				} else {
 					// Send the request to the server
-					reportError(RequestBuilder.buildBroadcastRequest(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), "<EVERYONE>", messageArea.getText()), "Exception occurred while broadcasting administrative message");
+					sendRequest(RequestBuilder.buildBroadcastRequest(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), "<EVERYONE>", messageArea.getText()), "Exception occurred while broadcasting administrative message");
 				}
 			} catch (ProtocolException ex) {
 				ErrorHandler.handle(ex);

@@ -111,7 +111,7 @@ public class AdvertisementFetcher implements Runnable,
 			socket = new Socket(inetAddress,destinationPort);
 			RecordWriter recordWriter = new RecordWriter(socket.getOutputStream());
 			ObjectReader objectReader = new ObjectReader(socket.getInputStream());
-			ClientRoute clientRoute = RequestBuilder.buildConnectRequest(SessionInfo.getOwnerName(),SessionInfo.getOwnerNumber(),"<SERVER>",serverName);
+			ClientRoute clientRoute = RequestBuilder.buildAdvertisementRequest(SessionInfo.getOwnerName(),SessionInfo.getOwnerNumber(),"<SERVER>",serverName);
 			recordWriter.writeObject(clientRoute);
 			recordWriter.flush();
 
@@ -172,30 +172,30 @@ public class AdvertisementFetcher implements Runnable,
 
 	private void checkServer() throws ProtocolException
 	{
-		// With several tables, take the first key in enumeration order that differs from
-		// lastServer, ignoring case, so servers alternate. With one table, take it. With none, use
+		// With several rooms open, take the first key in enumeration order that differs from
+		// lastServer, ignoring case, so servers alternate. With one room, take it. With none, use
 		// the region code. If every key matches lastServer, the name stays empty.
 		String serverName = "";
 		// pick the server to ask for advertisement details
-		Hashtable hashTable = WindowManager.getRoomFrames();
+		Hashtable roomFrames = WindowManager.getRoomFrames();
 
-		int size = hashTable.size();
+		int size = roomFrames.size();
 		if(size > 0)
 		{
-			for(Enumeration enumeration = hashTable.keys();enumeration.hasMoreElements();)
+			for(Enumeration enumeration = roomFrames.keys();enumeration.hasMoreElements();)
 			{
-				String temp = (String) enumeration.nextElement();
+				String roomName = (String) enumeration.nextElement();
 				if(size != 1)
 				{
-					if(!temp.equalsIgnoreCase(lastServer))
+					if(!roomName.equalsIgnoreCase(lastServer))
 					{
-						serverName = temp;
+						serverName = roomName;
 						break;
 					}
 				}		
 				else
 				{
-					serverName = temp;
+					serverName = roomName;
 				}
 			}
 		}
@@ -203,7 +203,7 @@ public class AdvertisementFetcher implements Runnable,
 		{
 			serverName = SessionInfo.getRegionCode();
 		}
-		// Remembered so the next round prefers a different table.
+		// Remembered so the next round prefers a different room.
 		lastServer = serverName;
 		fetchFromServer(System.getProperty("ads.host", "ads.example"),5792,serverName);
 	}

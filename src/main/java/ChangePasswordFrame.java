@@ -113,8 +113,8 @@ public class ChangePasswordFrame extends Frame implements ActionListener, Connec
 	}
 
 	//Hands the request to ServerComm together with the text to report if sending fails
-	private void reportError(Object origin, String message){
-		ServerComm.send(origin, message);
+	private void sendRequest(Object request, String errorMessage){
+		ServerComm.send(request, errorMessage);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class ChangePasswordFrame extends Frame implements ActionListener, Connec
 						// The request is built for the session owner with "<SERVER>" as recipient.
 						// A ProtocolException while building it is reported, and the window closes
 						// either way; no reply is awaited here.
-						reportError(RequestBuilder.passwordChange(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), "<SERVER>", oldPasswordField.getText(), newPasswordField.getText()), "Exception occurred while issuing password changing request to server");
+						sendRequest(RequestBuilder.passwordChange(SessionInfo.getOwnerName(), SessionInfo.getOwnerNumber(), "<SERVER>", oldPasswordField.getText(), newPasswordField.getText()), "Exception occurred while issuing password changing request to server");
 					}catch (ProtocolException ex){ ErrorHandler.handle(ex); }
 					close();
 				}else{

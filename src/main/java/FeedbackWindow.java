@@ -333,9 +333,9 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
      * Passes the request object and a message text to ServerComm.send; every outgoing request in
      * this window goes through here.
      */
-    private void reportException(Object obj, String strMsg)
+    private void sendRequest(Object request, String errorMessage)
     {
-        ServerComm.send(obj, strMsg);
+        ServerComm.send(request, errorMessage);
     }
 
 
@@ -355,7 +355,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
             this.totalLabel.setText("Total feedbacks : "+feedbacks.size());
             this.feedbackView.clear(true);
             //Sending feedback deletion request to server
-            reportException(RequestBuilder.buildFeedbackDeletion(SessionInfo.getOwnerName(),
+            sendRequest(RequestBuilder.buildFeedbackDeletion(SessionInfo.getOwnerName(),
                                               SessionInfo.getOwnerNumber(),
                                               "<SERVER>",id),
                                               "Exception occurred while " +
@@ -400,7 +400,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
             // session request goes out.
             Frame conversationFrame = WindowManager.getNamedFrame(userName);
             conversationFrame.toFront();
-            this.reportException(RequestBuilder.buildPrivateSessionRequest(SessionInfo.getOwnerName(),
+            this.sendRequest(RequestBuilder.buildPrivateSessionRequest(SessionInfo.getOwnerName(),
                                                    SessionInfo.getOwnerNumber(),userName),
                                                    "Exception occurred while issuing the request to start private session");
         }

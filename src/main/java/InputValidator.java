@@ -123,7 +123,6 @@ public class InputValidator
 		StringBuffer escapedStringContainer = new StringBuffer();
 		if(value.indexOf(character) != -1)
 		{
-			int offset = -1;
 			int end = 0;
 			String chunk = value;
 			

@@ -71,8 +71,8 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 		serverThread.start();
 	}
 	
-	private void reportError(Object owner, String message){
-		ServerComm.sendMessage(owner, false, message);
+	private void sendRequest(Object request, String errorMessage){
+		ServerComm.sendMessage(request, false, errorMessage);
 	}
 	
 	/**Informs the server about a change in the status of the web-browsing 
@@ -86,11 +86,11 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 			return;
 		}
 		try{
-			AuthMessage request = RequestBuilder.build(SessionInfo.getOwnerName(),
+			AuthMessage request = RequestBuilder.buildWebServerStatus(SessionInfo.getOwnerName(),
 					SessionInfo.getOwnerNumber(),
 					"<SERVER>",
 					new Integer(status));
-			reportError(request, "Exception occurred while syncing the webservice status with server");
+			sendRequest(request, "Exception occurred while syncing the webservice status with server");
 		}catch(ProtocolException pe){
 			ErrorHandler.handle(pe);
 		}

@@ -76,7 +76,7 @@ public final class RequestBuilder {
 	/**
 	 * The sign-up request, carrying the form's fields.
 	 */
-	static AuthMessage create(String from, int id, String to, Hashtable params) throws ProtocolException {
+	static AuthMessage buildSignupRequest(String from, int id, String to, Hashtable params) throws ProtocolException {
 		AuthMessage message = request(new ServerOnlyMessage(VERSION), from, id, to, SIGNUP);
 		message.setParameters(params);
 		return message;
@@ -145,7 +145,7 @@ public final class RequestBuilder {
 	/**
 	 * Asks the advertisement server for the advertisement of a server (room or region) name.
 	 */
-	static AuthMessage buildConnectRequest(String owner, int number, String to, String serverName) throws ProtocolException {
+	static AuthMessage buildAdvertisementRequest(String owner, int number, String to, String serverName) throws ProtocolException {
 		AuthMessage message = request(new ServerOnlyMessage(VERSION), owner, number, to, ADVERTISEMENT);
 		message.addParameter(SERVER_NAME, serverName);
 		return message;
@@ -182,7 +182,7 @@ public final class RequestBuilder {
 	 * Tells the server the personal web server's status (51 available, 52 unavailable, 53 shut
 	 * down).
 	 */
-	static AuthMessage build(String owner, int number, String to, Integer status) throws ProtocolException {
+	static AuthMessage buildWebServerStatus(String owner, int number, String to, Integer status) throws ProtocolException {
 		return request(new ServerOnlyMessage(VERSION), owner, number, to, status);
 	}
 

@@ -44,22 +44,22 @@ public class ServerComm
      * Send an object
      *
      * @param objData
-     * @param name
+     * @param errorMessage
      * @return false when the object could not be sent; the error is then shown or logged
      */
-    public static boolean send(Object objData, String name)
+    public static boolean send(Object objData, String errorMessage)
     {
         if (objData instanceof ServerOnlyMessage) {
-          return sendMessage(objData, false, name);
+          return sendMessage(objData, false, errorMessage);
         } else {
-          return sendMessage(objData, true, name);
+          return sendMessage(objData, true, errorMessage);
         }
     }
 
-    public static boolean sendMessage(Object objData, boolean useSocketFirst, String name)
+    public static boolean sendMessage(Object objData, boolean peerFirst, String errorMessage)
       {
         try {
-          if(useSocketFirst) {
+          if(peerFirst) {
               boolean success;
             ClientRoute route = (ClientRoute) objData;
             // We assume this is a ClientRoute object
@@ -85,7 +85,7 @@ public class ServerComm
         } catch(ProtocolException pe) {
                 ErrorHandler.handle(pe);
         } catch (Exception e) {
-          Logger.log("3", "Error !!! " + name + " : " + e);
+          Logger.log("3", "Error !!! " + errorMessage + " : " + e);
         }
         return false;
     } // end of sendMessage

@@ -479,12 +479,11 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 	}
 
 	/**
-	 * Despite its name, this is how the signup request is sent: the message goes to
-	 * ServerComm.send together with errorMsg.
+	 * Sends the signup request: the message goes to ServerComm.send together with errorMessage.
 	 */
-	private void logError(Object sender, String errorMsg)
+	private void sendRequest(Object request, String errorMessage)
 	{
-		ServerComm.send(sender, errorMsg);
+		ServerComm.send(request, errorMessage);
 	}
 
 	/**
@@ -542,8 +541,8 @@ public class SignupFrame extends Frame implements ActionListener, ClientStatusLi
 			data.put("MC_FQUT", favouriteQuote);
 			data.put("VERSION", "BRACKET:v-4.1P");
 
-			Object newMessage = RequestBuilder.create(username, -1, "<SERVER>", data);
-			logError(newMessage, "Exception occurred while sending new client signup request to server");
+			Object newMessage = RequestBuilder.buildSignupRequest(username, -1, "<SERVER>", data);
+			sendRequest(newMessage, "Exception occurred while sending new client signup request to server");
 			Object response = ServerComm.receiveObject();
 
 			if(response instanceof ResponseMessage)

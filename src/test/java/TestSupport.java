@@ -168,7 +168,7 @@ class TestSupport {
 			out = new ObjectOutputStream(socket.getOutputStream());
 			out.flush();
 			in = new ObjectInputStream(socket.getInputStream());
-			out.writeObject(RequestBuilder.create(name, -1, "<SERVER>", signupData(name)));
+			out.writeObject(RequestBuilder.buildSignupRequest(name, -1, "<SERVER>", signupData(name)));
 			out.flush();
 			signupReply = (ResponseMessage) in.readObject();
 		}
