@@ -93,18 +93,18 @@ public class AccessControl implements AccessObserver, AccessListListener {
 	Sets the requested access mode to the application. The mode can take any value among
 	ACCESS_ALL, ACCESS_PUBLIC_ONLY and ACCESS_EXCEPT_PROTECTED and ACCESS_NONE. 
 
-	@param	bitSet
+	@param	mode
 			the requested access mode
 	*/
-	public static void setAccessMode(int bitSet) {
+	public static void setAccessMode(int mode) {
 		
 		// Any other value is ignored and the current mode stays unchanged.
-		switch (bitSet) {
+		switch (mode) {
 			case ACCESS_ALL:
 			case ACCESS_PUBLIC_ONLY:
 			case ACCESS_EXCEPT_PROTECTED:
 			case ACCESS_NONE:
-				accessMode = bitSet;
+				accessMode = mode;
 		}
 	}
 
@@ -180,7 +180,6 @@ public class AccessControl implements AccessObserver, AccessListListener {
 			// The checked path is normalised the same way as stored entries. An IOException from
 			// one entry counts as no match for that entry, and the loop goes on to the next.
 			location = location.trim().toLowerCase();
-			String wildCharPattern = "";
 		
 			for (int i = 0; i < publicLocations.size(); i++) {
 				
@@ -266,7 +265,6 @@ public class AccessControl implements AccessObserver, AccessListListener {
 		if (location != null) {
 
 			location = location.trim().toLowerCase();
-			String wildCharPattern = "";
 
 			for (int i = 0; i < protectedLocations.size(); i++) {
 

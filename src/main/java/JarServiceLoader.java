@@ -73,16 +73,16 @@ public class JarServiceLoader {
         System.arraycopy(cpUrls, 0, allURLs, 0, cpUrls.length);
         allURLs[cpUrls.length] = jarFileUrl;
 
-        Class<?> loadClass =
+        Class<?> mainClass =
             Class.forName(mainClassName, true,
                           URLClassLoader.newInstance(allURLs));
-        Constructor<?> constructor = loadClass.getConstructor();
+        Constructor<?> constructor = mainClass.getConstructor();
 
         service = (Service) constructor.newInstance();
         // 1000: automatic start, 1001: manual start
         service.setStartMode((AUTOMATIC.equalsIgnoreCase(startMode))
-                             ? 1000
-                             : 1001);
+                             ? Service.START_MODE_AUTOMATIC
+                             : Service.START_MODE_MANUAL);
         service.setClasspathEntries(cpEntries);
 
       return service;

@@ -80,7 +80,7 @@ public class MessageSink extends Frame implements ActionListener, ItemListener {
 			server.start();
 		} else if (ae.getSource() == stopButton) {
 			if (server.isRunning()) {
-				server.stop2();
+				server.stop();
 				appendText("Server stopped");
 			} else {
 				appendText("Server is not running");

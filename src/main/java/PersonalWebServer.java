@@ -145,9 +145,9 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 					// Sends 51 when enabled and 52 when not; setEnabled sends the same codes when
 					// the flag changes while running.
 					if(isEnabled())
-						notifyStatus(51);
+						notifyStatus(Webservice_Constants.SERVICE_AVAILABLE);
 					else
-						notifyStatus(52);
+						notifyStatus(Webservice_Constants.SERVICE_UNAVAILABLE);
 				}
 				catch(Exception e){
 					Logger.log("3", "Error in starting the personal webserver : ", e);
@@ -170,7 +170,7 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 	 * loop through the flag. Status 53 is sent only if the server was running, so the second call
 	 * from run() sends nothing.
 	 */
-	public synchronized void stop2(){
+	public synchronized void stop(){
 		boolean wasRunning = false;
 		if(!stopped)
 		{
@@ -186,7 +186,7 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 		Logger.log("1", "PWS has been shutdown");
 		
 		if(wasRunning)
-			notifyStatus(53);
+			notifyStatus(Webservice_Constants.SERVICE_SHUTDOWN);
 	}
 	
 	/**Returns whether the personal-web-server is running or not.
@@ -201,9 +201,9 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 		this.enabled = enabled;
 		if(changed && isRunning()){
 			if(this.enabled)
-				notifyStatus(51);
+				notifyStatus(Webservice_Constants.SERVICE_AVAILABLE);
 			else
-				notifyStatus(52);
+				notifyStatus(Webservice_Constants.SERVICE_UNAVAILABLE);
 		}
 	}
 	
@@ -275,7 +275,7 @@ public class PersonalWebServer implements Runnable, AccessObserver, Lifecycle{
 		}
 		
 		// Cleanup runs however the loop ends.
-		stop2();
+		stop();
 		
 		if(explicitStop)
 			throw new ThreadDeath();

@@ -96,9 +96,9 @@ public class PersonalWebService extends AbstractFileService {
 	public int setStatus(int newStatus) {
 		int oldStatus = this.status;
 		switch (newStatus) {
-		case 2:
-		case 3:
-		case 4:
+		case STOPPED:
+		case RUNNING:
+		case UNAVAILABLE:
 			status = newStatus;
 			break;
 		}
@@ -124,7 +124,7 @@ public class PersonalWebService extends AbstractFileService {
 	 * Fixed mode; setStartMode ignores its argument.
 	 */
 	public int getStartMode() {
-		return 1000;
+		return START_MODE_AUTOMATIC;
 	}
 
 	public String getVersion() {
@@ -133,7 +133,7 @@ public class PersonalWebService extends AbstractFileService {
 
 	public void init(Map configList) {
 		// A second init throws, as does init after dispose, which leaves status at -999.
-		if (status != STATUS_UNSET && status != 99) {
+		if (status != STATUS_UNSET && status != INIT_FAILED) {
 			throw new RuntimeException("Service has already been initialized.");
 		}
 
@@ -164,15 +164,15 @@ public class PersonalWebService extends AbstractFileService {
 
 	public boolean start() {
 		// True also when already running, since only the resulting status is compared.
-		return (3 == setStatus(3));
+		return (RUNNING == setStatus(RUNNING));
 	}
 
 	public boolean stop() {
-		return (2 == setStatus(2));
+		return (STOPPED == setStatus(STOPPED));
 	}
 
 	public void doServe(ServiceRequest request, ServiceResponse response) throws Exception {
-		if (status == 3) {
+		if (status == RUNNING) {
 			sendFileContents(getRoot(), request, response, DEFAULT_PAGE, true);
 		} else {
 			String msg = buildErrorPage("Service Not Running",
@@ -201,7 +201,7 @@ public class PersonalWebService extends AbstractFileService {
 		response.setParameter("Content-length", "" + bytes.length);
 		response.setParameter("Content-type", "text/html");
 		response.getResponseWriter().write(bytes, 0, bytes.length);
-		return 0;
+		return RETURN;
 	}
 
 	protected void handleFileNotFound(File f, ServiceRequest request, ServiceResponse response) throws Exception {
@@ -258,19 +258,19 @@ public class PersonalWebService extends AbstractFileService {
 	private String getStatusText() {
 		String strStatus;
 		switch (status) {
-		case 99:
+		case INIT_FAILED:
 			strStatus = "Initialization failed";
 			break;
-		case 3:
+		case RUNNING:
 			strStatus = "Running";
 			break;
-		case 2:
+		case STOPPED:
 			strStatus = "Stopped";
 			break;
-		case 4:
+		case UNAVAILABLE:
 			strStatus = "Unavailable";
 			break;
-		case -999:
+		case DISPOSED:
 			strStatus = "Disposed off";
 			break;
 		default:
@@ -375,7 +375,7 @@ public class PersonalWebService extends AbstractFileService {
 		}
 		stateListeners = null;
 		guiPanel = null;
-		status = -999;
+		status = DISPOSED;
 		return true;
 	}
 

@@ -28,11 +28,11 @@ final class PlainFormat extends ResponseFormat {
 		return "text/plain";
 	}
 
-	String encodeBody(String method) {
+	String methodNotImplemented(String method) {
 		return errorResponse(NOT_IMPLEMENTED, HTTP_METHOD_NOT_IMPLEMENTED + method, null);
 	}
 
-	String decodeBody(String httpRequest) {
+	String malformedRequest(String httpRequest) {
 		return errorResponse(MALFORMED_REQUEST, "Format of request should be http://<ipaddress>/<username>/<service-name>/<service-context>", null);
 	}
 
@@ -40,9 +40,9 @@ final class PlainFormat extends ResponseFormat {
 	 * One block of lines per service, separated by an empty line. The url is built as in
 	 * ServiceErrorJson.
 	 */
-	String invokeService(int methodType, Service[] services, String requestUrl, String servicePackage, String serverName, int serverPort, String proxyHostName, int proxyPort) throws ProtocolException {
+	String listServices(int channel, Service[] services, String requestScheme, String contextPath, String serverName, int serverPort, String proxyHostName, int proxyPort) throws ProtocolException {
 		String owner = SessionInfo.getOwnerName();
-		String scheme = ServiceRequest.getRequestProtocolScheme(requestUrl);
+		String scheme = ServiceRequest.getRequestProtocolScheme(requestScheme);
 		StringBuffer buf = new StringBuffer();
 		buf.append("client-version: BRACKET:v-4.1P\r\n");
 		buf.append("host: " + owner + "\r\n");
@@ -50,8 +50,8 @@ final class PlainFormat extends ResponseFormat {
 
 		for (int i = 0; i < services.length; i++) {
 			String surl;
-			if (methodType == 11)
-				surl = scheme + "://" + serverName + (serverPort > 0 ? ":" + serverPort : "") + ServiceRequest.getServiceContextPath(servicePackage) + "/" + owner + "/" + services[i].getName();
+			if (channel == ServiceRequest.CHANNEL_SERVER)
+				surl = scheme + "://" + serverName + (serverPort > 0 ? ":" + serverPort : "") + ServiceRequest.getServiceContextPath(contextPath) + "/" + owner + "/" + services[i].getName();
 			else
 				surl = scheme + "://" + proxyHostName + ":" + proxyPort + "/" + owner + "/" + services[i].getName();
 
@@ -65,24 +65,24 @@ final class PlainFormat extends ResponseFormat {
 		return buf.toString();
 	}
 
-	String parseResponse(String httpRequest) throws ProtocolException {
+	String unknownService(String httpRequest) throws ProtocolException {
 		String host = SessionInfo.getOwnerName();
 		return errorResponse(UNKNOWN_SERVICE, "The requested service " + ServiceRequest.getService(httpRequest) + " is not registered by the user " + host, host);
 	}
 
-	String formatError(String host) {
+	String userMismatch(String host) {
 		return errorResponse(USER_MISMATCH, "This is not the web-location of user '" + host + "'", null);
 	}
 
-	String formatException(ProtocolException pe) {
+	String sessionError(ProtocolException pe) {
 		return errorResponse(SESSION_ERROR, INVALID_SESSION, null);
 	}
 
-	String getMessage() {
+	String servicesUnavailable() {
 		return errorResponse(SERVICES_UNAVAILABLE, "ALL WEBSERVICES ARE TEMPORARILY UNAVAILABLE", null);
 	}
 
-	String describeCode(int statusCode) {
+	String accessForbidden(int statusCode) {
 		return errorResponse(ACCESS_FORBIDDEN, "ACCESS TO WEBSERVICES IS FORBIDDEN", null);
 	}
 }

@@ -16,24 +16,24 @@ abstract class ResponseFormat {
      */
     String describeState(int state) {
         switch(state) {
-            case 99: return "Initialization failed";
-            case 2: return "Stopped";
-            case 3: return "Running";
-            case 4: return "Unavailable";
-            case -999: return "Disposed off";
+            case Service.INIT_FAILED: return "Initialization failed";
+            case Service.STOPPED: return "Stopped";
+            case Service.RUNNING: return "Running";
+            case Service.UNAVAILABLE: return "Unavailable";
+            case Service.DISPOSED: return "Disposed off";
             default: return "Created";
         }
     }
 
     abstract String getLabel();
-    abstract String encodeBody(String str);
-    abstract String decodeBody(String str);
-    abstract String invokeService(int m, Service[] svc, String sid, String uid, String pwd, int port, String path, int retries) throws ProtocolException;
-    abstract String parseResponse(String in) throws ProtocolException;
-    abstract String formatError(String msg);
-    abstract String formatException(ProtocolException e);
-    abstract String getMessage();
-    abstract String describeCode(int code);
+    abstract String methodNotImplemented(String method);
+    abstract String malformedRequest(String httpRequest);
+    abstract String listServices(int channel, Service[] services, String requestScheme, String contextPath, String serverName, int serverPort, String proxyHostName, int proxyPort) throws ProtocolException;
+    abstract String unknownService(String httpRequest) throws ProtocolException;
+    abstract String userMismatch(String host);
+    abstract String sessionError(ProtocolException pe);
+    abstract String servicesUnavailable();
+    abstract String accessForbidden(int statusCode);
 
     /**
      * Only a content type equal to "application/json", ignoring case, selects the JSON format.

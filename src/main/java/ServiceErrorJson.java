@@ -37,7 +37,7 @@ class ServiceErrorJson extends ResponseFormat {
 		errbuf.append("\"" + clientVersionKey + "\":\"" + "BRACKET:v-4.1P" + "\",");
 			
 		// A null host leaves the key out entirely rather than writing an empty or null value. Only
-		// parseResponse passes a host; errorResponse always passes null.
+		// unknownService passes a host; errorResponse always passes null.
 		if (host!=null)
 			errbuf.append("\"" + hostKey + "\":\"" + escapeJson(host) + "\",");
 
@@ -115,7 +115,7 @@ class ServiceErrorJson extends ResponseFormat {
 	
 	@return		a JSON formatted HTTP 501 not implemented method error.
 	*/
-	String encodeBody(String method) {
+	String methodNotImplemented(String method) {
 
 		String title = "Not Implemented";
 		String message = "HTTP Error: Method Not Implemented : " + method;
@@ -130,7 +130,7 @@ class ServiceErrorJson extends ResponseFormat {
 
 	@return		a JSON formatted malformed request error.
 	*/
-	String decodeBody(String httpRequest) {
+	String malformedRequest(String httpRequest) {
 
 		String title = "Malformed Request";
 		String message = "Format of request should be http://<ipaddress>/<username>/<service-name>/<service-context>";
@@ -140,13 +140,13 @@ class ServiceErrorJson extends ResponseFormat {
 	/**
 	Marshals the services information in the JSON format.
 
-	@param		methodType
-			method type for this HTTP request.	
+	@param		channel
+			the channel this HTTP request came through.
 	@param		services 
 			the array of services containing basic information for services registered by the segment owner.
-	@param		requestUrl
-			the request URL string in the HTTP request.
-	@param		servicePackage
+	@param		requestScheme
+			the protocol scheme of the HTTP request.
+	@param		contextPath
 			the context of the services page requested through the HTTP request.
 	@param		serverName
 			the IP/Domain name of the target server.
@@ -162,7 +162,7 @@ class ServiceErrorJson extends ResponseFormat {
 	@exception	ProtocolException
 			if there is any errror in servicing the request.
 	*/
-	String invokeService(int methodType, Service [] services, String requestUrl, String servicePackage, String serverName, int serverPort, String proxyHostName, int proxyPort) throws ProtocolException {
+	String listServices(int channel, Service [] services, String requestScheme, String contextPath, String serverName, int serverPort, String proxyHostName, int proxyPort) throws ProtocolException {
 
 		StringBuffer servicesbuf = new StringBuffer();
 		servicesbuf.append("{");
@@ -176,14 +176,14 @@ class ServiceErrorJson extends ResponseFormat {
 			servicesbuf.append("{");
 			servicesbuf.append("\"name\":\"" + escapeJson(services[i].getName()) + "\",");
 			servicesbuf.append("\"version\":\"" + escapeJson(String.valueOf(services[i].getVersion())) + "\",");
-			// The scheme comes from requestUrl alone, so it is the same for every service in the
+			// The scheme comes from requestScheme alone, so it is the same for every service in the
 			// list.
-			String scheme = ServiceRequest.getRequestProtocolScheme(requestUrl);
+			String scheme = ServiceRequest.getRequestProtocolScheme(requestScheme);
 			String surl = "";
 			
-			if (methodType==11) {
+			if (channel==ServiceRequest.CHANNEL_SERVER) {
 				
-				String serviceContextPath = ServiceRequest.getServiceContextPath(servicePackage);
+				String serviceContextPath = ServiceRequest.getServiceContextPath(contextPath);
 				surl = scheme + "://" + serverName + (serverPort>0 ? ":"+serverPort+"" : "") + serviceContextPath + "/" +
 					SessionInfo.getOwnerName() + "/" + services[i].getName();
 			
@@ -221,7 +221,7 @@ class ServiceErrorJson extends ResponseFormat {
 	@exception	ProtocolException
 			if there is any errror in servicing the request.
 	*/
-	String parseResponse(String httpRequest) throws ProtocolException {
+	String unknownService(String httpRequest) throws ProtocolException {
 
 		// The owner name appears both as the host field and inside the message.
 		String host = SessionInfo.getOwnerName();
@@ -238,7 +238,7 @@ class ServiceErrorJson extends ResponseFormat {
 	
 	@return		a formatted error indicating non-existent webservices on the loaded segment.
 	*/
-	String formatError(String host) {
+	String userMismatch(String host) {
 		
 		String title = "User Mismatch";
 		String message = "This is not the web-location of user '" + host + "'"; 
@@ -253,7 +253,7 @@ class ServiceErrorJson extends ResponseFormat {
 	
 	@return		a formatted error indicating exception channel error in JSON.
 	*/
-	String formatException(ProtocolException pe) {
+	String sessionError(ProtocolException pe) {
 		
 		String title = "Session Error";
 		String message = "Invalid session on the target machine";
@@ -265,7 +265,7 @@ class ServiceErrorJson extends ResponseFormat {
 	
 	@return		an error message in JSON format.
 	*/
-	String getMessage() {
+	String servicesUnavailable() {
 
 		String title = "Services Unavailable";
 		String message = "ALL WEBSERVICES ARE TEMPORARILY UNAVAILABLE";
@@ -280,7 +280,7 @@ class ServiceErrorJson extends ResponseFormat {
 	
 	@return		a JSON formatted access forbidden error.
 	*/
-	String describeCode(int statusCode) {
+	String accessForbidden(int statusCode) {
 
 		String title = "Access Forbidden";
 		String message = "ACCESS TO WEBSERVICES IS FORBIDDEN";

@@ -74,7 +74,7 @@ public final class ServiceRegistry {
     PersonalWebService webService = new PersonalWebService();
     if (registerService(webService)) {
       webService.init(null);
-      if (webService.getStartMode() == 1000) {
+      if (webService.getStartMode() == Service.START_MODE_AUTOMATIC) {
         webService.start();
       }
     } else {
@@ -138,7 +138,7 @@ public final class ServiceRegistry {
           initParams.put("session.home", (new File(sessionHome)).getAbsolutePath());
           initParams.put("session.owner", SessionInfo.getOwnerName());
           servicesToAdd[i].init(initParams);
-          if (servicesToAdd[i].getStartMode() == 1000) {
+          if (servicesToAdd[i].getStartMode() == Service.START_MODE_AUTOMATIC) {
             servicesToAdd[i].start();
           }
         } catch (ProtocolException pex) {
@@ -208,12 +208,12 @@ public final class ServiceRegistry {
   private synchronized Service[] getCustomServices() {
     LinkedList<Service> list = new LinkedList<Service>();
     for (int i = 0; i < services.size(); i++) {
-      Service service = (Service) services.get(i);
+      Service service = services.get(i);
       if (!(isIntegratedService(service))) {
         list.add(service);
       }
     }
-    return (Service[]) list.toArray(new Service[0]);
+    return list.toArray(new Service[0]);
   }
 
   /**
@@ -225,7 +225,7 @@ public final class ServiceRegistry {
   public synchronized Service getServiceById(String id) {
     if (id == null) return null;
     for (int i = 0; i < services.size(); i++) {
-      Service service = (Service) services.get(i);
+      Service service = services.get(i);
       if (id.equals(service.getId())) {
         return service;
       }
@@ -236,7 +236,7 @@ public final class ServiceRegistry {
   public synchronized Service getServiceByName(String name) {
     if (name == null) return null;
     for (int i = 0; i < services.size(); i++) {
-      Service service = (Service) services.get(i);
+      Service service = services.get(i);
       if (name.equals(service.getName())) {
         return service;
       }
@@ -250,7 +250,7 @@ public final class ServiceRegistry {
    */
 
   public synchronized Service[] getServices() {
-    return (Service[]) services.toArray(new Service[0]);
+    return services.toArray(new Service[0]);
   }
 
   /**
@@ -286,7 +286,7 @@ public final class ServiceRegistry {
 
   private boolean startServiceInstance(Service service) {
     if (service != null) {
-      if (service.getStatus() != 3) {
+      if (service.getStatus() != Service.RUNNING) {
         return service.start();
       } else {
         return false;
@@ -305,7 +305,7 @@ public final class ServiceRegistry {
   public synchronized boolean stopAll() {
     boolean success = true;
     for (int i = 0; i < services.size(); i++) {
-      Service service = (Service) services.get(i);
+      Service service = services.get(i);
       try {
         success = stopServiceInstance(service) && success;
       } catch (Exception ex) {
@@ -326,7 +326,7 @@ public final class ServiceRegistry {
   public synchronized boolean startAll() {
     boolean success = true;
     for (int i = 0; i < services.size(); i++) {
-      Service service = (Service) services.get(i);
+      Service service = services.get(i);
       try {
         success = startServiceInstance(service) && success;
       } catch (Exception ex) {
@@ -386,7 +386,7 @@ public final class ServiceRegistry {
   private boolean disposeAll() {
     boolean success = true;
     for (int i = 0; i < services.size(); i++) {
-      Service service = (Service) services.get(i);
+      Service service = services.get(i);
       try {
         success = service.dispose() && success;
       } catch (Exception ex) {

@@ -94,7 +94,7 @@ class ServiceRequestWorker implements Runnable {
 					request.readAndExtractHttpHeadersAndParametersFromInputStream();
 				} catch (RuntimeException re) {
 					// no complete http header within 8 KB
-					reply(response, PlainFormat.getInstance(), 400, "Bad Request", PlainFormat.getInstance().decodeBody(null));
+					reply(response, PlainFormat.getInstance(), 400, "Bad Request", PlainFormat.getInstance().malformedRequest(null));
 					return;
 				}
 				request.setServerName(socket.getLocalAddress().getHostAddress());
@@ -145,19 +145,19 @@ class ServiceRequestWorker implements Runnable {
 
 		String method = request.getRequestMethod();
 		if (!"GET".equalsIgnoreCase(method) && !"POST".equalsIgnoreCase(method)) {
-			reply(response, format, 501, "Not Implemented", format.encodeBody(method));
+			reply(response, format, 501, "Not Implemented", format.methodNotImplemented(method));
 			return;
 		}
 
 		if (!server.isEnabled()) {
-			reply(response, format, 503, "Service Unavailable", format.getMessage());
+			reply(response, format, 503, "Service Unavailable", format.servicesUnavailable());
 			return;
 		}
 
 		// "/<user>/<service[$hint]>/<context...>"
 		String path = request.getPathInfoMinusQueryString();
 		if (!path.startsWith("/") || path.length() == 1) {
-			reply(response, format, 400, "Bad Request", format.decodeBody(path));
+			reply(response, format, 400, "Bad Request", format.malformedRequest(path));
 			return;
 		}
 		String rest = path.substring(1);
@@ -170,19 +170,19 @@ class ServiceRequestWorker implements Runnable {
 
 		try {
 			if (!user.equalsIgnoreCase(SessionInfo.getOwnerName())) {
-				reply(response, format, 404, "Not Found", format.formatError(user));
+				reply(response, format, 404, "Not Found", format.userMismatch(user));
 				return;
 			}
 
 			ServiceRegistry registry = ServiceRegistry.getInstance();
 			if (serviceWithHint.length() == 0) {
-				reply(response, format, 200, "OK", format.invokeService(request.getRequestChannel(), registry.getServices(), request.getRequestProtocolScheme(), request.getServiceContextPath(), request.getServerName(), request.getServerPort(), request.getServerName(), request.getServerPort()));
+				reply(response, format, 200, "OK", format.listServices(request.getRequestChannel(), registry.getServices(), request.getRequestProtocolScheme(), request.getServiceContextPath(), request.getServerName(), request.getServerPort(), request.getServerName(), request.getServerPort()));
 				return;
 			}
 
 			Service service = registry.getServiceByName(ServiceRequest.getService(serviceWithHint));
 			if (service == null) {
-				reply(response, format, 404, "Not Found", format.parseResponse(serviceWithHint));
+				reply(response, format, 404, "Not Found", format.unknownService(serviceWithHint));
 				return;
 			}
 
@@ -191,7 +191,7 @@ class ServiceRequestWorker implements Runnable {
 			response.setServiceHeaders(service.getServiceHeaders());
 			service.doServe(request, response);
 		} catch (ProtocolException pe) {
-			reply(response, format, 500, "Internal Server Error", format.formatException(pe));
+			reply(response, format, 500, "Internal Server Error", format.sessionError(pe));
 		}
 	}
 

@@ -97,7 +97,7 @@ public final class ServicesConfigFileParser_DOM implements ServicesConfigFilePar
                               service = (Service)Class.forName(serviceClass, true, cl).getConstructor().newInstance() ;
                               // Stored as 1000 for "automatic" in any case and 1001 for every
                               // other value. store writes back automatic only for 1000.
-                              service.setStartMode((AUTOMATIC_MODE.equalsIgnoreCase(startMode)) ? 1000 : 1001) ;
+                              service.setStartMode((AUTOMATIC_MODE.equalsIgnoreCase(startMode)) ? Service.START_MODE_AUTOMATIC : Service.START_MODE_MANUAL) ;
                               service.setClasspathEntries(classpath) ;
                          } catch (Exception e) {
                               // Any failure here, such as a bad URL, a missing class, a wrong type
@@ -115,8 +115,7 @@ public final class ServicesConfigFileParser_DOM implements ServicesConfigFilePar
                     }
                }
                // Services keep document order.
-               Service[] services = (Service[])list.toArray(new Service[0]) ;
-               return services ;
+               return (Service[])list.toArray(new Service[0]) ;
           }
           return new Service[0] ;
      }
@@ -169,7 +168,7 @@ public final class ServicesConfigFileParser_DOM implements ServicesConfigFilePar
                     continue ;
                Element service = doc.createElement(SERVICE_NODE) ;
                service.setAttribute(NODEATTRIB_MAIN, registeredServices[i].getId()) ;
-               service.setAttribute(NODEATTRIB_STARTMODE, (registeredServices[i].getStartMode() == 1000) ? AUTOMATIC_MODE : MANUAL_MODE) ;
+               service.setAttribute(NODEATTRIB_STARTMODE, (registeredServices[i].getStartMode() == Service.START_MODE_AUTOMATIC) ? AUTOMATIC_MODE : MANUAL_MODE) ;
                services_root.appendChild(service) ;
                Element classpath_root = doc.createElement(CLASSPATH_NODE) ;
                service.appendChild(classpath_root) ;

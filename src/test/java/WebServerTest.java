@@ -90,7 +90,7 @@ public class WebServerTest extends TestSupport {
 			String other = get(port, "/alice/pw/");
 			assertTrue(other, other.contains("User Mismatch"));
 		} finally {
-			server.stop2();
+			server.stop();
 		}
 	}
 
@@ -113,7 +113,7 @@ public class WebServerTest extends TestSupport {
 			assertTrue(missing, missing.startsWith("HTTP/1.0 404"));
 			assertTrue(missing, missing.contains("Non existent file : missing.html"));
 		} finally {
-			MessageSink.server.stop2();
+			MessageSink.server.stop();
 			cleanUp();
 		}
 	}

@@ -52,8 +52,7 @@ public class HttpRequestParser {
         if (q_idx != -1) {
             map.put(KEY_PATH_INFO_MINUS_QS, pathInfo.substring(0, q_idx));
             if (q_idx != pathInfo.length()-1) {
-                String qs = pathInfo.substring(q_idx+1);
-                map.put(KEY_QUERY_STRING, qs);
+                map.put(KEY_QUERY_STRING, pathInfo.substring(q_idx+1));
             }
         } else {
             map.put(KEY_PATH_INFO_MINUS_QS, pathInfo);
@@ -114,7 +113,7 @@ public class HttpRequestParser {
 
         int requestType = methodGet;
         int contentLength = 0;
-        boolean send_len = true;
+        boolean formEncoded = true;
 
         String header = new String(buffer, "UTF-8");
 
@@ -146,7 +145,7 @@ public class HttpRequestParser {
                     if (requestType == methodPost && "content-type".equalsIgnoreCase(key)) {
                         // parameters such as "; charset=UTF-8" after the media type are passed over
                         if (!"application/x-www-form-urlencoded".equalsIgnoreCase(value.split(";")[0].trim())) {
-                            send_len = false;
+                            formEncoded = false;
                         }
                     }
                 }
@@ -156,15 +155,14 @@ public class HttpRequestParser {
         switch (requestType) {
             case methodPost:
                 // A form-encoded POST body holds the parameters.
-                if (send_len) {
+                if (formEncoded) {
                     headMap.put(KEY_REQUEST_PARAMETERS, readBody(request, contentLength, "UTF-8"));
                 }
                 break;
             case methodGet :
                 String qs = (String) headMap.get(KEY_QUERY_STRING);
                 if (qs != null) {
-                    Map qsMap = parseQuery(qs);
-                    headMap.put(KEY_REQUEST_PARAMETERS, qsMap);
+                    headMap.put(KEY_REQUEST_PARAMETERS, parseQuery(qs));
                 }
                 break;
             default:
@@ -207,7 +205,6 @@ public class HttpRequestParser {
         if (bytes != null) {
             if (encoding == null) encoding = "UTF-8";
             String qs = new String(bytes, encoding);
-            String charset = null;
             map = parseQuery(qs);
         }
         return map;
@@ -217,7 +214,6 @@ public class HttpRequestParser {
         Map map = new HashMap();
         if (qs != null) {
             StringTokenizer st = new StringTokenizer(qs, "&");
-            String charset = null;
             while (st.hasMoreTokens()) {
                 String part = st.nextToken();
                 int pos = part.indexOf('=');

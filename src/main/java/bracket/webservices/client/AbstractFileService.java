@@ -421,7 +421,6 @@ Example:
 
         String ext = name.substring(lastIndexOfDot+1);
         // Extensions missing from the mapping fall back to "application/octet-stream".
-        String mimeType = mimeTypes.getProperty(ext,"application/octet-stream");
-        return mimeType;
+        return mimeTypes.getProperty(ext,"application/octet-stream");
     }
 }

@@ -131,7 +131,7 @@ extends ServiceResponseWriter
 
     Iterator iter = null;
     Object header_name = null;
-    Object obj = null;
+    Object header_value = null;
 
     if( map != null )
     {
@@ -140,12 +140,12 @@ extends ServiceResponseWriter
       while( iter.hasNext() )
       {
         header_name = iter.next();
-        obj = map.get(header_name);
+        header_value = map.get(header_name);
         os.write((new StringBuffer()
                   .append("\r\n")
                   .append(header_name)
                   .append(":")
-                  .append(obj).toString()
+                  .append(header_value).toString()
                   ).getBytes("UTF-8")
                 );
       }

@@ -236,21 +236,21 @@ final public class ServiceRequest {
      * top level context the context path is an empty string.
      */
     public String getServiceContextPath() {
-        String requestProtocolScheme = null;
+        String contextPath = null;
 
         // try and see if any was specified
         if (attributes != null)
-            requestProtocolScheme= (String) attributes.get(SERVICE_CONTEXT_PATH);
+            contextPath= (String) attributes.get(SERVICE_CONTEXT_PATH);
 
         // Reads the SERVICE_CONTEXT_PATH attribute. A missing value becomes "".
-        return getServiceContextPath(requestProtocolScheme);
+        return getServiceContextPath(contextPath);
     }
 
     /**
      * Returns the given context path, or an empty string if it is null.
      */
-    public static String getServiceContextPath(String service) {
-        return ((service == null) ? "" : service);
+    public static String getServiceContextPath(String contextPath) {
+        return ((contextPath == null) ? "" : contextPath);
     }
 
     /**

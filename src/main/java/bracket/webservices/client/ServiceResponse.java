@@ -55,9 +55,9 @@ final public class ServiceResponse {
 
     private ServiceResponseWriter responseWriter = null;
     /**
-     * 11 equals ServiceRequest.CHANNEL_SERVER. The constructor overwrites it with a checked value.
+     * The constructor overwrites it with a checked value.
      */
-    private int channel = 11;
+    private int channel = ServiceRequest.CHANNEL_SERVER;
 
     private final Boolean lock = new Boolean(false);
 
