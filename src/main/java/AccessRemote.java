@@ -122,7 +122,7 @@ public class AccessRemote extends Frame {
 	    header.addItem(outCell);
 	    // The header must be in place before the data row. addSessionDetails copies each cell
 	    // width from the header cell with the same key, 206 for incoming and 196 for outgoing.
-	    trafficChart.addAll(header);
+	    trafficChart.setHeader(header);
 
 	    // data row of the info panel
 	    this.addSessionDetails(trafficChart, "SESSION_DETAILS");
@@ -361,10 +361,10 @@ public class AccessRemote extends Frame {
 	sessionTabs.setListBackground(ConnectionManager.getColorScheme().getBaseColor());
 	sessionTabs.setSpacing(27);
 	sessionTabs.setShowDividers(false);
-	sessionTabs.setBorderColor(Color.blue);
+	sessionTabs.setHoverTextColor(Color.blue);
 	sessionTabs.setHoverColor(sessionTabs.getListBackground());
 	sessionTabs.setHighlightColor(Color.blue);
-	sessionTabs.setTextColor(sessionTabs.getListBackground());
+	sessionTabs.setHighlightFillColor(sessionTabs.getListBackground());
 	sessionTabs.getItemModel().setSelectable(true);
     }
 

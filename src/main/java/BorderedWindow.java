@@ -50,52 +50,52 @@ public class BorderedWindow extends Window {
   /**
    * Indicates an outer line plus a second line two pixels inside it.
    */
-  public static final int BORDER_SINGLE = 1;
+  public static final int BORDER_ETCHED = 1;
 
   /**
    * Indicates a single outer line.
    */
-  public static final int BORDER_DOUBLE = 2;
+  public static final int BORDER_LINE = 2;
 
   /**
    * Indicates two adjacent lines.
    */
-  public static final int BORDER_TRIPLE = 3;
+  public static final int BORDER_DOUBLE_LINE = 3;
 
   /**
    * Indicates three adjacent lines.
    */
-  public static final int BORDER_QUAD = 4;
+  public static final int BORDER_TRIPLE_LINE = 4;
 
   /**
    * Identifies a 3-D border drawn with the raised flag off.
    */
-  public static final int BORDER_RAISED = 5;
+  public static final int BORDER_SINGLE_3D_LOWERED = 5;
 
   /**
    * Identifies two nested 3-D borders drawn with the raised flag off.
    */
-  public static final int BORDER_RAISED_DOUBLE = 6;
+  public static final int BORDER_DOUBLE_3D_LOWERED = 6;
 
   /**
    * Identifies three nested 3-D borders drawn with the raised flag off.
    */
-  public static final int BORDER_RAISED_TRIPLE = 7;
+  public static final int BORDER_TRIPLE_3D_LOWERED = 7;
 
   /**
    * Identifies a 3-D border drawn with the raised flag on.
    */
-  public static final int BORDER_SUNKEN = 8;
+  public static final int BORDER_SINGLE_3D_RAISED = 8;
 
   /**
    * Identifies two 3-D borders drawn with the raised flag on.
    */
-  public static final int BORDER_SUNKEN_DOUBLE = 9;
+  public static final int BORDER_DOUBLE_3D_RAISED = 9;
 
   /**
    * Identifies three 3-D borders drawn with the raised flag on.
    */
-  public static final int BORDER_SUNKEN_TRIPLE = 10;
+  public static final int BORDER_TRIPLE_3D_RAISED = 10;
 
   // Border style of this window. defaults to none;
   private int borderStyle = BORDER_NONE;
@@ -234,7 +234,7 @@ public class BorderedWindow extends Window {
    */
 
   public void setBorderStyle(int borderStyle) {
-    if (borderStyle < BORDER_NONE || borderStyle > BORDER_SUNKEN_TRIPLE) {
+    if (borderStyle < BORDER_NONE || borderStyle > BORDER_TRIPLE_3D_RAISED) {
       return;
     }
     this.borderStyle = borderStyle;
@@ -357,42 +357,42 @@ public class BorderedWindow extends Window {
     super.paint(g);
     if (borderStyle > BORDER_NONE) {
       g.setColor(borderColor);
-      if (borderStyle == BORDER_SINGLE) {
+      if (borderStyle == BORDER_ETCHED) {
         g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
         g.drawRect(2, 2, getWidth() - 5, getHeight() - 5);
       }
-      else if (borderStyle == BORDER_DOUBLE) {
+      else if (borderStyle == BORDER_LINE) {
         g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
       }
-      if (borderStyle == BORDER_TRIPLE) {
+      if (borderStyle == BORDER_DOUBLE_LINE) {
         g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
         g.drawRect(1, 1, getWidth() - 3, getHeight() - 3);
       }
-      else if (borderStyle == BORDER_QUAD) {
+      else if (borderStyle == BORDER_TRIPLE_LINE) {
         g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
         g.drawRect(1, 1, getWidth() - 3, getHeight() - 3);
         g.drawRect(2, 2, getWidth() - 5, getHeight() - 5);
       }
-      else if (borderStyle == BORDER_RAISED) {
+      else if (borderStyle == BORDER_SINGLE_3D_LOWERED) {
         g.draw3DRect(0, 0, getWidth() - 1, getHeight() - 1, false);
       }
-      else if (borderStyle == BORDER_RAISED_DOUBLE) {
+      else if (borderStyle == BORDER_DOUBLE_3D_LOWERED) {
         g.draw3DRect(0, 0, getWidth() - 1, getHeight() - 1, false);
         g.draw3DRect(1, 1, getWidth() - 2, getHeight() - 2, false);
       }
-      else if (borderStyle == BORDER_RAISED_TRIPLE) {
+      else if (borderStyle == BORDER_TRIPLE_3D_LOWERED) {
         g.draw3DRect(0, 0, getWidth() - 1, getHeight() - 1, false);
         g.draw3DRect(1, 1, getWidth() - 2, getHeight() - 2, false);
         g.draw3DRect(2, 2, getWidth()- 3, getHeight() - 3, false);
       }
-      if (borderStyle == BORDER_SUNKEN) {
+      if (borderStyle == BORDER_SINGLE_3D_RAISED) {
         g.draw3DRect(0, 0, getWidth() - 1, getHeight() - 1, true);
       }
-      else if (borderStyle == BORDER_SUNKEN_DOUBLE) {
+      else if (borderStyle == BORDER_DOUBLE_3D_RAISED) {
         g.draw3DRect(0, 0, getWidth() - 1, getHeight() - 1, true);
         g.draw3DRect(0, 0, getWidth() - 2, getHeight() - 2, true);
       }
-      else if (borderStyle == BORDER_SUNKEN_TRIPLE) {
+      else if (borderStyle == BORDER_TRIPLE_3D_RAISED) {
         g.draw3DRect(0, 0, getWidth() - 1, getHeight() - 1, true);
         g.draw3DRect(0, 0, getWidth() - 2, getHeight() - 2, true);
         g.draw3DRect(0, 0, getWidth() - 3, getHeight() - 3, true);

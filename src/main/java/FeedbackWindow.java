@@ -155,7 +155,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
             msgTable.setSelectionColor(ConnectionManager.getColorScheme().getBaseColor());
             // The header must be installed before fillRows, because each row cell takes its width
             // from the header column with the same key.
-            msgTable.addAll(this.createHeader(msgTable));
+            msgTable.setHeader(this.createHeader(msgTable));
             this.fillRows(msgTable);
             return msgTable;
         }

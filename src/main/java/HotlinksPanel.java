@@ -19,7 +19,7 @@ public class HotlinksPanel {
 		table.setSelectionColor(ConnectionManager.getColorScheme().getBaseColor());
 		// The header must be installed before any row, because each row cell takes its width from
 		// the header column with the same key.
-		table.addAll(createHeader());
+		table.setHeader(createHeader());
 	}
 
 	private ButtonBar createHeader() throws ComponentException {

@@ -15,8 +15,8 @@ public class ItemPanel extends Panel
   private Panel headerPanel = new Panel(new BorderLayout());
   private TabHeaderCell selectedItem = null;
   private Color highlightColor = new Color(0x9d2325);
-  private Color textColor = new Color(0xffffff);
-  private Color borderColor = new Color(0x9d2325);
+  private Color highlightFillColor = new Color(0xffffff);
+  private Color hoverTextColor = new Color(0x9d2325);
   private Color hoverColor = new Color(0xfffccc);
   private boolean selectable = true;
   private boolean showDividers = true;
@@ -270,27 +270,27 @@ public class ItemPanel extends Panel
     return this.highlightColor;
   } // end of getHighlightColor
   
-  public void setTextColor (Color textColor)
+  public void setHighlightFillColor (Color highlightFillColor)
   {
-    if (textColor != null)
-      this.textColor = textColor;
-  } // end of setTextColor
+    if (highlightFillColor != null)
+      this.highlightFillColor = highlightFillColor;
+  } // end of setHighlightFillColor
   
-  public Color getTextColor ()
+  public Color getHighlightFillColor ()
   {
-    return this.textColor;
-  } // end of getTextColor
+    return this.highlightFillColor;
+  } // end of getHighlightFillColor
   
-  public void setBorderColor (Color borderColor)
+  public void setHoverTextColor (Color hoverTextColor)
   {
-    if (borderColor != null)
-      this.borderColor = borderColor;
-  } // end of setBorderColor
+    if (hoverTextColor != null)
+      this.hoverTextColor = hoverTextColor;
+  } // end of setHoverTextColor
   
-  public Color getBorderColor ()
+  public Color getHoverTextColor ()
   {
-    return this.borderColor;
-  } // end of getBorderColor
+    return this.hoverTextColor;
+  } // end of getHoverTextColor
   
   public void setHoverColor (Color hoverColor)
   {

@@ -100,7 +100,7 @@ public class NodeTree implements Serializable {
 					thisFound = this.findByName(st.nextToken());
 				}
 				else {
-					thisFound = lastFound.findParent(st.nextToken());
+					thisFound = lastFound.findChild(st.nextToken());
 				}
 
 				if (thisFound == null) {
@@ -210,8 +210,8 @@ public class NodeTree implements Serializable {
 			constraints.weightx = 1;
 			rows.add(row, constraints);
 
-			if (flags[0] && (node.getParents() != null)) {
-				for (Enumeration e = node.getParents().elements(); e.hasMoreElements(); ) {
+			if (flags[0] && (node.getChildren() != null)) {
+				for (Enumeration e = node.getChildren().elements(); e.hasMoreElements(); ) {
 					addRow((TreeNode) e.nextElement(), depth + 1);
 				}
 			}
@@ -223,7 +223,7 @@ public class NodeTree implements Serializable {
 	}
 
 	protected void addNode(TreeNode node) {
-		if ((node != null) && (node.getChildren() == null) && (!this.rootNodes.contains(node))) {
+		if ((node != null) && (node.getParent() == null) && (!this.rootNodes.contains(node))) {
 			this.rootNodes.add(node);
 
 			if (node.isRoot()) {
@@ -255,7 +255,7 @@ public class NodeTree implements Serializable {
 	}
 
 	protected void addLeaf(TreeNode node) {
-		if ((node != null) && (node.getParents() == null) && (!this.leafNodes.contains(node))) {
+		if ((node != null) && (node.getChildren() == null) && (!this.leafNodes.contains(node))) {
 			this.leafNodes.add(node);
 		}
 	}
@@ -297,7 +297,7 @@ public class NodeTree implements Serializable {
 	}
 
 	private void sortChildren(TreeNode parent, boolean caseSensitive) {
-		Vector children = parent.getParents();
+		Vector children = parent.getChildren();
 
 		if (children != null) {
 			for (Enumeration e = children.elements(); e.hasMoreElements(); ) {
@@ -305,7 +305,7 @@ public class NodeTree implements Serializable {
 				this.sortChildren(item, caseSensitive);
 			}
 
-			parent.setSorted(caseSensitive);
+			parent.sortChildren(caseSensitive);
 		}
 	}
 
@@ -320,7 +320,7 @@ public class NodeTree implements Serializable {
 	}
 
 	private void printNode(TreeNode node, int level, int spaces) {
-		Vector children = node.getParents();
+		Vector children = node.getChildren();
 
 		if (children != null) {
 			level += spaces;

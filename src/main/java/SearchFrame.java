@@ -109,10 +109,10 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 		tabContainer.setListBackground(ConnectionManager.getColorScheme().getBaseColor());
 		tabContainer.setSpacing(27);
 		tabContainer.setShowDividers(false);
-		tabContainer.setBorderColor(Color.blue);
+		tabContainer.setHoverTextColor(Color.blue);
 		tabContainer.setHoverColor(tabContainer.getListBackground());
 		tabContainer.setHighlightColor(Color.blue);
-		tabContainer.setTextColor(tabContainer.getListBackground());
+		tabContainer.setHighlightFillColor(tabContainer.getListBackground());
 		tabContainer.getItemModel().setSelectable(true);
 	}
 

@@ -31,7 +31,7 @@ public class SelectableListPanel extends Panel {
 	/**
 	 * Installs the header row; it must come before the rows, which take their widths from it.
 	 */
-	public void addAll(ButtonBar header) {
+	public void setHeader(ButtonBar header) {
 		if (this.header != null) remove(this.header);
 		this.header = header;
 		add(header, 0);

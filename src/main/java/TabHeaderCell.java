@@ -99,7 +99,7 @@ public class TabHeaderCell extends Canvas{
 							savedFillColor = fillColor;
 							fillColor = panel.getHoverColor();
 							
-							setForeground(panel.getBorderColor());
+							setForeground(panel.getHoverTextColor());
 							repaint();
 						}
 					}
@@ -357,7 +357,7 @@ public class TabHeaderCell extends Canvas{
 			// than the saved color.
 			hovered = false;
 			setForeground(panel.getHighlightColor());
-			fillColor = panel.getTextColor();
+			fillColor = panel.getHighlightFillColor();
 			repaint();
 		}
 	}

@@ -5,9 +5,6 @@ import java.util.Vector;
 
 /**
  * A node of a NodeTree: a name, and a title or a component to show for it.
- * NodeTree reads the family members by these names: getParents() is the vector of child nodes
- * (null when there are none), getChildren() the parent node (null for a top node) and
- * findParent(name) looks for a child.
  * The three flags are: children shown under the node, the node shown as a strip in the tree's
  * base colour, and its title drawn in the tree's font style.
  */
@@ -21,12 +18,12 @@ public class TreeNode {
 	private Vector children = null;
 	private Image icon = null;
 
-	TreeNode(String name, String comment, NodeTree owner) throws ConnectionException {
+	TreeNode(String name, String title, NodeTree owner) throws ConnectionException {
 		if (name == null || owner == null) {
 			throw new ConnectionException("A tree node needs a name and a tree", 0, name);
 		}
 		this.name = name;
-		this.title = comment;
+		this.title = title;
 	}
 
 	TreeNode(String name, String title, NodeTree owner, boolean[] flags) throws ConnectionException {
@@ -35,7 +32,7 @@ public class TreeNode {
 	}
 
 	TreeNode(String name, Component content, NodeTree owner, boolean[] flags) throws ConnectionException {
-		this(name, (String) null, owner);
+		this(name, null, owner);
 		this.content = content;
 		setFlags(flags);
 	}
@@ -67,7 +64,7 @@ public class TreeNode {
 	/**
 	 * The child with the name, or null.
 	 */
-	public TreeNode findParent(String name) {
+	public TreeNode findChild(String name) {
 		if (children != null) {
 			for (Enumeration e = children.elements(); e.hasMoreElements(); ) {
 				TreeNode child = (TreeNode) e.nextElement();
@@ -80,14 +77,14 @@ public class TreeNode {
 	/**
 	 * The child nodes, or null when there are none.
 	 */
-	public Vector getParents() {
+	public Vector getChildren() {
 		return children;
 	}
 
 	/**
 	 * The parent node, or null for a top node.
 	 */
-	public Object getChildren() {
+	public Object getParent() {
 		return parent;
 	}
 
@@ -101,7 +98,7 @@ public class TreeNode {
 	/**
 	 * Sorts the children by name, case counting or not.
 	 */
-	public void setSorted(boolean caseSensitive) {
+	public void sortChildren(boolean caseSensitive) {
 		if (children != null) {
 			if (caseSensitive) FormatUtils.sortByDisplayName(children);
 			else FormatUtils.sortNatural(children);

@@ -43,7 +43,7 @@ public class WidgetSelectableListTest {
 		TableCell name = new TableCell(header, "NAME", "Name");
 		name.setSize(120, 50);
 		header.addItem(name);
-		list.addAll(header);
+		list.setHeader(header);
 		ButtonBar first = row(list, "0", "alice");
 		ButtonBar second = row(list, "1", "bob");
 		frame.add(list.getManager());
