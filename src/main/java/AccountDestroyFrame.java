@@ -43,7 +43,7 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 	/** **************** AccountDestroyFrame *******************
 	Instantiates and configures a AccountDestroyFrame object 
 	********************************************************** */
-	AccountDestroyFrame(String s) {
+	AccountDestroyFrame(String account) {
 		setSize(FRAME_WIDTH, FRAME_HEIGHT);
 		// Centred horizontally and fixed 135 pixels from the top. On a 1280-pixel-wide screen, x
 		// is (1280 - 474) / 2 = 403.
@@ -57,7 +57,7 @@ public class AccountDestroyFrame extends Frame implements ActionListener, Connec
 		destroyKeyRow = new Panel(new FlowLayout());
 		confirmKeyRow = new Panel(new FlowLayout());
 		buttonRow = new Panel(new FlowLayout());
-		titleLabel = new Label("Account destruction request initiated for : " + s, Label.CENTER);
+		titleLabel = new Label("Account destruction request initiated for : " + account, Label.CENTER);
 		titleLabel.setFont(labelFont);
 		titleLabel.setForeground(new Color(0xffffff));
 		titleLabel.setBackground(new Color(0x9d2325));

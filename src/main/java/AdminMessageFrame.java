@@ -82,21 +82,21 @@ public class AdminMessageFrame extends Frame implements ActionListener, Closeabl
 		buttonPanel.add(broadcastButton);
 		buttonPanel.add(cancelButton);
 
-		DividerLabel sm = new DividerLabel(1);
+		DividerLabel panel = new DividerLabel(1);
 
-		sm.setLayout(new BorderLayout());
+		panel.setLayout(new BorderLayout());
 
-		sm.setLevel(1);
+		panel.setLevel(1);
 
-		sm.setBorderColor(new Color(0xCDCDCD));
+		panel.setBorderColor(new Color(0xCDCDCD));
 
-		sm.add(messageLabel, BorderLayout.NORTH);
+		panel.add(messageLabel, BorderLayout.NORTH);
 
-		sm.add(messageArea, BorderLayout.CENTER);
+		panel.add(messageArea, BorderLayout.CENTER);
 
-		sm.add(buttonPanel, BorderLayout.SOUTH);
+		panel.add(buttonPanel, BorderLayout.SOUTH);
 
-		add(sm, BorderLayout.CENTER);
+		add(panel, BorderLayout.CENTER);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class ColorChooserDialog extends BorderedWindow
   implements ActionListener, ItemListener
 {
   private GridBagLayout       dialogLayout      = new GridBagLayout();
-  private GridBagConstraints  constraints2      = new GridBagConstraints();
+  private GridBagConstraints  constraints      = new GridBagConstraints();
 
   private int                 minFontSize = 1;
   private int                 maxFontSize = 30;
@@ -133,7 +133,7 @@ public class ColorChooserDialog extends BorderedWindow
     this.target      = target;
     this.fontEnabled = fontEnabled;
 
-    setBorderStyle(1);
+    setBorderStyle(BORDER_ETCHED);
     setBorderColor(new Color(0x9D2325));
 
     setSize(dialogWidth, dialogHeight);
@@ -148,17 +148,17 @@ public class ColorChooserDialog extends BorderedWindow
 
     // setConstraints stores a copy, so one constraints object can be changed and reused for the
     // next component.
-    constraints2.fill     = GridBagConstraints.BOTH;
-    constraints2.insets   = new Insets(2,1,2,1);
+    constraints.fill     = GridBagConstraints.BOTH;
+    constraints.insets   = new Insets(2,1,2,1);
 
     colorPanel = buildColorPanel();
-    dialogLayout.setConstraints(colorPanel, constraints2);
+    dialogLayout.setConstraints(colorPanel, constraints);
 
     fontPanel = buildFontPanel();
     // The colour panel keeps the default gridwidth and the font panel ends the row, so the two sit
     // side by side.
-    constraints2.gridwidth = GridBagConstraints.REMAINDER;
-    dialogLayout.setConstraints(fontPanel, constraints2);
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
+    dialogLayout.setConstraints(fontPanel, constraints);
 
     add(colorPanel);
     add(fontPanel);

@@ -103,8 +103,8 @@ public class DisplayDialog extends Frame implements ActionListener {
 	*/
 	public void setVisible(boolean b) {
 		
-		// While errors are pending, the frame is handed to WindowManager instead of being shown,
-		// so the errors appear first. Hiding always goes straight to the superclass.
+		// While the frame switcher is open, the frame is handed to WindowManager instead of being
+		// shown. Hiding always goes straight to the superclass.
 		if (b) {
 			if (ErrorHandler.isFrameSwitcherOpen())
 				WindowManager.addPendingFrame(this);

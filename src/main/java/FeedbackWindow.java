@@ -384,7 +384,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
         return;
     }
 
-    private void startPrivateSession(String name)
+    private void startPrivateSession(String userName)
     throws ProtocolException
     {
         // At the frame limit no conversation frame is opened and no session request is sent.
@@ -395,11 +395,9 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
         }
         else
         {
-            String userName = name;
             // The conversation frame is looked up by the sender's name and raised before the
             // session request goes out.
-            Frame conversationFrame = WindowManager.getNamedFrame(userName);
-            conversationFrame.toFront();
+            WindowManager.getNamedFrame(userName).toFront();
             this.sendRequest(RequestBuilder.buildPrivateSessionRequest(SessionInfo.getOwnerName(),
                                                    SessionInfo.getOwnerNumber(),userName),
                                                    "Exception occurred while issuing the request to start private session");
@@ -418,28 +416,28 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
         {
             this.feedbackView.clear(false);
 
-            FeedbackRecord obj = (FeedbackRecord)this.feedbacks.elementAt(intSelectedIndex);
+            FeedbackRecord record = (FeedbackRecord)this.feedbacks.elementAt(intSelectedIndex);
 
             this.feedbackView.newLine();
-            this.feedbackView.append("Feedback sent by : "+obj.getSender());
+            this.feedbackView.append("Feedback sent by : "+record.getSender());
 
             this.feedbackView.newLine();
-            this.feedbackView.append("Feedback sent on : "+obj.getSentOn());
+            this.feedbackView.append("Feedback sent on : "+record.getSentOn());
 
             this.feedbackView.newLine();
-            this.feedbackView.append("Feedback area    : "+obj.getArea());
-
-            this.feedbackView.newLine();
-            this.feedbackView.append(" ");
-
-            this.feedbackView.newLine();
-            this.feedbackView.append("Feedback subject : "+obj.getSubject());
+            this.feedbackView.append("Feedback area    : "+record.getArea());
 
             this.feedbackView.newLine();
             this.feedbackView.append(" ");
 
             this.feedbackView.newLine();
-            this.feedbackView.append("Feedback         : "+obj.getFeedback());
+            this.feedbackView.append("Feedback subject : "+record.getSubject());
+
+            this.feedbackView.newLine();
+            this.feedbackView.append(" ");
+
+            this.feedbackView.newLine();
+            this.feedbackView.append("Feedback         : "+record.getFeedback());
 
             // Revalidate so the scroll panel lays out the newly appended lines.
             this.feedbackView.getScrollPanel().validate();
@@ -483,7 +481,7 @@ public class FeedbackWindow extends Frame implements ActionListener,ConnectionAw
     }
 
     /**
-     * While ErrorHandler defers display, showing is queued with WindowManager instead of making
+     * While the frame switcher is open, showing is queued with WindowManager instead of making
      * the frame visible. Hiding always takes effect at once.
      */
     public void setVisible(boolean visible)

@@ -118,7 +118,7 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
             public void windowClosing(WindowEvent we) {
                 // Closing only closes the hotlinks window through WindowManager; this listener does
                 // not dispose of the frame.
-                closeApplication();
+                closeWindow();
             }
         });
     }
@@ -234,7 +234,7 @@ public class HotlinksFrame extends Frame implements ActionListener, ConnectionAw
         messageList.getScrollPanel().validate();
     }
 
-    final void closeApplication() {
+    final void closeWindow() {
         WindowManager.closeHotlinksWindow();
     }
 }

@@ -45,16 +45,16 @@ public class NetworkMessagesFrame extends Frame implements ActionListener, Conne
 		// call.
 		initMessageArea();
 
-		DividerLabel bp1 = new DividerLabel(1);
-		bp1.setLayout(new BorderLayout());
-		bp1.setLevel(1);
-		bp1.setBorderColor(new Color(0x234567));
-		bp1.add(toolbar, BorderLayout.NORTH);
-		DividerLabel bp2 = new DividerLabel();
-		bp2.setLayout(new BorderLayout());
-		bp2.add(messageArea.getScrollPanel(), BorderLayout.CENTER);
-		bp1.add(bp2, BorderLayout.CENTER);
-		add(bp1, BorderLayout.CENTER);
+		DividerLabel framePanel = new DividerLabel(1);
+		framePanel.setLayout(new BorderLayout());
+		framePanel.setLevel(1);
+		framePanel.setBorderColor(new Color(0x234567));
+		framePanel.add(toolbar, BorderLayout.NORTH);
+		DividerLabel areaPanel = new DividerLabel();
+		areaPanel.setLayout(new BorderLayout());
+		areaPanel.add(messageArea.getScrollPanel(), BorderLayout.CENTER);
+		framePanel.add(areaPanel, BorderLayout.CENTER);
+		add(framePanel, BorderLayout.CENTER);
 
 		// The window button goes through closeWindow; nothing in this class disposes the frame.
 		addWindowListener(new WindowAdapter(){
@@ -247,13 +247,13 @@ public class NetworkMessagesFrame extends Frame implements ActionListener, Conne
 
 	}
 
-	public void setVisible(boolean changeState){
-		// While ErrorHandler reports blocking, a request to show is queued with WindowManager
+	public void setVisible(boolean visible){
+		// While the frame switcher is open, a request to show is queued with WindowManager
 		// instead of taking effect. Hiding always happens at once.
-		if (changeState && ErrorHandler.isFrameSwitcherOpen()){
+		if (visible && ErrorHandler.isFrameSwitcherOpen()){
 			WindowManager.addPendingFrame(this);
 		}else{
-			if (changeState) super.setVisible(true);
+			if (visible) super.setVisible(true);
 			else super.setVisible(false);
 		}
 	}

@@ -14,7 +14,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 	private static final String DEFAULT_TAB_TITLE = "New Search";
 	private static final String TAB_TITLE_PREFIX = "SRCH_TAB_";
 	private int tabCounter = 0;
-	private AdBannerPanel searchBar;
+	private AdBannerPanel adBanner;
 	ItemPanel tabContainer = null;
 	private Hashtable tabTable = new Hashtable(0);
 	private final int WIDTH = 741;
@@ -31,10 +31,10 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 		this.setIconImage(IconLoader.getIcon());
 		this.setTitle("Search classifieds");
 
-		Panel searchBarHolder = new Panel(new FlowLayout());
+		Panel bannerHolder = new Panel(new FlowLayout());
 
-		searchBar = new AdBannerPanel(this.getSize());
-		searchBarHolder.add(searchBar);
+		adBanner = new AdBannerPanel(this.getSize());
+		bannerHolder.add(adBanner);
 
 		try
 		{
@@ -44,7 +44,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 		{
 		}
 
-		this.add(searchBarHolder, BorderLayout.NORTH);
+		this.add(bannerHolder, BorderLayout.NORTH);
 		this.add(tabContainer, BorderLayout.CENTER);
 		this.addWindowListener(new WindowAdapter()
 		{
@@ -63,8 +63,7 @@ public class SearchFrame extends Frame implements ClientStatusListener, Closeabl
 					Hashtable promptFormData = new Hashtable(0);
 					promptFormData.put("Do you want to close all tabs?", new Boolean(false));
 
-					Hashtable resultFormData = new Hashtable(0);
-					resultFormData = DialogUtil.showDialog(SearchFrame.this, "Private Classified Search", new Dimension(260, 110), promptFormData, false, 0);
+					Hashtable resultFormData = DialogUtil.showDialog(SearchFrame.this, "Private Classified Search", new Dimension(260, 110), promptFormData, false, 0);
 
 					// A null result means the prompt was cancelled
 					if(resultFormData == null)

@@ -878,9 +878,9 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		return mainFrame;
 	}
 	
-	protected static void openEditorWindow(Frame m) {
+	protected static void openEditorWindow(Frame frame) {
 		if (editorWindow == null) {
-			editorWindow = new ColorChooserDialog(m, m);
+			editorWindow = new ColorChooserDialog(frame, frame);
 			editorWindow.setVisible(true);
 		} else {
 			editorWindow.toFront();
@@ -921,7 +921,7 @@ public class WindowManager implements AccessObserver, ClientStatusListener {
 		if (ErrorHandler.isFrameSwitcherOpen()) {
 			ErrorHandler.setFrameSwitcherOpen(false);
 			for (int i=0; i < visibles.length; i++) { 
-				((Frame)visibles[i]).setVisible(true);	
+				visibles[i].setVisible(true);	
 			}
 			Object[] pending = pendingFrames.toArray();
 			for (int i=0; i < pending.length; i++) {
