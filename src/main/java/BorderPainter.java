@@ -84,7 +84,7 @@ public class BorderPainter {
 
 	}
 
-	private static void drawBorderVariant(int borderType, Color borderColor, Dimension componentSize, Graphics g) {
+	private static void drawFlatBorder(int borderType, Color borderColor, Dimension componentSize, Graphics g) {
 
 		// don't support varied 3D style for repainting - so use 2D simple rectangle style
 		switch (borderType) {
@@ -139,11 +139,11 @@ public class BorderPainter {
 
 	public static void drawBorderWithCurrentColor(int borderType, Dimension componentSize, Graphics g) {
 		Color borderColor = g.getColor();
-		drawBorderVariant(borderType, borderColor, componentSize, g);
+		drawFlatBorder(borderType, borderColor, componentSize, g);
 	}
 
 	public static void paintBorder(int borderType, Color borderColor, Dimension componentSize, Graphics g) {
-		drawBorderVariant(borderType, borderColor, componentSize, g);
+		drawFlatBorder(borderType, borderColor, componentSize, g);
 	}
 
 	public static void drawEtchedBorder(Color borderColor, Dimension componentSize, Graphics g) {

@@ -306,9 +306,7 @@ public class BorderedWindow extends Window {
    */
   public Component add(Component c) {
     if (rigid) {
-      Component components[] = getComponents();
-      int index = components.length;
-      if (index == 0) {
+      if (getComponentCount() == 0) {
         addContentPanel();
       }
       constraints.gridwidth = GridBagConstraints.REMAINDER;

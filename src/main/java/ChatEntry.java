@@ -29,7 +29,7 @@ public class ChatEntry extends BaseComponent
 		{
 			this.theme = theme;
 			// Must run after theme is assigned, because the color and ascent lookups read theme.
-			setFontAndAscent(userName,infoLine);
+			setColorAndAscent(userName,infoLine);
 
 			// initialize the text with the name of the user
 			// surrounded by a space and " : "
@@ -38,16 +38,16 @@ public class ChatEntry extends BaseComponent
 		}
 	}
 
-	private ChatEntry(MessageArea theme,TextStyle parent)
+	private ChatEntry(MessageArea theme,TextStyle line)
 	{
-		super(theme,parent);
+		super(theme,line);
 	}	
 
 	/**
 	 * ascent is the larger max ascent of the info line font and the message area font, so text in
 	 * either font fits above the baseline. A null infoLine leaves it at 0.
 	 */
-	private void setFontAndAscent(String username,TextStyle infoLine)
+	private void setColorAndAscent(String username,TextStyle infoLine)
 	{
 		setColorFor(username);
 		if(infoLine != null)

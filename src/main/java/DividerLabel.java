@@ -258,8 +258,7 @@ public class DividerLabel extends Panel {
 	@return int -
 	********************************************************* */
 	private int textWidth() {
-		int width = metrics.stringWidth(text);
-		return width;
+		return metrics.stringWidth(text);
 	}//textWidth()
 
 	/** **************************************

@@ -21,11 +21,11 @@ public class GradientBar extends Panel
   private GridBagConstraints gridConstraints = new GridBagConstraints();
   private Panel cellPanel;
 
-  private int borderStyle = 8;
+  private int borderStyle = BorderPainter.BORDER_SINGLE_3D_RAISED;
   private Color startColor = ConnectionManager.getColorScheme().getStartColor();
   private Color endColor = Color.white;
   Color []gradientColors = new Color [] {Color.orange, Color.white};
-  private Color fillColor = null;
+  private Color borderColor = null;
   private Insets cellInsets = new Insets(0, 0, 0, 0);
   private int height = 35;
   
@@ -186,15 +186,15 @@ public class GradientBar extends Panel
     repaint();
   } // end of setGradientType
 
-  public void setFillColor (Color color)
+  public void setBorderColor (Color color)
   {
-    fillColor = color;
-  } // end of setFillColor
+    borderColor = color;
+  } // end of setBorderColor
   
-  public Color getFillColor ()
+  public Color getBorderColor ()
   {
-    return fillColor;
-  } // end of getFillColor
+    return borderColor;
+  } // end of getBorderColor
 
   private DividerComponent createCell (Color color)
   {
@@ -330,7 +330,7 @@ public class GradientBar extends Panel
     // Draw border?
     if (borderStyle != 0)
       BorderPainter.drawBorder (
-        borderStyle, fillColor == null ? startColor : fillColor,
+        borderStyle, borderColor == null ? startColor : borderColor,
         getSize(), g);
   } // end of paint
 } // end of class GradientBar

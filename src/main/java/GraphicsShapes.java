@@ -10,8 +10,8 @@ import java.awt.Point;
 public class GraphicsShapes {
 
     /**
-     * These values match the literal cases 0, 1 and 2 in drawCutFrame, drawBevelCutFrame and
-     * fillCutPolygon. Any other value draws nothing.
+     * The corner to cut in drawCutFrame, drawBevelCutFrame and fillCutPolygon. Any other value
+     * draws nothing.
      */
     public static final int CUT_TOP_LEFT = 0;
     public static final int CUT_TOP_RIGHT = 1;
@@ -252,22 +252,20 @@ public class GraphicsShapes {
      * for cuttingCornor argument.
      */
     public static void drawCutFrame(int x, int y, int width, int height, int cut, int cuttingCornor, boolean doubleBorder, Color color, Graphics graphics) {
-        // The cases use the literal values of the CUT_ constants, so those constants and these
-        // cases must change together.
         switch (cuttingCornor) {
-        case 0:
+        case CUT_TOP_LEFT:
             drawCutTopLeft(x, y, width, height, cut, color, graphics);
             if (doubleBorder)
                 drawCutTopLeft(x + 1, y + 1, width - 2, height - 2, cut, color, graphics);
             break;
 
-        case 1:
+        case CUT_TOP_RIGHT:
             drawCutTopRight(x, y, width, height, cut, color, graphics);
             if (doubleBorder)
                 drawCutTopRight(x + 1, y + 1, width - 2, height - 2, cut, color, graphics);
             break;
 
-        case 2:
+        case CUT_BOTH_CORNERS:
             drawCutBothCorners(x, y, width, height, cut, color, graphics);
             if (doubleBorder)
                 drawCutBothCorners(x + 1, y + 1, width - 2, height - 2, cut, color, graphics);
@@ -315,19 +313,19 @@ public class GraphicsShapes {
 
     public static void drawBevelCutFrame(int x, int y, int width, int height, int cut, int cuttingCornor, boolean doubleBorder, Color color, Graphics graphics) {
         switch (cuttingCornor) {
-        case 0:
+        case CUT_TOP_LEFT:
             drawBevelCutTopLeft(x, y, width, height, cut, color, graphics);
             if (doubleBorder)
                 drawBevelCutTopLeft(x + 1, y + 1, width - 2, height - 2, cut, color, graphics);
             break;
 
-        case 1:
+        case CUT_TOP_RIGHT:
             drawBevelCutTopRight(x, y, width, height, cut, color, graphics);
             if (doubleBorder)
                 drawBevelCutTopRight(x + 1, y + 1, width - 2, height - 2, cut, color, graphics);
             break;
 
-        case 2:
+        case CUT_BOTH_CORNERS:
             drawBevelCutBothCorners(x, y, width, height, cut, color, graphics);
             if (doubleBorder)
                 drawBevelCutBothCorners(x + 1, y + 1, width - 2, height - 2, cut, color, graphics);
@@ -342,7 +340,7 @@ public class GraphicsShapes {
     public static void fillCutPolygon(int x, int y, int width, int height, int cut, int cuttingCornor, Color color, Graphics graphics) {
         graphics.setColor(color);
         switch (cuttingCornor) {
-        case 0:
+        case CUT_TOP_LEFT:
             int xPoints1[] = {
                 x, x + cut, x + width, x + width, x
             };
@@ -352,7 +350,7 @@ public class GraphicsShapes {
             graphics.fillPolygon(xPoints1, yPoints1, 5);
             break;
 
-        case 1:
+        case CUT_TOP_RIGHT:
             int xPoints2[] = {
                 x, (x + width) - cut, x + width, x + width, x
             };
@@ -362,7 +360,7 @@ public class GraphicsShapes {
             graphics.fillPolygon(xPoints2, yPoints2, 5);
             break;
 
-        case 2:
+        case CUT_BOTH_CORNERS:
             int xPoints3[] = {
                 x, x + cut, (x + width) - cut, x + width, x + width, x
             };
@@ -391,7 +389,7 @@ public class GraphicsShapes {
     public static Dimension computeDotLayoutSize(boolean vertical, int maxExpansion, int numberOfDots, int gap, Point onScreenDrawingPoint) {
         Dimension result = new Dimension(0, 0);
         if (gap < 0)
-            gap = 5;
+            gap = DEFAULT_GAP;
         // The integer division happens before the conversion to double, so the fraction is
         // dropped. For example, maxExpansion=100, 4 dots and gap=5 give (100+15)/4 = 28.
         double dotSize = (maxExpansion + (numberOfDots - 1) * gap) / numberOfDots;
@@ -420,7 +418,7 @@ public class GraphicsShapes {
         Dimension result = new Dimension(0, 0);
         if (graphics != null) {
             if (gap < 0)
-                gap = 5;
+                gap = DEFAULT_GAP;
             double dotSize = (maxExpansion + (numberOfDots - 1) * gap) / numberOfDots;
             if (onScreenDrawingPoint == null)
                 onScreenDrawingPoint = new Point(0, 0);

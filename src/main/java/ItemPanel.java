@@ -204,23 +204,23 @@ public class ItemPanel extends Panel
     removeItem(itemModel.getItem(index));
   } // end of remove
   
-  public void removeItem (TabHeaderCell pillar)
+  public void removeItem (TabHeaderCell item)
   {
-    if (pillar != null)
+    if (item != null)
     {
       boolean shouldSelect = false;
       
-      if (pillar == selectedItem)
+      if (item == selectedItem)
       {
         selectedItem = null;
         shouldSelect = true;
       }
       
-      Component component = (Component) componentMap.get(pillar);
+      Component component = (Component) componentMap.get(item);
       if (component != null)
       {
-        componentMap.remove(pillar);
-        itemModel.removeItem(pillar);
+        componentMap.remove(item);
+        itemModel.removeItem(item);
         itemView.remove(component);
       }
 
@@ -317,21 +317,21 @@ public class ItemPanel extends Panel
   } // end of validate
 
   // Note: components are only added to an ItemPanel through addItem
-  public Component add (Component pillar)
+  public Component add (Component component)
   {
     // Ignore this addition request
-    return pillar;
+    return component;
   } // end of add
   
-  public Component add (Component pillar, int index)
+  public Component add (Component component, int index)
   {
     // Ignore this addition request
-    return pillar;
+    return component;
   } // end of add
   
-  public void remove (Component pillar)
+  public void remove (Component component)
   {
-    if (pillar instanceof TabHeaderCell) 
-      removeItem((TabHeaderCell) pillar);
+    if (component instanceof TabHeaderCell) 
+      removeItem((TabHeaderCell) component);
   } // end of remove
 } // end of class ItemPanel

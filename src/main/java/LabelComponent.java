@@ -211,10 +211,7 @@ public abstract class LabelComponent extends Component {
         FontMetrics fontMetrics = getFontMetrics(getFont());
         int[] metrics = computeMetrics();
         Insets insets = new Insets(metrics[0], metrics[1], metrics[2], metrics[3]);
-        int charWidth = metrics[4];
-        int charsPerLine = metrics[5];
         int lineCount = metrics[6];
-        int textTop = metrics[7];
 
         // Expanded height is textTop + maxAscent + (lineCount - 1) * height + maxDescent. With
         // ascent 12, descent 3, height 15 and 3 lines: 25 + 12 + 30 + 3 = 70.
@@ -228,8 +225,7 @@ public abstract class LabelComponent extends Component {
         int descent = (lineCount == 0) ? 0 : fontMetrics.getMaxDescent();
         contentHeight += descent;
 
-        int width = PREFERRED_WIDTH;
-        return new Dimension(width, contentHeight);
+        return new Dimension(PREFERRED_WIDTH, contentHeight);
     }
 
     public void paint(Graphics g) {
@@ -239,14 +235,12 @@ public abstract class LabelComponent extends Component {
         Font font = getFont();
         FontMetrics fontMetrics = getFontMetrics(font);
         int[] metrics = computeMetrics();
-        Insets insets = new Insets(metrics[0], metrics[1], metrics[2], metrics[3]);
-        int charWidth = metrics[4];
         int charsPerLine = metrics[5];
         int lineCount = metrics[6];
         int textTop = metrics[7];
 
         Image icon = getIcon(ICON_BOX, ICON_BOX);
-        int iconSize = (icon == null) ? 0 : Math.min(ICON_BOX, icon.getWidth(null));
+        int iconWidth = (icon == null) ? 0 : Math.min(ICON_BOX, icon.getWidth(null));
         int iconHeight = (icon == null) ? 0 : Math.min(ICON_BOX, icon.getHeight(null));
 
         if (getFillMode() == MODE_LINE) {
@@ -265,9 +259,9 @@ public abstract class LabelComponent extends Component {
         Graphics2D g2d = (Graphics2D) g;
         g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 
-        if (iconSize > 0 && iconHeight > 0) {
+        if (iconWidth > 0 && iconHeight > 0) {
             // The clamped icon size is used only to centre the image in the area above textTop.
-            g.drawImage(icon, (size.width - iconSize) / 2, (textTop - iconHeight) / 2, null);
+            g.drawImage(icon, (size.width - iconWidth) / 2, (textTop - iconHeight) / 2, null);
         } else {
             String letter = getFallbackText();
             g.setColor(getTextColor());
@@ -321,11 +315,9 @@ public abstract class LabelComponent extends Component {
             g.drawString(line, left, y);
 
             if (overflow) {
-                Font f = font.deriveFont(Font.BOLD);
-                g.setFont(f);
+                g.setFont(font.deriveFont(Font.BOLD));
 
-                int lastLineWidth = fontMetrics.stringWidth(line);
-                left += lastLineWidth + 1;
+                left += fontMetrics.stringWidth(line) + 1;
 
                 g.drawString(ellipses, left, y);
             }

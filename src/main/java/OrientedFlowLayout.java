@@ -192,7 +192,6 @@ public class OrientedFlowLayout implements LayoutManager {
      */
     public Dimension preferredLayoutSize(Container target) {
         Dimension dim = new Dimension(0, 0);
-        int nmembers = target.getComponentCount();
 
         // Sizes are recomputed on every request. The result is the computed total plus the
         // container insets.
@@ -221,7 +220,6 @@ public class OrientedFlowLayout implements LayoutManager {
         // The minimum size is computed exactly like the preferred size, so the container never
         // reports a smaller minimum.
         Dimension dim = new Dimension(0, 0);
-        int nmembers = target.getComponentCount();
 
         computeSizes(target);
 

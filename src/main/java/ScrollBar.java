@@ -89,7 +89,7 @@ public class ScrollBar extends Component implements Adjustable {
 
   boolean hoverMin = false; //mouse is over the minimal part
 
-  boolean hoverMax = false; //mouse is over the scroll handle
+  boolean hoverThumb = false; //mouse is over the scroll handle
 
   boolean hoverEnd = false; //mouse is over the maximal part
 
@@ -97,7 +97,7 @@ public class ScrollBar extends Component implements Adjustable {
 
   private int gradientMode = 0; //gradient mode of bar, doesn't apply if equals 0
 
-  private int decorationStyle = 2; //border style passed to BorderPainter, 0 means no border
+  private int decorationStyle = BorderPainter.BORDER_LINE; //border style passed to BorderPainter, 0 means no border
 
   private Color decorationColor = Color.black; //color of decorations above bar
 
@@ -146,22 +146,22 @@ public class ScrollBar extends Component implements Adjustable {
 			switch(hitTest(e.getPoint())) {
 			  case PART_MIN_ARROW:
 				hoverMin = true;
-				hoverMax = false;
+				hoverThumb = false;
 				hoverEnd = false;
 				break;
 			  case PART_THUMB:
 				hoverMin = false;
-				hoverMax = true;
+				hoverThumb = true;
 				hoverEnd = false;
 				break;
 			  case PART_MAX_ARROW:
 				hoverMin = false;
-				hoverMax = false;
+				hoverThumb = false;
 				hoverEnd = true;
 				break;
 			  default:
 				hoverMin = false;
-				hoverMax = false;
+				hoverThumb = false;
 				hoverEnd = false;
 				break;
 			}
@@ -175,7 +175,7 @@ public class ScrollBar extends Component implements Adjustable {
 		  mousePoint = e.getPoint();
 		  if(tracking) {
 			hoverMin = false;
-			hoverMax = false;
+			hoverThumb = false;
 			hoverEnd = false;
 			repaint();
 		  }
@@ -274,27 +274,27 @@ public class ScrollBar extends Component implements Adjustable {
 			  case PART_MIN_ARROW:
 				if(hoverMin) forceRepaint = false;
 				hoverMin = true;
-				hoverMax = false;
+				hoverThumb = false;
 				hoverEnd = false;
 				break;
 			  case PART_THUMB:
-				if(hoverMax) forceRepaint = false;
+				if(hoverThumb) forceRepaint = false;
 				hoverMin = false;
-				hoverMax = true;
+				hoverThumb = true;
 				hoverEnd = false;
 				break;
 			  case PART_MAX_ARROW:
 				if(hoverEnd) forceRepaint = false;
 				hoverMin = false;
-				hoverMax = false;
+				hoverThumb = false;
 				hoverEnd = true;
 				break;
 			  default:
 				// Leaving all parts repaints only if some part had been highlighted.
-				if(hoverMin || hoverMax || hoverEnd) {
+				if(hoverMin || hoverThumb || hoverEnd) {
 				} else forceRepaint = false;
 				hoverMin = false;
-				hoverMax = false;
+				hoverThumb = false;
 				hoverEnd = false;
 				break;
 			}
@@ -596,16 +596,16 @@ public class ScrollBar extends Component implements Adjustable {
 	    // The range is computed in long because max minus min can exceed int. It is capped at
 	    // Integer.MAX_VALUE by pulling the maximum down. For example, min -10 with max
 	    // Integer.MAX_VALUE becomes max Integer.MAX_VALUE - 10.
-	    long maximum = (long) newMaximum - (long) newMinimum;
-	    if (maximum > Integer.MAX_VALUE) {
-			maximum = Integer.MAX_VALUE;
-			newMaximum = newMinimum + (int) maximum;
+	    long range = (long) newMaximum - (long) newMinimum;
+	    if (range > Integer.MAX_VALUE) {
+			range = Integer.MAX_VALUE;
+			newMaximum = newMinimum + (int) range;
 		}
 	    // The visible amount ends up in [1, range], and the value ends up in [min, max - visible].
 	    // For example, min 0, max 100 and visible 30 allow a value of at most 70. Because visible
 	    // never exceeds range, the two value bounds cannot cross.
-	    if (newVisibleAmount > (int) maximum) {
-			newVisibleAmount = (int) maximum;
+	    if (newVisibleAmount > (int) range) {
+			newVisibleAmount = (int) range;
 		}
 	    if (newVisibleAmount < 1) {
 			newVisibleAmount = 1;
@@ -679,7 +679,7 @@ public class ScrollBar extends Component implements Adjustable {
 		this.tracking = tracking;
 		if(!tracking) {
 		hoverMin = false;	
-		hoverMax = false;	
+		hoverThumb = false;	
 		hoverEnd = false;	
 		}
 	}
@@ -946,8 +946,7 @@ public class ScrollBar extends Component implements Adjustable {
 		  
 		GradientPaint paint = new GradientPaint(0, 0, hoverMin ? highlightColor : getBackground(), gradientModeX, gradientModeY, gradientEndColor, true);
 		g2.setPaint(paint);
-		Rectangle bgrRounded = new Rectangle(0, 0, bounds.width, bounds.height);
-		g2.fill(bgrRounded);
+		g2.fill(new Rectangle(0, 0, bounds.width, bounds.height));
 		} else {
 		g.setColor(hoverMin ? highlightColor : getBackground());
 		g.fillRect(0, 0, bounds.width, bounds.height);
@@ -984,7 +983,7 @@ public class ScrollBar extends Component implements Adjustable {
 
 	}
 
-	private void paintTrack(Graphics g) {
+	private void paintThumb(Graphics g) {
 	Graphics2D g2 = (Graphics2D)g;
 	Rectangle bounds = g2.getClipBounds();
 
@@ -993,12 +992,11 @@ public class ScrollBar extends Component implements Adjustable {
 		int gradientModeX = (gradientMode == 1) ? 0 : bounds.width;
 		int gradientModeY = (gradientMode == 2) ? 0 : bounds.height;
 		  
-	  GradientPaint paint = new GradientPaint(0, 0, hoverMax ? highlightColor : getBackground(), gradientModeX, gradientModeY, gradientEndColor, true);
+	  GradientPaint paint = new GradientPaint(0, 0, hoverThumb ? highlightColor : getBackground(), gradientModeX, gradientModeY, gradientEndColor, true);
 	  g2.setPaint(paint);
-	  Rectangle bgrRounded = new Rectangle(0, 0, bounds.width, bounds.height);
-	  g2.fill(bgrRounded);
+	  g2.fill(new Rectangle(0, 0, bounds.width, bounds.height));
 	} else {
-	g.setColor(hoverMax ? highlightColor : getBackground());
+	g.setColor(hoverThumb ? highlightColor : getBackground());
 	  g.fillRect(0, 0, bounds.width, bounds.height);
 	}
 	
@@ -1035,8 +1033,7 @@ public class ScrollBar extends Component implements Adjustable {
 	int gradientModeY = (gradientMode == 2) ? 0 : bounds.height;
 		GradientPaint paint = new GradientPaint(0, 0, hoverEnd ? highlightColor : getBackground(), gradientModeX, gradientModeY, gradientEndColor, true);
 		g2.setPaint(paint);
-		Rectangle bgrRounded = new Rectangle(0, 0, bounds.width, bounds.height);
-		g2.fill(bgrRounded);
+		g2.fill(new Rectangle(0, 0, bounds.width, bounds.height));
 		} else {
 		g.setColor(hoverEnd ? highlightColor : getBackground());
 		g.fillRect(0, 0, bounds.width, bounds.height);
@@ -1180,7 +1177,7 @@ public class ScrollBar extends Component implements Adjustable {
 	  (orientation == HORIZONTAL) ? (offsetY) : (offsetY + elevatorOffset),
 	  (orientation == HORIZONTAL) ? elevatorLength : w,
 	  (orientation == HORIZONTAL) ? h : elevatorLength);
-	paintTrack(gg);
+	paintThumb(gg);
 	gg.dispose();
 
 	//paint max part

@@ -62,7 +62,6 @@ public class VerticalLayout implements LayoutManager {
 		int locx = 0;
 		Component component = null;
 		Dimension dim = null;
-		LayoutManager mgr = null;
 		ncomponents = target.getComponentCount();
 
 		maxWidth = 0;
@@ -92,7 +91,6 @@ public class VerticalLayout implements LayoutManager {
 	************************************************** */
 	public Dimension preferredLayoutSize(Container target) {
 		Dimension dim = new Dimension(0, 0);
-		int n = target.getComponentCount();
 		measureContainer(target);
 		Insets insets = target.getInsets();
 		dim.width = maxWidth + insets.left + insets.right;
@@ -109,7 +107,6 @@ public class VerticalLayout implements LayoutManager {
 	************************************************ */
 	public Dimension minimumLayoutSize(Container target) {
 		Dimension dim = new Dimension(0, 0);
-		int n = target.getComponentCount();
 		measureContainer(target);
 		Insets insets = target.getInsets();
 		dim.width = maxWidth + insets.left + insets.right;
@@ -125,11 +122,9 @@ public class VerticalLayout implements LayoutManager {
 	public void layoutContainer(Container target) {
 		Component component = null;
 		int ncomponents = 0;
-		Insets insets = null;
 		Dimension dim = null;
 		int locx = 0;
 		int locy = 0;
-		insets = target.getInsets();
 		ncomponents = target.getComponentCount();
 
 		if (needsLayout)
