@@ -10,6 +10,7 @@ import java.awt.TextField;
 import java.awt.event.ItemEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -154,15 +155,32 @@ public class MainWindowTest extends TestSupport {
 		item.setState(true);
 		main.itemStateChanged(new ItemEvent(item, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
 		NetworkMessagesFrame traffic = showing(NetworkMessagesFrame.class);
-		final ContentBox log = (ContentBox) field(traffic, "messageArea");
-		final int before = log.getLineCount();
+		// the reply is logged from the server listener while the request may still be logged, so
+		// the two can share a line: count the entries, not the lines
+		final Vector lines = (Vector) field(field(traffic, "messageArea"), "lines");
+		final int requests = entries(lines, "Request  : "), replies = entries(lines, "Response : ");
 		press(main, "feedbackItem");
 		waitFor("request and reply lines", new Callable<Boolean>() {
-			public Boolean call() { return log.getLineCount() >= before + 2; }
+			public Boolean call() { return entries(lines, "Request  : ") > requests && entries(lines, "Response : ") > replies; }
 		});
 		showing(FeedbackWindow.class);
 		WindowManager.closeFeedbackWindow();
 		WindowManager.hideNetworkMessagesWindow();
 		assertFalse(item.getState());
+	}
+
+	/** The logged entries whose text starts with the prefix. */
+	static int entries(Vector lines, String prefix) {
+		int count = 0;
+		synchronized (lines) {
+			for (int i = 0; i < lines.size(); i++) {
+				Vector line = (Vector) lines.elementAt(i);
+				for (int j = 0; j < line.size(); j++) {
+					Object item = line.elementAt(j);
+					if (item instanceof TextStyle && ((TextStyle) item).getText().startsWith(prefix)) count++;
+				}
+			}
+		}
+		return count;
 	}
 }
