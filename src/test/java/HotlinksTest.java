@@ -35,8 +35,10 @@ public class HotlinksTest extends TestSupport {
 		press(main, "hotlinksItem");
 		HotlinksFrame frame = showing(HotlinksFrame.class);
 		final SelectableListPanel table = (SelectableListPanel) field(field(frame, "hotlinks"), "table");
+		final ContentBox status = (ContentBox) field(frame, "messageList");
+		// a row shows before the panel keeps its hotlink: wait for the total, shown once all are in
 		waitFor("the two hotlinks", new Callable<Boolean>() {
-			public Boolean call() { return table.getItem(1) != null; }
+			public Boolean call() { return status.getLineCount() == 2 && table.getItem(1) != null; }
 		});
 
 		table.select(table.getItem(1));
