@@ -107,8 +107,10 @@ class TestSupport {
 	/** Opens the sign-up form as the client does at start-up and fills it in. */
 	static SignupFrame openSignupForm(String name, String email) throws Exception {
 		ConnectionManager.setSettings(null, true);
-		SignupFrame form = showing(SignupFrame.class);
-		Thread.sleep(300);	// the field limits load once the window has opened
+		final SignupFrame form = showing(SignupFrame.class);
+		waitFor("the field limits, loaded once the window has opened", new Callable<Boolean>() {
+			public Boolean call() throws Exception { return !((Hashtable) field(form, "fieldLimits")).isEmpty(); }
+		});
 		String[][] fields = {{"usernameField", name}, {"passwordField", "secret1"}, {"confirmPasswordField", "secret1"},
 			{"realNameField", "Test User"}, {"emailField", email}, {"hintAnswerField", "blue"}, {"regionField", "Europe - France"}};
 		for (int i = 0; i < fields.length; i++) ((java.awt.TextField) field(form, fields[i][0])).setText(fields[i][1]);
