@@ -27,8 +27,9 @@ public class WindowSearchTest extends TestSupport {
 	public void answerReachesTheTabOfItsSearch() throws Exception {
 		WindowManager.openSearchWindow();
 		final SearchFrame search = showing(SearchFrame.class);
+		// the tab is counted before its page is kept
 		waitFor("the first tab", new Callable<Boolean>() {
-			public Boolean call() { return search.tabContainer.getItemCount() == 1; }
+			public Boolean call() { return search.tabContainer.getItemCount() == 1 && search.tabContainer.getItemComponentAt(0) != null; }
 		});
 		SearchTabPanel entry = (SearchTabPanel) search.tabContainer.getItemComponentAt(0);
 		((TextField) field(entry, "queryField")).setText("tester");
