@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Checkbox;
 import java.awt.CheckboxMenuItem;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ItemEvent;
@@ -135,14 +136,19 @@ public class MainWindowTest extends TestSupport {
 	@Test
 	public void boldCanBeCheckedOverAPlainFont() throws Exception {
 		press(main, "appearanceItem");
-		ColorChooserDialog chooser = showing(ColorChooserDialog.class);
+		final ColorChooserDialog chooser = showing(ColorChooserDialog.class);
 		final Checkbox plain = (Checkbox) field(chooser, "plainCheck");
 		waitFor("the target's plain font", new Callable<Boolean>() {
 			public Boolean call() { return plain.getState(); }
 		});
-		Checkbox bold = (Checkbox) field(chooser, "boldCheck");
-		bold.setState(true);
-		chooser.itemStateChanged(new ItemEvent(bold, ItemEvent.ITEM_STATE_CHANGED, bold, ItemEvent.SELECTED));
+		// on the event thread, once the target's font has loaded in full
+		final Checkbox bold = (Checkbox) field(chooser, "boldCheck");
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				bold.setState(true);
+				chooser.itemStateChanged(new ItemEvent(bold, ItemEvent.ITEM_STATE_CHANGED, bold, ItemEvent.SELECTED));
+			}
+		});
 		assertTrue(bold.getState());
 		assertFalse(plain.getState());
 		assertTrue(((Component) field(chooser, "currentSwatch")).getFont().isBold());
